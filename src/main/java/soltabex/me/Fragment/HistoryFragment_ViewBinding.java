@@ -1,0 +1,55 @@
+package soltabex.me.Fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import soltabex.me.R;
+import soltabex.me.shimmer.ShimmerFrameLayout;
+
+/**
+ * Binds the seven view fields of HistoryFragment from its inflated layout and clears them on
+ * unbind.
+ */
+public class HistoryFragment_ViewBinding implements Unbinder {
+  private HistoryFragment target;
+
+  @UiThread
+  public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
+    this.target = target;
+
+    target.ll_main_upcoming = Utils.findRequiredViewAsType(source, R.id.ll_main_upcoming, "field 'll_main_upcoming'", LinearLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    // These two use the untyped lookup, so they accept any view type in the layout; the fields
+    // must be declared as View or a supertype.
+    target.lyt_no_item = Utils.findRequiredView(source, R.id.lyt_no_item, "field 'lyt_no_item'");
+    target.lyt_failed = Utils.findRequiredView(source, R.id.lyt_failed, "field 'lyt_failed'");
+    target.linear_datanotfound_booking = Utils.findRequiredViewAsType(source, R.id.linear_datanotfound_booking, "field 'linear_datanotfound_booking'", LinearLayout.class);
+    target.shimmer_view_container = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmer_view_container'", ShimmerFrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HistoryFragment target = this.target;
+    // A binding can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Code that reads these fields after unbind gets null.
+    target.ll_main_upcoming = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.lyt_no_item = null;
+    target.lyt_failed = null;
+    target.linear_datanotfound_booking = null;
+    target.shimmer_view_container = null;
+  }
+}
