@@ -157,7 +157,7 @@ public class PlacePicker extends AppCompatActivity implements PlaceInfoAdapter.O
                 }
                 // Only the favId is kept, and it is returned to the caller in the result. The list
                 // may hold duplicates if the same id is deleted twice.
-                deleteFavPlaceList.add(value.favId);
+                deleteFavPlaceList.add(Integer.valueOf(value.favId));
                 // Position indexes favArrayList directly, so it must match that list's order.
                 favArrayList.remove(Position);
                 for (int j = 0; j < deleteFavPlaceList.size(); j++) {

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.amazonaws.services.cognitoidentityprovider.model.OAuthFlowType;
-import com.google.android.gms.internal.zzahg;
 import com.google.gson.JsonObject;
 
 import java.net.SocketTimeoutException;
@@ -131,7 +130,7 @@ public class FragmentApplyCoupon extends Fragment {
         call.enqueue(new Callback<ModelApplyCoupon>() {
             @Override
             public void onResponse(Call<ModelApplyCoupon> call, final Response<ModelApplyCoupon> response) {
-                zzahg.runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showHideShimmer(false);
