@@ -1,0 +1,17 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging is not served): a
+// message with its data payload.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
