@@ -1,0 +1,8 @@
+package soltabex.me.customview;
+
+import android.app.Dialog;
+
+public interface CallbackMessage {
+    void onSuccess(Dialog dialog);
+    void onCancel(Dialog dialog);
+}

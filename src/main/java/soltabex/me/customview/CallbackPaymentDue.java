@@ -1,0 +1,8 @@
+package soltabex.me.customview;
+
+import android.app.Dialog;
+
+public interface CallbackPaymentDue {
+    void onSuccess(Dialog dialog, String type);
+    void onCancel(Dialog dialog);
+}
