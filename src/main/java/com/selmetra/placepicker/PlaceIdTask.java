@@ -40,7 +40,7 @@ public class PlaceIdTask extends AsyncTask<String, Void, PlaceDetail> {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json");
+            StringBuilder sb = new StringBuilder(soltabex.me.Utility.MyApplication.getInstance().getString(R.string.server_url) + "maps/api/place/nearbysearch/json");
             sb.append("?key=" + apiKey);
             // place[0] is URL-encoded as a whole and sent as the "location" parameter. The search
             // radius is fixed at 500.

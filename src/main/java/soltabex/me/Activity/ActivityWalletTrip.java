@@ -195,7 +195,7 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                 if (response.isSuccessful()) {
                     JsonObject json = response.body();
                     if (json != null) {
-                        if (json.get("status").getAsString().equals("success")) {
+                        if (json.get("status").getAsString().equals("true")) {
                             SharedPreferences.Editor sPrefEdit = Constant.sPref.edit();
                             sPrefEdit.putString("current_balance", json.get("current_balance").getAsString());
                             sPrefEdit.commit();

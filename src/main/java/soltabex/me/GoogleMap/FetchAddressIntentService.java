@@ -154,7 +154,7 @@ public class FetchAddressIntentService extends IntentService {
             String googleMapKey = MyApplication.getPreferences(MainActivity.getInstance()).getString("googleMapKey", "");
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/geocode/")
+                    .baseUrl(getString(R.string.server_url) + "maps/api/geocode/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
