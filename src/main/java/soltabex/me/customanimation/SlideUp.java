@@ -1,0 +1,7 @@
+package soltabex.me.customanimation;
+
+/**
+ * Declared as a field of ActivityConfirmBooking, which never uses it.
+ */
+public class SlideUp {
+}
