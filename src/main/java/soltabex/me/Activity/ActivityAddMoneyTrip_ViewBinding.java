@@ -1,0 +1,37 @@
+package soltabex.me.Activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import soltabex.me.R;
+
+public class ActivityAddMoneyTrip_ViewBinding implements Unbinder {
+  private ActivityAddMoneyTrip target;
+
+  @UiThread
+  public ActivityAddMoneyTrip_ViewBinding(ActivityAddMoneyTrip target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActivityAddMoneyTrip_ViewBinding(ActivityAddMoneyTrip target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityAddMoneyTrip target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}
