@@ -4,6 +4,7 @@
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -56,6 +57,9 @@ public final class DynamicLink {
 
         public DynamicLink buildDynamicLink() {
             Uri.Builder builder = Uri.parse(domain.contains("://") ? domain : "https://" + domain).buildUpon();
+            if (TextUtils.isEmpty(builder.build().getPath())) {
+                builder.path("/");
+            }
             if (link != null) {
                 builder.appendQueryParameter("link", link.toString());
             }
