@@ -756,7 +756,7 @@ public class StubServer {
             coupon = coupon(str(p, "couponCode"));
             String error = couponError(coupon, me);
             if (error == null && num(p, "estimatedAmount") < num(coupon, "couponMinimumAmount")) {
-                error = "27";
+                error = "26";
             }
             if (error != null) {
                 String code = error.equals("24") ? "33" : error.equals("25") ? "39" : error.equals("26") ? "34" : error.equals("27") ? "35" : "23";
@@ -1085,7 +1085,7 @@ public class StubServer {
 
     /**
      * null when the user may use the coupon now; else "15" unknown, "24" expired or not started,
-     * "25" another user's coupon, "26" used up.
+     * "25" no uses left, "26" another user's coupon, "27" already used by this user.
      */
     private String couponError(JsonObject c, JsonObject user) {
         if (c == null || user == null) {
@@ -1096,10 +1096,13 @@ public class StubServer {
             return "24";
         }
         if (num(c, "couponUserId") > 0 && !str(c, "couponUserId").equals(str(user, "userId"))) {
-            return "25";
-        }
-        if (uses(c, str(user, "userId")) >= num(c, "couponPerUserLimit") || uses(c, null) >= num(c, "couponNoOfTimes")) {
             return "26";
+        }
+        if (uses(c, str(user, "userId")) >= num(c, "couponPerUserLimit")) {
+            return "27";
+        }
+        if (uses(c, null) >= num(c, "couponNoOfTimes")) {
+            return "25";
         }
         return null;
     }
