@@ -9,29 +9,26 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import soltabex.me.Utility.MyApplication;
+
 /**
- * Keeps the places picked most recently, newest first, as a JSON list in the picker's own
- * preferences. A place picked again moves to the top instead of being listed twice.
+ * Keeps the places picked most recently, newest first, as a JSON list in the app's preferences
+ * (so a logout clears it with the rest). A place picked again moves to the top instead of being
+ * listed twice.
  */
 public class PlaceHistoryManager {
-    private static final String PREFS_NAME = "place_picker_history";
-    private static final String KEY_HISTORY = "history";
+    private static final String KEY_HISTORY = "place_picker_history";
     private static final int MAX_HISTORY = 10;
-
-    private static PlaceHistoryManager instance;
 
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     private PlaceHistoryManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = MyApplication.getPreferences(context);
     }
 
-    public static synchronized PlaceHistoryManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new PlaceHistoryManager(context);
-        }
-        return instance;
+    public static PlaceHistoryManager getInstance(Context context) {
+        return new PlaceHistoryManager(context);
     }
 
     public void updateHistory(PlaceInfo placeInfo) {
