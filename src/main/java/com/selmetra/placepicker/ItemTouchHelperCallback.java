@@ -62,6 +62,15 @@ public class ItemTouchHelperCallback extends ItemTouchHelperExtension.Callback {
     }
 
     /**
+     * Puts the row's content back over its actions.
+     */
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        getContentView(viewHolder).setTranslationX(0);
+    }
+
+    /**
      * The part of the row that slides away from the actions.
      */
     protected View getContentView(RecyclerView.ViewHolder viewHolder) {
