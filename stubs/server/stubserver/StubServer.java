@@ -135,6 +135,13 @@ public class StubServer {
     }
 
     /**
+     * The company's settings as loaded at start; a test may change them before the app asks.
+     */
+    public synchronized JsonObject company() {
+        return company;
+    }
+
+    /**
      * The last OTP sent to this mobile number (compared by digits; a number with or without its
      * country code matches), or null.
      */

@@ -122,10 +122,6 @@ public class ActivityCountryPicker extends AppCompatActivity {
             // charAt(0) would then throw.
             String fChar = String.valueOf(scountry.charAt(0));
 
-            if (tempCountries.size() - 1 == i) {
-                break;
-            }
-
             // a header row is inserted whenever the first letter changes
             if (!fChar.equals(oldFChar)) {
                 // A header row has an empty ISO code, an empty dialing code and just the letter as

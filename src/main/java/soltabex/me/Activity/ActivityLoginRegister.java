@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import soltabex.me.Utility.Tools;
 import soltabex.me.Utility.Utitlity;
 import soltabex.me.customanimation.CircularAnimationUtils;
 import soltabex.me.customanimation.CircularFrameLayout;
+import soltabex.me.customview.CallbackCoupon;
 import soltabex.me.customview.DialogUtils;
 
 /**
@@ -64,6 +66,20 @@ public class ActivityLoginRegister extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         initAnimation();
         initData();
+        // Nearly every request sends the company id, which only the invite code gives.
+        if (Constant.sPref.getString("companyId", "").equals("")) {
+            Constant.dialogUtils.buildDialogCompanyCode(new CallbackCoupon() {
+                @Override
+                public void onCompleted(EditText editText, Dialog dialog) {
+                    checkInviteCode(editText.getText().toString(), dialog);
+                }
+
+                @Override
+                public void onCancle(Dialog dialog) {
+                    dialog.dismiss();
+                }
+            }, this).show();
+        }
     }
 
     private void initAnimation() {
@@ -161,6 +177,7 @@ public class ActivityLoginRegister extends BaseActivity {
                                 String strCompanyId = object.get("companyId").getAsString();
                                 Constant.sPrefEdit.putString("companyId",strCompanyId);
                                 Constant.sPrefEdit.commit();
+                                dialog.dismiss();
                             }
 
 

@@ -548,6 +548,7 @@ public class ActivityOneTimePassword extends BaseActivity {
                         if (object.get("error").getAsString().equals("57")) {
                             StartActivity(ActivityRegister.class, new String[]{"mobile_only", "mobile"}, new String[]{mobileNumber, mobileNumberWithCountryCode});
                             finish();
+                            return;
                         }
                         StartActivity(MainActivity.class);
                     }

@@ -747,7 +747,7 @@ public class Utitlity {
                 editor.putString("showratecard", company_settings.get("showRateCard").getAsString());
             }
             if (company_settings.has("showWalletUser")&&!company_settings.get("showWalletUser").isJsonNull()){
-                editor.putString("showwalletsuser", company_settings.get("showWalletUser").getAsString());
+                editor.putString("showWalletsUser", company_settings.get("showWalletUser").getAsString());
             }
             if (company_settings.has("manual")&&!company_settings.get("manual").isJsonNull()){
                 editor.putString("appmode", company_settings.get("manual").getAsString());

@@ -1,0 +1,190 @@
+package soltabex.me;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityLoginRegister;
+import soltabex.me.Activity.ActivityLoginWithMobile;
+import soltabex.me.Activity.ActivityOneTimePassword;
+import soltabex.me.Activity.ActivityRegister;
+import soltabex.me.Activity.ActivitySplashScreen;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Constant.Constant;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the backend replacement
+ * (stubs/server) on the port of the app's server_url setting, started fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobTest.PlayServicesOnDevice.class)
+public abstract class JobTest {
+
+    protected StubServer server;
+
+    /** The device's Google Play services, as the host offers them. */
+    @Implements(GooglePlayServicesUtilLight.class)
+    public static class PlayServicesOnDevice {
+        @Implementation
+        public static int isGooglePlayServicesAvailable(Context context, int minVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        // The app keeps its session in static fields; a new test is a new install.
+        Constant.sPref = null;
+        Constant.sPrefEdit = null;
+        Constant.dialogUtils = null;
+        Constant.handler = null;
+        Constant.device_token = "";
+        MainActivity.instance = null;
+        // The user allows what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+        server = newServer();
+        server.start();
+    }
+
+    /** A test that needs another server (e.g. one that approves card charges) overrides this. */
+    protected StubServer newServer() {
+        return new StubServer(8089);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, timers included, until the condition holds (the server answers on its own threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the activity to start the given screen, then creates, starts and resumes it. */
+    protected static <T extends Activity> T next(final Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The user comes back to a screen that another one covered. */
+    protected static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+    }
+
+    /** Waits until a dialog other than the loader shows, and returns it. */
+    protected static Dialog dialog() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d != Constant.mArcLoader;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** The launcher as a new install starts it: the invite code, then the sign-in screen. */
+    protected ActivityLoginRegister launch() {
+        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        ActivityLoginRegister login = next(splash, ActivityLoginRegister.class);
+        Dialog code = dialog();
+        ((EditText) code.findViewById(R.id.edt_coupon)).setText("SOLTABEX");
+        click(code, R.id.popup_ok);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Constant.sPref.getString("companyId", "").isEmpty();
+            }
+        });
+        return login;
+    }
+
+    /** From the sign-in screen to the OTP screen, with the OTP sent to the number. */
+    protected ActivityOneTimePassword requestOtp(ActivityLoginRegister login, String mobile) {
+        login.findViewById(R.id.llMobile).performClick();
+        ActivityLoginWithMobile withMobile = next(login, ActivityLoginWithMobile.class);
+        ((EditText) withMobile.findViewById(R.id.edtMobile)).setText(mobile);
+        withMobile.findViewById(R.id.BtnNext).performClick();
+        return next(withMobile, ActivityOneTimePassword.class);
+    }
+
+    /** Types the OTP that the server delivered to the number, and verifies it. */
+    protected void enterOtp(ActivityOneTimePassword otp, String mobile) {
+        ((EditText) otp.findViewById(R.id.pinOtpView)).setText(server.lastOtp(mobile));
+        otp.findViewById(R.id.BtnVerifyOtp).performClick();
+    }
+
+    /** A new user signs up through the launcher and lands on the home screen. */
+    protected MainActivity signUp(String mobile, String name, String email) {
+        ActivityOneTimePassword otp = requestOtp(launch(), mobile);
+        enterOtp(otp, mobile);
+        ActivityRegister register = next(otp, ActivityRegister.class);
+        ((EditText) register.findViewById(R.id.etFullName)).setText(name);
+        ((EditText) register.findViewById(R.id.etEmail)).setText(email);
+        register.findViewById(R.id.ivTermsCondition).performClick();
+        register.findViewById(R.id.tvRegister).performClick();
+        return next(register, MainActivity.class);
+    }
+}
