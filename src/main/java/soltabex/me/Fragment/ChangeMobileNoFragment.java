@@ -79,7 +79,7 @@ public class ChangeMobileNoFragment extends BaseFragment {
         //  show the country code with a leading "+"
         if (Constant.sPref.getString("CountryCode", "").contains("+")) {
             txtCountryCode.setText(Constant.sPref.getString("CountryCode", ""));
-        } else {
+        } else if (!Constant.sPref.getString("CountryCode", "").isEmpty()) {
             txtCountryCode.setText("+" + Constant.sPref.getString("CountryCode", ""));
         }
         String[] parts = mobile.split(" ");
