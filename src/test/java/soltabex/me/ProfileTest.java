@@ -208,17 +208,22 @@ public class ProfileTest extends JobTest {
     protected ActivityLoginRegister launch() {
         ActivityLoginRegister login = super.launch();
         if (country != null) {
-            login.findViewById(R.id.llCountryCode).performClick();
-            ActivityCountryPicker picker = next(login, ActivityCountryPicker.class);
-            RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
-            ((AdapterCountry) list.getAdapter()).getFilter().filter(country.toLowerCase());
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(0).performClick();
-            comeBack(login);
+            pickCountry(login, country);
         }
         return login;
+    }
+
+    /** On the sign-in screen, the user picks the country of the number. */
+    static void pickCountry(ActivityLoginRegister login, String name) {
+        login.findViewById(R.id.llCountryCode).performClick();
+        ActivityCountryPicker picker = next(login, ActivityCountryPicker.class);
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        ((AdapterCountry) list.getAdapter()).getFilter().filter(name.toLowerCase());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        comeBack(login);
     }
 
     /** The info panel (showMkError) shows the message (the screens' own loaders come first). */
@@ -235,7 +240,7 @@ public class ProfileTest extends JobTest {
     }
 
     /** Opens a drawer item and returns the fragment that it shows. */
-    private static Fragment open(MainActivity main, int item, String tag) {
+    static Fragment open(MainActivity main, int item, String tag) {
         main.findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);

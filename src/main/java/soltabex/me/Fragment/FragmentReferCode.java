@@ -56,7 +56,7 @@ public class FragmentReferCode extends BaseFragment {
             case R.id.refer_facebook:
                 final Intent intentFacebook = new Intent();
                 intentFacebook.setAction(Intent.ACTION_SEND);
-                // shortLink is assigned only when the short-link task started in init() succeeds.
+                // shortLink is the long link until the short-link task started in init() succeeds.
                 intentFacebook.putExtra(Intent.EXTRA_TEXT, shortLink.toString());
                 intentFacebook.setType("text/plain");
                 intentFacebook.setPackage("com.facebook.katana");
@@ -65,7 +65,7 @@ public class FragmentReferCode extends BaseFragment {
                 }
                 break;
 
-            case R.id.Linear_messenger:
+            case R.id.refer_messenger:
                 final Intent intentMessenger = new Intent();
                 intentMessenger.setAction(Intent.ACTION_SEND);
                 intentMessenger.putExtra(Intent.EXTRA_TEXT, shortLink.toString());
@@ -148,7 +148,7 @@ public class FragmentReferCode extends BaseFragment {
         if (!Utitlity.IsAppInstalled(context,"com.facebook.katana"))
             refer_facebook.setVisibility(View.GONE);
 
-        textview_money.setText(Constant.sPref.getString("currency","") + " " + Constant.sPref.getString("userReferralAmountForRefer","0"));
+        textview_money.setText(Constant.sPref.getString("currency","") + " " + Constant.sPref.getString("referredAmount","0"));
         // The concatenation turns the count into text; passing the bare int would make setText
         // treat it as a string resource id.
         txt_people.setText(""+Constant.sPref.getInt("totalReferral",0));
@@ -162,12 +162,12 @@ public class FragmentReferCode extends BaseFragment {
                 .setIosParameters(new DynamicLink.IosParameters.Builder(Constant.sPref.getString("IOSPackageName","")).setAppStoreId(Constant.sPref.getString("AppStoreId","")).build())
                 .buildDynamicLink()
                 .getUri();
+        shortLink = link;
 
-        // The short link is built asynchronously from the invitation text plus the long link. On
-        // success the callback keeps it in shortLink and saves it under "DynamicLink"; on failure
-        // it only logs.
+        // The short link is built asynchronously from the long link. On success the callback keeps
+        // it in shortLink and saves it under "DynamicLink"; on failure it only logs.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLongLink(Uri.parse("Register on "+getResources().getString(R.string.app_name)+" and earn "+ Constant.sPref.getString("currency", "")+" "+Constant.sPref.getString("referringAmount","")+". Download on "+link))
+                .setLongLink(link)
                 .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                     @Override

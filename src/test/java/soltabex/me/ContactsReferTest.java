@@ -1,0 +1,312 @@
+package soltabex.me;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityLoginRegister;
+import soltabex.me.Activity.ActivityReferCoupon;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Adapter.TabAdapter;
+import soltabex.me.Constant.Constant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Emergency contacts (J34) and refer and earn (J35). */
+public class ContactsReferTest extends JobTest {
+
+    /** The phone's contacts app: each contact has a name and one number. */
+    public static class PhoneContacts extends ContentProvider {
+        private final List<String[]> contacts = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            contacts.add(new String[]{String.valueOf(contacts.size() + 1), values.getAsString(ContactsContract.Contacts.DISPLAY_NAME),
+                    values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER)});
+            return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contacts.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                String[] c = contacts.get((int) ContentUris.parseId(uri) - 1);
+                cursor.addRow(new Object[]{c[0], c[1], c[2] == null ? 0 : 1});
+                return cursor;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] c : contacts) {
+                if (c[0].equals(selectionArgs[0]) && c[2] != null) {
+                    phones.addRow(new Object[]{c[0], c[2]});
+                }
+            }
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void newUserAddsSwitchesOffAndDeletesAnEmergencyContact() throws Exception {
+        country = "India";
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        Uri meera = toPhone(main, "Meera Shah", "98765 01234");
+        Fragment screen = ProfileTest.open(main, R.id.nav_emergancy_contact, "EmergencyContactFragment");
+        waitFor(shown(screen, R.id.rlContactDetail));
+
+        pick(main, screen, meera);
+        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.rvContactList);
+        waitFor(rows(list, 1));
+        assertTrue(list.isShown());
+        View row = list.getChildAt(0);
+        assertEquals("Meera Shah", text(row, R.id.tv_contact_name));
+        assertEquals("919876501234", text(row, R.id.tv_contact_number));
+
+        row.findViewById(R.id.switch_contact_active).performClick();
+        waitFor(onServer("isActive", "0"));
+        row.findViewById(R.id.tv_contact_remove).performClick();
+        waitFor(rows(list, 0));
+        assertEquals(0, contactsOnServer().size());
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.rlContactDetail).getVisibility());
+    }
+
+    @Test
+    public void pickedNumbersAreCleanedPrefixedKeptOnceAndThreeAtMost() throws Exception {
+        country = "India";
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        Uri local = toPhone(main, "Meera Shah", "(98765) 01-234");
+        Uri abroad = toPhone(main, "John Smith", "+44 20 7946-0958");
+        Uri again = toPhone(main, "Meera (work)", "98765.01234");
+        Uri third = toPhone(main, "Anil Rao", "99887 76655");
+        Fragment screen = ProfileTest.open(main, R.id.nav_emergancy_contact, "EmergencyContactFragment");
+        waitFor(shown(screen, R.id.rlContactDetail));
+        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.rvContactList);
+
+        pick(main, screen, local);
+        waitFor(rows(list, 1));
+        pick(main, screen, abroad);
+        waitFor(rows(list, 2));
+        assertEquals("919876501234", contactsOnServer().get(0).getAsJsonObject().get("contactNumber").getAsString());
+        assertEquals("+442079460958", contactsOnServer().get(1).getAsJsonObject().get("contactNumber").getAsString());
+
+        pick(main, screen, again);
+        assertEquals(main.getString(R.string.contact_already_present), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, contactsOnServer().size());
+
+        View add = screen.getView().findViewById(R.id.tvAddContact);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        pick(main, screen, third);
+        waitFor(rows(list, 3));
+        assertEquals(View.GONE, add.getVisibility());
+        list.getChildAt(0).findViewById(R.id.tv_contact_remove).performClick();
+        waitFor(rows(list, 2));
+        assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void newUserInvitesAFriendAndSeesThemPending() throws Exception {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        // a friend registers on their own phone with the user's referral code
+        JsonObject friend = new JsonObject();
+        friend.addProperty("userCompanyId", "1");
+        friend.addProperty("userName", "Neha Joshi");
+        friend.addProperty("userEmail", "neha@example.com");
+        friend.addProperty("userMobile", "91 9000000001");
+        friend.addProperty("referredCode", Constant.sPref.getString("userReferralCode", ""));
+        assertEquals("true", post("micro/userRegistration", friend, "").get("status").getAsString());
+        messengerOnPhone(main);
+
+        View refer = ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView();
+        assertEquals("You earn ₹ 25", text(refer, R.id.txt_you_earn));
+        assertEquals("Your friend earns ₹ 50", text(refer, R.id.txt_friend_earn));
+        assertEquals("₹ 25", text(refer, R.id.textview_money));
+        assertEquals(View.GONE, refer.findViewById(R.id.refer_whatsapp).getVisibility());
+        refer.findViewById(R.id.refer_messenger).performClick();
+        Intent messenger = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.facebook.orca", messenger.getPackage());
+        String link = messenger.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(Constant.sPref.getString("RedirectLinkWeb", "") + Constant.sPref.getString("id", ""), Uri.parse(link).getQueryParameter("link"));
+        refer.findViewById(R.id.refer_share).performClick();
+        assertEquals("Register on " + main.getString(R.string.app_name) + " and earn ₹ 50. Download on " + link,
+                shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        refer.findViewById(R.id.refer_history).performClick();
+        ActivityReferCoupon history = next(main, ActivityReferCoupon.class);
+        assertEquals("₹ 25", text(history.getWindow().getDecorView(), R.id.tv_earning_amount));
+        ViewPager pager = (ViewPager) history.findViewById(R.id.viewPager_refer_coupon);
+        waitFor(shown(((TabAdapter) pager.getAdapter()).getItem(0), R.id.placeholder));
+        ((TabLayout) history.findViewById(R.id.tablayout_refer_coupon)).getTabAt(1).select();
+        RecyclerView pending = (RecyclerView) ((TabAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv_refer_coupon);
+        waitFor(rows(pending, 1));
+        assertEquals("Neha Joshi", text(pending.getChildAt(0), R.id.tv_username));
+    }
+
+    @Test
+    public void sharingBeforeTheShortLinkHasComeSharesTheLongOne() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        main.findViewById(R.id.nav_refer_code).performClick();
+        Fragment refer;
+        while ((refer = main.getSupportFragmentManager().findFragmentByTag("FragmentReferCode")) == null || !refer.isResumed()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        refer.getView().findViewById(R.id.refer_share).performClick();
+        String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        Uri link = Uri.parse(text.substring(text.lastIndexOf(' ') + 1));
+        assertEquals(Constant.sPref.getString("RedirectLinkWeb", "") + Constant.sPref.getString("id", ""), link.getQueryParameter("link"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String country;
+
+    @Override
+    protected ActivityLoginRegister launch() {
+        ActivityLoginRegister login = super.launch();
+        if (country != null) {
+            ProfileTest.pickCountry(login, country);
+        }
+        return login;
+    }
+
+    private PhoneContacts phone;
+
+    /** A contact that the user keeps on the phone. */
+    private Uri toPhone(Activity activity, String name, String number) {
+        if (phone == null) {
+            phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        }
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        return activity.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+    }
+
+    /** Add, then the user picks the contact in the phone's contact list. */
+    private static void pick(MainActivity main, Fragment screen, Uri contact) {
+        screen.getView().findViewById(R.id.tvAddContact).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
+    }
+
+    /** Messenger is installed on the phone and takes shared text. */
+    private static void messengerOnPhone(Activity activity) {
+        ComponentName share = new ComponentName("com.facebook.orca", "com.facebook.orca.ShareActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            text.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, text);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> rows(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list.getChildCount() == count;
+            }
+        };
+    }
+
+    private static Callable<Boolean> shown(final Fragment screen, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getView().findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private Callable<Boolean> onServer(final String key, final String value) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return contactsOnServer().get(0).getAsJsonObject().get(key).getAsString().equals(value);
+            }
+        };
+    }
+
+    /** The user's emergency contacts as the server keeps them (what SOS alerts). */
+    private JsonArray contactsOnServer() throws Exception {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("userId", Constant.sPref.getString("id", ""));
+        return post("node/getContacts", ask, Constant.sPref.getString("AuthToken", "")).getAsJsonArray("data");
+    }
+
+    private static JsonObject post(String method, JsonObject body, String token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/" + method).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Authorization", token);
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
