@@ -100,6 +100,17 @@ public class ProfileTest extends JobTest {
     }
 
     @Test
+    public void profileRefusesAnEmptyName() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        View profile = open(main, R.id.linear_drawer_main, "Profile").getView();
+        ((EditText) profile.findViewById(R.id.edtFullName)).setText("  ");
+        profile.findViewById(R.id.layoutsave).performClick();
+        assertEquals(main.getString(R.string.full_name_error), ((TextView) profile.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rlMainView).getVisibility());
+        assertEquals("Ravi Kumar", Constant.sPref.getString("name", ""));
+    }
+
+    @Test
     public void newUserChangesTheMobileNumberWithAnOtp() {
         country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
