@@ -681,19 +681,6 @@ ImageView iv_marker_icon;
                 Constant.dialogUtils.buildDialogRentalDatePicker(getActivity(), MaxDate, new CallbackRentalDate() {
                     @Override
                     public void onConfirm(String dateTime) {
-                        String caption_address = tv_pickup.getTag().toString();
-                        final String[] split1 = caption_address.split(",");
-                        final String pickupLats = split1[0];
-                        final String pickupLongs = split1[1];
-
-                        Intent intent = new Intent(getActivity(), ActivityRentalRentCar.class);
-                        intent.putExtra("pickup_lat", pickupLats);
-                        intent.putExtra("pickup_long", pickupLongs);
-                        intent.putExtra("pickup_area", tv_pickup.getText().toString());
-                        intent.putExtra("isLaterBooking", true);
-                        intent.putExtra("bookingDate", dateTime);
-                        startActivity(intent);
-
                         checkRestrictedZoneForRental(dateTime,true);
 
                     }

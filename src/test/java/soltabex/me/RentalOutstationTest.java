@@ -1,0 +1,362 @@
+package soltabex.me;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selmetra.placepicker.PlacePicker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityAddMoneyTrip;
+import soltabex.me.Activity.ActivityBookOutstationCar;
+import soltabex.me.Activity.ActivityCarFareDetailRules;
+import soltabex.me.Activity.ActivityOutstationCar;
+import soltabex.me.Activity.ActivityPackageInfo;
+import soltabex.me.Activity.ActivityRentalRentCar;
+import soltabex.me.Activity.ActivitySearchDriver;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Constant.Constant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rental (J14) and outstation (J15) bookings from the home screen's tabs, and the fares they rest on. */
+public class RentalOutstationTest extends JobTest {
+
+    @Test
+    public void rentalNowIsBookedAtThePackagesDayFare() {
+        dayHours("00:00", "23:59");
+        MainActivity main = home("Railway");
+        main.findViewById(R.id.tvRental).performClick();
+        waitFor(answered(main, R.id.tv_rental_car_time));
+        main.findViewById(R.id.tv_rental_ride_now).performClick();
+        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+        LinearLayout cars = choosePackage(rent, 1);
+        assertEquals(2, cars.getChildCount());
+        assertEquals("₹899", text(cars.getChildAt(0), R.id.tv_package_price));
+        cars.getChildAt(0).findViewById(R.id.ll_rent_car_list).performClick();
+        assertTrue(text(rent, R.id.tv_carname_time).startsWith("Mini ● "));
+        assertEquals("₹899", text(rent, R.id.tv_package_price));
+
+        ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("2");
+        rent.findViewById(R.id.tv_accept).performClick();
+        next(rent, ActivitySearchDriver.class);
+        JsonObject booking = server.advanceBooking(server.lastBookingId(), "3");
+        assertEquals("1", booking.get("bookingFlag").getAsString());
+        assertEquals("0", booking.get("bookingType").getAsString());
+        assertEquals("2", booking.get("packageId").getAsString());
+        assertEquals("40", booking.get("estimatedKm").getAsString());
+        assertEquals("240", booking.get("estimatedRidesMin").getAsString());
+        assertEquals("943.95", booking.get("estimatedAmount").getAsString());
+        assertEquals("2", booking.get("totalPerson").getAsString());
+        assertEquals("101", booking.get("driverId").getAsString());
+    }
+
+    @Test
+    public void rentalLaterOpensOneScreenAndBooksTheChosenTimeAtNightRates() throws Exception {
+        dayHours("23:59", "00:00");
+        MainActivity main = home("Railway");
+        main.findViewById(R.id.tvRental).performClick();
+        waitFor(answered(main, R.id.tv_rental_car_time));
+        main.findViewById(R.id.tv_rental_ride_later).performClick();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Calendar earliest = Calendar.getInstance();
+        earliest.setTime(format.parse(Constant.sPref.getString("companyTime", "")));
+        earliest.add(Calendar.HOUR_OF_DAY, 1);
+        click(dialog(), R.id.btnDone);
+        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+        // a later rental lists every car of the package from the login data, without times
+        LinearLayout cars = choosePackage(rent, 0);
+        assertEquals(2, cars.getChildCount());
+        assertEquals("", text(cars.getChildAt(1), R.id.tv_car_time));
+        assertEquals("₹799", text(cars.getChildAt(1), R.id.tv_package_price));
+        cars.getChildAt(1).findViewById(R.id.ll_rent_car_list).performClick();
+
+        rent.findViewById(R.id.ll_coupon).performClick();
+        Dialog coupon = dialog();
+        ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("WELCOME50");
+        click(coupon, R.id.popup_ok);
+        waitFor(visible(rent, R.id.iv_close_coupon));
+        ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("3");
+        rent.findViewById(R.id.tv_accept).performClick();
+        Dialog done = message(rent.getString(R.string.later_success));
+        click(done, R.id.popup_ok);
+        Intent upcoming = shadowOf(rent).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), upcoming.getComponent().getClassName());
+        assertEquals("upcoming", upcoming.getStringExtra("action"));
+
+        JsonObject booking = server.advanceBooking(server.lastBookingId(), "3");
+        assertEquals("1", booking.get("bookingType").getAsString());
+        assertTrue(booking.get("pickupTime").getAsString().startsWith(format.format(earliest.getTime())));
+        assertEquals("1", booking.get("packageId").getAsString());
+        assertEquals("838.95", booking.get("estimatedAmount").getAsString());
+        assertEquals("WELCOME50", booking.get("couponCode").getAsString());
+        assertEquals("102", booking.get("driverId").getAsString());
+        // the rental screen was opened once, by the zone check
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void rentalFareRulesFollowThePackageAndTheSurge() {
+        dayHours("00:00", "23:59");
+        MainActivity main = home("Airport");
+        main.findViewById(R.id.tvRental).performClick();
+        waitFor(answered(main, R.id.tv_rental_car_time));
+        main.findViewById(R.id.tv_rental_ride_now).performClick();
+        // the airport zone surges: the user accepts 1.5 times the fares
+        click(dialog(), R.id.tvAccept);
+        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+
+        LinearLayout packages = rent.findViewById(R.id.ll_package_list);
+        packages.getChildAt(0).findViewById(R.id.ivPackageInfo).performClick();
+        ActivityPackageInfo info = next(rent, ActivityPackageInfo.class);
+        assertEquals("Keep the cab for 2 hours or 20 km", text(info, R.id.tvPackageDescription));
+
+        LinearLayout cars = choosePackage(rent, 0);
+        assertEquals("₹748.50", text(cars.getChildAt(0), R.id.tv_package_price));
+        cars.getChildAt(0).findViewById(R.id.ll_rent_car_list).performClick();
+        rent.findViewById(R.id.ll_fare_deatil_rule).performClick();
+        ActivityCarFareDetailRules rules = next(rent, ActivityCarFareDetailRules.class);
+        assertEquals("₹748.50", text(rules, R.id.tvBaseFarePrice));
+        assertEquals("₹15", text(rules, R.id.tvAdditionalKmFarePrice));
+        assertEquals("₹3/" + rules.getString(R.string.min_small), text(rules, R.id.tvAdditionalTimeFarePrice));
+        assertTrue(text(rules, R.id.tvBaseFare).contains(" 2 " + rules.getString(R.string.hrs) + " 20 "));
+        assertTrue(text(rules, R.id.tvAdditionalKmFare).endsWith(" 20 " + rules.getString(R.string.km_small)));
+        assertTrue(text(rules, R.id.tvAdditionalTimeFare).endsWith(" 2 " + rules.getString(R.string.hours)));
+    }
+
+    @Test
+    public void rentalAsksForPersonsAndSendsACardWithoutBalanceToTopUp() {
+        dayHours("00:00", "23:59");
+        MainActivity main = home("Railway");
+        main.findViewById(R.id.tvRental).performClick();
+        waitFor(answered(main, R.id.tv_rental_car_time));
+        main.findViewById(R.id.tv_rental_ride_now).performClick();
+        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+        choosePackage(rent, 0).getChildAt(0).findViewById(R.id.ll_rent_car_list).performClick();
+        rent.findViewById(R.id.tv_accept).performClick();
+        Dialog persons = message(rent.getString(R.string.plz_enter_no_of_person));
+        click(persons, R.id.popup_ok);
+
+        ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("1");
+        rent.findViewById(R.id.ll_setup_payment).performClick();
+        Dialog payment = dialog();
+        RecyclerView options = layout((RecyclerView) payment.findViewById(R.id.recycler_cartype));
+        options.getChildAt(1).performClick();
+        click(payment, R.id.txt_ok);
+        assertEquals("Card", text(rent, R.id.tv_payment));
+        rent.findViewById(R.id.tv_accept).performClick();
+        next(rent, ActivityAddMoneyTrip.class);
+        assertNull(server.lastBookingId());
+    }
+
+    @Test
+    public void outstationRoundTripIsBookedWithItsAllowances() {
+        MainActivity main = home("Railway");
+        main.findViewById(R.id.tvOutStation).performClick();
+        waitFor(answered(main, R.id.tv_outstation_car_time));
+        pick(main, R.id.cv_drop_banner, "Vadodara");
+        main.findViewById(R.id.tv_outstation_continue).performClick();
+        ActivityOutstationCar out = next(main, ActivityOutstationCar.class);
+        final LinearLayout cars = out.findViewById(R.id.llCarList);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cars.getChildCount() == 2;
+            }
+        });
+        assertEquals("Sedan", text(cars.getChildAt(0), R.id.tvCarName));
+        assertEquals("₹11/km", text(cars.getChildAt(0), R.id.tvPrice));
+        assertEquals("₹15/km", text(cars.getChildAt(1), R.id.tvPrice));
+        // no return date yet: the tap asks for it first
+        cars.getChildAt(0).findViewById(R.id.llOutstationCarList).performClick();
+        click(dialog(), R.id.tvConfirm);
+        assertTrue(text(out, R.id.tvHoursKm).endsWith(" 199 km"));
+        cars.getChildAt(0).findViewById(R.id.llOutstationCarList).performClick();
+        ActivityBookOutstationCar book = next(out, ActivityBookOutstationCar.class);
+        String total = text(book, R.id.tvEstimatedFare);
+        String driverAllowance = text(book, R.id.tvDriverAllowance);
+
+        book.findViewById(R.id.tvConfirmAndBook).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastBookingId() != null;
+            }
+        });
+        String id = server.lastBookingId();
+        Dialog done = message(String.format(book.getString(R.string.your_ride), id) + " "
+                + String.format(book.getString(R.string.is_scheduled_for), text(book, R.id.tvPickupDate)));
+        click(done, R.id.popup_ok);
+        assertEquals("upcoming", shadowOf(book).getNextStartedActivity().getStringExtra("action"));
+
+        JsonObject booking = server.advanceBooking(id, "3");
+        assertEquals("2", booking.get("bookingFlag").getAsString());
+        assertEquals("2", booking.get("carTypeId").getAsString());
+        assertEquals("Vadodara Railway Station, Alkapuri, Vadodara, Gujarat", booking.getAsJsonObject("locationJson").getAsJsonArray("locations").get(1).getAsJsonObject().get("address").getAsString());
+        assertEquals(total, "₹" + booking.get("estimatedAmount").getAsString().replace(".0", ""));
+        assertEquals(driverAllowance, "₹" + booking.get("driverAllowance").getAsString().replace(".0", ""));
+        assertEquals("102", booking.get("driverId").getAsString());
+    }
+
+    @Test
+    public void outstationFareCountsDaysNightsAndTheDailyKm() {
+        signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        // a day trip: the round trip's 199 km are more than 10 hours of the daily 250 km, one driver day, no night
+        ActivityBookOutstationCar book = outstation("2030-01-10 08:00:00", "2030-01-10 18:00:00", "199");
+        assertEquals("199 km x ₹11", text(book, R.id.tvBaseFare));
+        assertEquals("₹2189", text(book, R.id.tvBaseFarePrice));
+        assertEquals("₹300", text(book, R.id.tvDriverAllowance));
+        assertEquals(View.GONE, book.findViewById(R.id.llNightTimeAllowance).getVisibility());
+        assertEquals("₹109.45", text(book, R.id.tvTaxes));
+        assertEquals("₹2598.45", text(book, R.id.tvEstimatedFare));
+
+        // over a night: 36 hours of the daily km (250 / 24 an hour) outrun the route, two driver days, one night
+        book = outstation("2030-01-10 08:00:00", "2030-01-11 20:00:00", "199");
+        assertEquals("375 km x ₹11", text(book, R.id.tvBaseFare));
+        assertEquals("₹600", text(book, R.id.tvDriverAllowance));
+        assertEquals("₹250", text(book, R.id.tvNightAllowance));
+        assertEquals("₹5181.25", text(book, R.id.tvEstimatedFare));
+
+        // a coupon comes off the base fare before the tax: 10% of 4125, at most 100
+        book.findViewById(R.id.ll_coupon).performClick();
+        Dialog coupon = dialog();
+        ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("SAVE10");
+        click(coupon, R.id.popup_ok);
+        waitFor(visible(book, R.id.llCouponDetail));
+        assertEquals("-₹100", text(book, R.id.tvDiscountAmount));
+        assertEquals("₹5076.25", text(book, R.id.tvEstimatedFare));
+    }
+
+    /** The booking screen as the car list opens it, for the first outstation car (Sedan). */
+    private ActivityBookOutstationCar outstation(String leave, String back, String km) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBookOutstationCar.class);
+        intent.putExtra("pickupLat", "23.0269");
+        intent.putExtra("pickupLong", "72.6008");
+        intent.putExtra("pickupAddress", "Ahmedabad Railway Station");
+        intent.putExtra("dropLat", "22.3106");
+        intent.putExtra("dropLong", "73.1812");
+        intent.putExtra("dropAddress", "Vadodara Railway Station");
+        intent.putExtra("tripTime", "5");
+        intent.putExtra("tripDistance", km);
+        intent.putExtra("leaveOnDate", leave);
+        intent.putExtra("returnByDate", back);
+        intent.putExtra("locality", "");
+        intent.putExtra("selectCar", Constant.outstationCarList.get(0));
+        return Robolectric.buildActivity(ActivityBookOutstationCar.class, intent).setup().get();
+    }
+
+    private void dayHours(String start, String end) {
+        JsonObject settings = server.company().getAsJsonObject("settings");
+        settings.addProperty("dayStartTime", start);
+        settings.addProperty("dayEndTime", end);
+    }
+
+    /** A new user on the home screen with the pickup searched by name. */
+    private MainActivity home(String pickup) {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        pick(main, R.id.cv_pickup, pickup);
+        return main;
+    }
+
+    /** Picks the package and waits for its cars. */
+    private static LinearLayout choosePackage(ActivityRentalRentCar rent, int index) {
+        ((LinearLayout) rent.findViewById(R.id.ll_package_list)).getChildAt(index).findViewById(R.id.ll_package).performClick();
+        final LinearLayout cars = rent.findViewById(R.id.ll_cab_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cars.getChildCount() > 0;
+            }
+        });
+        return cars;
+    }
+
+    /** Searches a place in the place picker that the card opens, and takes the first answer. */
+    private void pick(Activity main, int card, String query) {
+        main.findViewById(card).performClick();
+        final PlacePicker picker = next(main, PlacePicker.class);
+        ((SearchView) picker.findViewById(R.id.place_picker_search)).setQuery(query, false);
+        final RecyclerView list = picker.findViewById(R.id.suggestions_list_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layout(list).getChildCount() > 0;
+            }
+        });
+        list.getChildAt(0).findViewById(R.id.rl_search).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Waits for the message dialog with this text. */
+    private static Dialog message(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.tv_popup_msg) != null
+                        && text.equals(((TextView) d.findViewById(R.id.tv_popup_msg)).getText().toString());
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The home screen's panel shows how far the nearest car is. */
+    private static Callable<Boolean> answered(final Activity main, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, id).endsWith(main.getString(R.string.min_away));
+            }
+        };
+    }
+
+    private static Callable<Boolean> visible(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
