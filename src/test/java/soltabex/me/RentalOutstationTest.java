@@ -82,7 +82,7 @@ public class RentalOutstationTest extends JobTest {
         Calendar earliest = Calendar.getInstance();
         earliest.setTime(format.parse(Constant.sPref.getString("companyTime", "")));
         earliest.add(Calendar.HOUR_OF_DAY, 1);
-        click(dialog(), R.id.btnDone);
+        click(shown(R.id.btnDone), R.id.btnDone);
         ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
         // a later rental lists every car of the package from the login data, without times
         LinearLayout cars = choosePackage(rent, 0);
@@ -92,7 +92,7 @@ public class RentalOutstationTest extends JobTest {
         cars.getChildAt(1).findViewById(R.id.ll_rent_car_list).performClick();
 
         rent.findViewById(R.id.ll_coupon).performClick();
-        Dialog coupon = dialog();
+        Dialog coupon = shown(R.id.edt_coupon);
         ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("WELCOME50");
         click(coupon, R.id.popup_ok);
         waitFor(visible(rent, R.id.iv_close_coupon));
@@ -123,7 +123,7 @@ public class RentalOutstationTest extends JobTest {
         waitFor(answered(main, R.id.tv_rental_car_time));
         main.findViewById(R.id.tv_rental_ride_now).performClick();
         // the airport zone surges: the user accepts 1.5 times the fares
-        click(dialog(), R.id.tvAccept);
+        click(shown(R.id.tvAccept), R.id.tvAccept);
         ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
 
         LinearLayout packages = rent.findViewById(R.id.ll_package_list);
@@ -159,7 +159,7 @@ public class RentalOutstationTest extends JobTest {
 
         ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("1");
         rent.findViewById(R.id.ll_setup_payment).performClick();
-        Dialog payment = dialog();
+        Dialog payment = shown(R.id.recycler_cartype);
         RecyclerView options = layout((RecyclerView) payment.findViewById(R.id.recycler_cartype));
         options.getChildAt(1).performClick();
         click(payment, R.id.txt_ok);
@@ -189,7 +189,7 @@ public class RentalOutstationTest extends JobTest {
         assertEquals("₹15/km", text(cars.getChildAt(1), R.id.tvPrice));
         // no return date yet: the tap asks for it first
         cars.getChildAt(0).findViewById(R.id.llOutstationCarList).performClick();
-        click(dialog(), R.id.tvConfirm);
+        click(shown(R.id.tvConfirm), R.id.tvConfirm);
         assertTrue(text(out, R.id.tvHoursKm).endsWith(" 199 km"));
         cars.getChildAt(0).findViewById(R.id.llOutstationCarList).performClick();
         ActivityBookOutstationCar book = next(out, ActivityBookOutstationCar.class);
@@ -239,7 +239,7 @@ public class RentalOutstationTest extends JobTest {
 
         // a coupon comes off the base fare before the tax: 10% of 4125, at most 100
         book.findViewById(R.id.ll_coupon).performClick();
-        Dialog coupon = dialog();
+        Dialog coupon = shown(R.id.edt_coupon);
         ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("SAVE10");
         click(coupon, R.id.popup_ok);
         waitFor(visible(book, R.id.llCouponDetail));
@@ -320,17 +320,31 @@ public class RentalOutstationTest extends JobTest {
         return list;
     }
 
+    /** Waits for the shown dialog that has this view (the home screen's offer may come over it). */
+    private static Dialog shown(final int id) {
+        return shown(id, null);
+    }
+
     /** Waits for the message dialog with this text. */
-    private static Dialog message(final String text) {
+    private static Dialog message(String text) {
+        return shown(R.id.tv_popup_msg, text);
+    }
+
+    private static Dialog shown(final int id, final String text) {
+        final Dialog[] found = new Dialog[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.tv_popup_msg) != null
-                        && text.equals(((TextView) d.findViewById(R.id.tv_popup_msg)).getText().toString());
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(id) != null
+                            && (text == null || text.equals(((TextView) d.findViewById(id)).getText().toString()))) {
+                        found[0] = d;
+                    }
+                }
+                return found[0] != null;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     /** The home screen's panel shows how far the nearest car is. */

@@ -130,8 +130,9 @@ public class CityPackageFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "please enter location", Toast.LENGTH_SHORT).show();
                 } else {
                     location = edit_location.getText().toString().trim();
-                    // A new adapter is built over reviewsArray, which is not cleared here, before
-                    // page 0 of the new search is requested.
+                    // The last search's rows are dropped and a new adapter is built over
+                    // reviewsArray before page 0 of the new search is requested.
+                    reviewsArray.clear();
                     SetAdapter();
                     requestAction(0);
                 }

@@ -1,0 +1,154 @@
+package soltabex.me;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Constant.Constant;
+import soltabex.me.Fragment.FragmentBookATrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** City packages (J27) and the rate card (J28), from the drawer. */
+public class PackagesTest extends JobTest {
+
+    @Before
+    public void newInstall() {
+        // the rate card's choice lives in static fields, as JobTest's other session state
+        Constant.SELECTED_RATE_CART = "";
+        Constant.rateCardList.clear();
+    }
+
+    @Test
+    public void cityPackagesListTheFixedRoutesFindOneAndBookCabGoesHome() {
+        dayHours("00:00", "23:59");
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        RecyclerView list = open(main, R.id.nav_inter_city, 2);
+        assertEquals("Inter City", ((TextView) main.findViewById(R.id.txt_toolbar_title)).getText().toString());
+        View first = list.getChildAt(0);
+        assertEquals("Ahmedabad Railway Station", text(first, R.id.txtPic_location));
+        assertEquals("Sardar Vallabhbhai Patel International Airport", text(first, R.id.txtDestination_location));
+        assertEquals("₹ 350", text(first, R.id.tv_price));
+        assertEquals("Mini,Sedan", text(first, R.id.tv_carname));
+        assertEquals(main.getString(R.string.AllCabs), text(list.getChildAt(1), R.id.tv_carname));
+
+        ((EditText) main.findViewById(R.id.edit_location)).setText("science");
+        main.findViewById(R.id.txt_Go).performClick();
+        list = routes(main, 1);
+        assertEquals("Science City", text(list.getChildAt(0), R.id.txtDestination_location));
+
+        list.getChildAt(0).findViewWithTag(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("FragmentBookATrip");
+        assertTrue(home instanceof FragmentBookATrip && home.isVisible());
+    }
+
+    @Test
+    public void cityPackagesOutOfHoursShowTheirNightFare() {
+        dayHours("23:59", "00:00");
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        RecyclerView list = open(main, R.id.nav_inter_city, 2);
+        assertEquals("₹ 450", text(list.getChildAt(0), R.id.tv_price));
+        assertEquals("₹ 380", text(list.getChildAt(1), R.id.tv_price));
+    }
+
+    @Test
+    public void rateCardShowsTheChosenCabsDayAndNightFaresAndKeepsTheChoice() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        openRateCard(main);
+        assertEquals("Mini", text(main.getWindow().getDecorView(), R.id.txtSpinner));
+        assertRows(main, R.id.llStadardRateDay, "Base fare (2 km)", "₹ 40", "Ride time charges", "₹ 1 per min", "Minimum fare", "₹ 50");
+        assertRows(main, R.id.llStadardRateNight, "Base fare (2 km)", "₹ 50", "Ride time charges", "₹ 1.5 per min", "Minimum fare", "₹ 60");
+
+        main.findViewById(R.id.layoutSpinner).performClick();
+        Dialog cabs = dialog();
+        RecyclerView rows = (RecyclerView) cabs.findViewById(R.id.rv_rate_card);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.rl_no_of_person).performClick();
+        click(cabs, R.id.popup_ok);
+        assertEquals("Sedan", text(main.getWindow().getDecorView(), R.id.txtSpinner));
+        assertRows(main, R.id.llStadardRateDay, "Base fare (2 km)", "₹ 60", "Ride time charges", "₹ 1.5 per min", "Minimum fare", "₹ 80");
+
+        // the card opened again shows the cab last chosen
+        main.onBackPressed();
+        openRateCard(main);
+        assertEquals("Sedan", text(main.getWindow().getDecorView(), R.id.txtSpinner));
+        assertRows(main, R.id.llStadardRateNight, "Base fare (2 km)", "₹ 70", "Ride time charges", "₹ 2 per min", "Minimum fare", "₹ 100");
+    }
+
+    @Test
+    public void rateCardIsOfferedOnlyWhenTheCompanyShowsIt() {
+        server.company().getAsJsonObject("settings").addProperty("showRateCard", "0");
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        assertEquals(View.GONE, main.findViewById(R.id.nav_rate_card).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nav_inter_city).getVisibility());
+    }
+
+    private void dayHours(String start, String end) {
+        JsonObject settings = server.company().getAsJsonObject("settings");
+        settings.addProperty("dayStartTime", start);
+        settings.addProperty("dayEndTime", end);
+    }
+
+    /** Opens the drawer item and waits for its list of routes. */
+    private static RecyclerView open(MainActivity main, int item, int count) {
+        main.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return routes(main, count);
+    }
+
+    /** Waits until the list shows this many routes (a page shows a second after its answer). */
+    private static RecyclerView routes(final MainActivity main, final int count) {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                list[0] = main.findViewById(R.id.recyclerView);
+                if (list[0] == null) {
+                    return false;
+                }
+                list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list[0].layout(0, 0, 1080, 1920);
+                return list[0].getAdapter().getItemCount() == count && list[0].getChildCount() == count;
+            }
+        });
+        return list[0];
+    }
+
+    private static void openRateCard(MainActivity main) {
+        main.findViewById(R.id.nav_rate_card).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void assertRows(MainActivity main, int id, String... texts) {
+        LinearLayout rows = main.findViewById(id);
+        assertEquals(texts.length / 2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(texts[2 * i], text(rows.getChildAt(i), R.id.tvKm));
+            assertEquals(texts[2 * i + 1], text(rows.getChildAt(i), R.id.tvPrice));
+        }
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
