@@ -236,6 +236,59 @@ public class StubServer {
         userRatings.add(r);
     }
 
+    /**
+     * A ride for later that the user books as the app does (a Mini, cash, from the first seeded
+     * place to the second); returns its id.
+     */
+    public synchronized String bookLater(String userId, String pickupTime) {
+        JsonObject p = new JsonObject();
+        p.addProperty("carTypeId", "1");
+        p.addProperty("bookingType", "1");
+        p.addProperty("bookingFlag", "0");
+        p.addProperty("pickupTime", pickupTime);
+        p.addProperty("paymentType", "0");
+        p.addProperty("estimatedAmount", "150");
+        JsonArray locations = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            JsonObject place = data.getAsJsonArray("places").get(i).getAsJsonObject();
+            JsonObject l = new JsonObject();
+            l.addProperty("locationLat", str(place, "lat"));
+            l.addProperty("locationLng", str(place, "lng"));
+            l.addProperty("address", str(place, "name") + ", " + str(place, "address"));
+            locations.add(l);
+        }
+        p.add("locationJson", new JsonObject());
+        p.getAsJsonObject("locationJson").add("locations", locations);
+        return str(createBooking(users.get(userId), p).getAsJsonObject("bookingInfo"), "bookingId");
+    }
+
+    /**
+     * A coupon the company issues from today: a flat amount off, once per user, for this user alone
+     * or, with userId "0", for everyone.
+     */
+    public synchronized void addCoupon(String userId, String code, int amount) {
+        JsonObject c = new JsonObject();
+        c.addProperty("couponId", Integer.parseInt(nextId()));
+        c.addProperty("companyId", Integer.parseInt(str(company, "companyId")));
+        c.addProperty("couponTitle", code);
+        c.addProperty("couponUserId", Integer.parseInt(userId));
+        c.addProperty("couponStartDate", companyNow().substring(0, 10));
+        c.addProperty("couponEndDate", "2099-12-31");
+        c.addProperty("couponNoOfTimes", 100);
+        c.addProperty("couponPerUserLimit", 1);
+        c.addProperty("couponType", "1");
+        c.addProperty("couponCode", code);
+        c.addProperty("couponNoOfToken", 0);
+        c.addProperty("couponMinimumAmount", 0);
+        c.addProperty("couponDiscountType", "0");
+        c.addProperty("couponAmount", amount);
+        c.addProperty("couponMaxDiscount", amount);
+        c.addProperty("couponImage", "");
+        c.addProperty("couponDisplayPromotion", 0);
+        c.addProperty("couponIsVisibleInApp", 1);
+        data.getAsJsonArray("coupons").add(c);
+    }
+
     // ---------------------------------------------------------------- state
 
     private void load() throws IOException {
@@ -1308,6 +1361,7 @@ public class StubServer {
                 JsonObject d = drivers.get(str(r, "userRateDriverId"));
                 row.addProperty("driverName", str(d, "driverName"));
                 row.addProperty("driverImage", str(d, "driverImage"));
+                row.addProperty("time", since(str(r, "time")));
                 rows.add(0, row);
                 sum += num(r, "userRateRating");
             }
@@ -1331,6 +1385,7 @@ public class StubServer {
                 JsonObject u = users.get(str(r, "driverRateUserId"));
                 row.addProperty("userName", str(u, "userName"));
                 row.addProperty("userImage", str(u, "userImage"));
+                row.addProperty("time", since(str(r, "time")));
                 rows.add(0, row);
             }
         }
@@ -2075,6 +2130,21 @@ public class StubServer {
 
     private String companyNow() {
         return now(str(settings, "timeZone"));
+    }
+
+    /**
+     * How long ago a company time was, as the review lists show it before "ago": "5 minutes",
+     * "2 hours", "3 days".
+     */
+    private String since(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone(str(settings, "timeZone")));
+        try {
+            long minutes = Math.max(0, System.currentTimeMillis() - format.parse(time).getTime()) / 60000;
+            return minutes < 60 ? minutes + " minutes" : minutes < 1440 ? minutes / 60 + " hours" : minutes / 1440 + " days";
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     private static void log(String line) {

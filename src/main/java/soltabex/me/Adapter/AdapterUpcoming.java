@@ -74,9 +74,9 @@ public class AdapterUpcoming extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void resetListData() {
         this.isScrollEnabled = true;
-        // Swaps in a new list, so the list given to the constructor or setItems is no longer
-        // changed by this adapter.
-        this.listUpcoming = new ArrayList<UpcomingModel>();
+        // Empties the list in place: the fragment's trip-status receiver looks up rows in the same
+        // list.
+        this.listUpcoming.clear();
         notifyDataSetChanged();
     }
 

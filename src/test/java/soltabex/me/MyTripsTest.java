@@ -1,0 +1,236 @@
+package soltabex.me;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityBookingCompleted;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Constant.Constant;
+import soltabex.me.Fragment.FragmentApplyCoupon;
+import soltabex.me.Fragment.HistoryFragment;
+import soltabex.me.Fragment.MyReviewFragment;
+import soltabex.me.Fragment.UpcomingFragment;
+import soltabex.me.Model.UpcomingModel;
+import soltabex.me.notificationservice.MyFirebaseMessagingService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My trips (J23), rewards (J26) and my reviews (J29), from the drawer. */
+public class MyTripsTest extends JobTest {
+
+    @Test
+    public void myTripsShowsUpcomingAndPastTripsAndReloadsAfterTheTrip() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        String later = server.bookLater(me(), "2030-01-02 09:30:00");
+        String done = past("3", "9");
+
+        drawer(main, R.id.nav_my_trips);
+        RecyclerView upcoming = list(main, UpcomingFragment.class, 1);
+        assertTrue(text(upcoming, 0, R.id.tv_booking_id).endsWith(later));
+        assertEquals("Pending", text(upcoming, 0, R.id.txtStatus));
+        RecyclerView history = list(main, HistoryFragment.class, 1);
+        assertTrue(text(history, 0, R.id.tv_booking_id).endsWith(done));
+        assertEquals("Completed", text(history, 0, R.id.txtStatus));
+
+        upcoming.getChildAt(0).findViewById(R.id.layoutClick).performClick();
+        ShadowActivity.IntentForResult trip = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActivityBookingCompleted.class.getName(), trip.intent.getComponent().getClassName());
+        assertEquals(later, ((UpcomingModel) trip.intent.getSerializableExtra("Model")).getId());
+        server.advanceBooking(later, "3");
+        shadowOf(main).receiveResult(trip.intent, Activity.RESULT_CANCELED, null);
+        waitFor(status(main, UpcomingFragment.class, 0, "Accepted"));
+    }
+
+    @Test
+    public void rewardsListTheUsersCouponsThatTheStartPopupCounts() {
+        server.addCoupon("0", "RIDE30", 30);
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView popup = (TextView) dialog().findViewById(R.id.edt_coupon);
+        assertEquals("You have 3 coupons. Your total saving with Soltabex is \u20b9180", popup.getText().toString());
+        click(dialog(), R.id.popup_ok);
+
+        server.addCoupon(me(), "GIFT75", 75);
+        drawer(main, R.id.nav_my_TTPLRewards);
+        RecyclerView coupons = list(main, FragmentApplyCoupon.class, 2);
+        ViewGroup personal = (ViewGroup) coupons.getChildAt(0).findViewById(R.id.Linear_main);
+        assertEquals(1, personal.getChildCount());
+        assertEquals("GIFT75", text(personal, 0, R.id.text_apply_code));
+        assertEquals("You have 1 coupons. Your total saving with Soltabex is \u20b975.0", text(personal, 0, R.id.text_earned));
+        ViewGroup global = (ViewGroup) coupons.getChildAt(1).findViewById(R.id.Linear_main);
+        assertEquals(3, global.getChildCount());
+        assertEquals("RIDE30", text(global, 2, R.id.text_apply_code));
+        assertEquals(View.GONE, global.getChildAt(0).findViewById(R.id.btn_apply_center).getVisibility());
+    }
+
+    @Test
+    public void myReviewsShowTheAverageAndWhatTheDriversSaid() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        server.rateUser(past("3", "9"), "5", "Polite rider");
+        server.rateUser(past("3", "9"), "4", "On time");
+        past("2");
+
+        drawer(main, R.id.nav_my_review);
+        RecyclerView reviews = list(main, MyReviewFragment.class, 2);
+        View header = fragment(main, MyReviewFragment.class).getView();
+        assertEquals("4.5", ((TextView) header.findViewById(R.id.txt_rating)).getText().toString());
+        assertEquals("2", ((TextView) header.findViewById(R.id.txt_sucessfull)).getText().toString());
+        assertEquals("On time", text(reviews, 0, R.id.tv_driver_user_comments));
+        assertEquals("Ravi Kumar", text(reviews, 1, R.id.tv_driver_name));
+        assertEquals("0 minutes ago", text(reviews, 1, R.id.tv_driver_time));
+    }
+
+    @Test
+    public void listsPageByTheRowsAlreadyShown() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        for (int i = 10; i <= 20; i++) {
+            server.bookLater(me(), "2030-01-" + i + " 09:30:00");
+            server.rateUser(past("3", "9"), "5", "Trip " + i);
+        }
+        drawer(main, R.id.nav_my_trips);
+        RecyclerView upcoming = list(main, UpcomingFragment.class, 11);
+        assertTrue(text(upcoming, 10, R.id.txtDateTime), text(upcoming, 10, R.id.txtDateTime).contains("20"));
+        list(main, HistoryFragment.class, 11);
+        drawer(main, R.id.nav_my_review);
+        RecyclerView reviews = list(main, MyReviewFragment.class, 11);
+        assertEquals("Trip 10", text(reviews, 10, R.id.tv_driver_user_comments));
+    }
+
+    @Test
+    public void tripPushesMoveTheRowsStatusAlsoAfterAReload() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        String first = server.bookLater(me(), "2030-01-01 09:30:00");
+        String second = server.bookLater(me(), "2030-01-02 09:30:00");
+        drawer(main, R.id.nav_my_trips);
+        RecyclerView upcoming = list(main, UpcomingFragment.class, 2);
+
+        String[][] steps = {{"3", "3", "Accepted"}, {"7", "4", "Driver arrived"}, {"8", "5", "On trip"}, {"9", "6", "Completed"}};
+        for (String[] step : steps) {
+            server.advanceBooking(first, step[0]);
+            push(step[1], first);
+            waitFor(status(main, UpcomingFragment.class, 0, step[2]));
+        }
+        assertEquals(View.VISIBLE, upcoming.getChildAt(0).findViewById(R.id.tv_total_price).getVisibility());
+        push("22", first);
+        waitFor(status(main, UpcomingFragment.class, 0, "Completed"));
+        push("7", second);
+        waitFor(status(main, UpcomingFragment.class, 1, "Cancelled by driver"));
+
+        // back from the second trip's screen the list holds that trip alone
+        upcoming.getChildAt(1).findViewById(R.id.layoutClick).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        list(main, UpcomingFragment.class, 1);
+        server.advanceBooking(second, "3");
+        push("3", second);
+        waitFor(status(main, UpcomingFragment.class, 0, "Accepted"));
+    }
+
+    @Test
+    public void historyRowsShowHowEachTripEnded() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        past("2");
+        past("5");
+        past("6");
+        past("3", "9");
+        drawer(main, R.id.nav_my_trips);
+        RecyclerView history = list(main, HistoryFragment.class, 4);
+        String[] labels = {"Completed", "Driver unavailable", "Cancelled by driver", "Cancelled by dispatcher"};
+        int[] stamp = {View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(labels[i], text(history, i, R.id.txtStatus));
+            assertEquals(stamp[i], history.getChildAt(i).findViewById(R.id.ll_driver).getVisibility());
+            assertEquals(i == 0 ? View.VISIBLE : View.INVISIBLE, history.getChildAt(i).findViewById(R.id.tv_total_price).getVisibility());
+        }
+        assertTrue(text(history, 0, R.id.tv_total_price).startsWith("\u20b9 "));
+    }
+
+    private String me() {
+        return Constant.sPref.getString("id", "");
+    }
+
+    /** A booking of the user's that the driver has taken through these statuses. */
+    private String past(String... statuses) {
+        String id = server.bookLater(me(), "2024-05-01 10:00:00");
+        for (String status : statuses) {
+            server.advanceBooking(id, status);
+        }
+        return id;
+    }
+
+    private static void drawer(MainActivity main, int item) {
+        main.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The fragment's list, laid out on a tall screen, once it shows this many rows. */
+    private static RecyclerView list(final MainActivity main, final Class<? extends Fragment> type, final int rows) {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment f = fragment(main, type);
+                if (f == null) {
+                    return false;
+                }
+                list[0] = (RecyclerView) f.getView().findViewById(type == FragmentApplyCoupon.class ? R.id.recycler : R.id.recyclerView);
+                list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                list[0].layout(0, 0, 1080, 20000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return list[0].getChildCount() == rows;
+            }
+        });
+        return list[0];
+    }
+
+    private static Callable<Boolean> status(final MainActivity main, final Class<? extends Fragment> type, final int row, final String label) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rows = (RecyclerView) fragment(main, type).getView().findViewById(R.id.recyclerView);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 20000);
+                return rows.getChildCount() > row && label.equals(text(rows, row, R.id.txtStatus));
+            }
+        };
+    }
+
+    private static String text(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** The push service gets a trip message, as the host hands it on. */
+    private static void push(String flag, String bookingId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("statusFlag", flag);
+        data.put("bookingId", bookingId);
+        data.put("message", "Trip " + bookingId);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+}
