@@ -1072,14 +1072,28 @@ public class StubServer {
         return list;
     }
 
+    /**
+     * The statuses a list holds, narrowed to those of the app's filter (filterIds "1,3,9") when it
+     * sends one.
+     */
+    private static String[] shown(JsonObject p, String... statuses) {
+        List<String> kept = new ArrayList<>();
+        for (String s : statuses) {
+            if (str(p, "filterIds").isEmpty() || isOneOf(s, str(p, "filterIds").split(","))) {
+                kept.add(s);
+            }
+        }
+        return kept.toArray(new String[0]);
+    }
+
     private JsonObject history(JsonObject me, JsonObject p) {
-        List<JsonObject> list = userBookings(me, "2", "4", "5", "6", "9");
+        List<JsonObject> list = userBookings(me, shown(p, "2", "4", "5", "6", "9"));
         Collections.reverse(list);
         return pageOf(list, (int) num(p, "offset"), "bookings", false);
     }
 
     private JsonObject upcoming(JsonObject me, JsonObject p) {
-        List<JsonObject> list = userBookings(me, "1", "3", "7", "8");
+        List<JsonObject> list = userBookings(me, shown(p, "1", "3", "7", "8"));
         list.sort(new java.util.Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {

@@ -1,6 +1,7 @@
 package soltabex.me;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +58,34 @@ public class MyTripsTest extends JobTest {
         server.advanceBooking(later, "3");
         shadowOf(main).receiveResult(trip.intent, Activity.RESULT_CANCELED, null);
         waitFor(status(main, UpcomingFragment.class, 0, "Accepted"));
+    }
+
+    @Test
+    public void theFilterNarrowsBothListsToTheChosenStatuses() {
+        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        String completed = past("3", "9");
+        past("6");
+        server.bookLater(me(), "2030-01-01 09:30:00");
+        String accepted = server.bookLater(me(), "2030-01-02 09:30:00");
+        server.advanceBooking(accepted, "3");
+        drawer(main, R.id.nav_my_trips);
+        list(main, UpcomingFragment.class, 2);
+        list(main, HistoryFragment.class, 2);
+
+        main.findViewById(R.id.tv_trip_filter).performClick();
+        Dialog filter = dialog();
+        click(filter, R.id.rl_pending_booking);
+        click(filter, R.id.rl_driver_unavailable);
+        click(filter, R.id.popup_ok);
+        assertTrue(text(list(main, UpcomingFragment.class, 1), 0, R.id.tv_booking_id).endsWith(accepted));
+        assertTrue(text(list(main, HistoryFragment.class, 1), 0, R.id.tv_booking_id).endsWith(completed));
+
+        main.findViewById(R.id.tv_trip_filter).performClick();
+        filter = dialog();
+        click(filter, R.id.rl_all);
+        click(filter, R.id.popup_ok);
+        list(main, UpcomingFragment.class, 2);
+        list(main, HistoryFragment.class, 2);
     }
 
     @Test

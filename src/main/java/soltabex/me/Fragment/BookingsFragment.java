@@ -1,5 +1,7 @@
 package soltabex.me.Fragment;
 
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -19,6 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import soltabex.me.R;
+import soltabex.me.Utility.MyApplication;
+import soltabex.me.customview.CallbackUpcomingFilter;
+import soltabex.me.customview.DialogUtils;
 
 /**
  * A screen with two tabs, upcoming and history, each backed by a pager page.
@@ -36,6 +41,10 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
      */
     public static TextView tvTitle;
     public static RelativeLayout rlMainView;
+    /**
+     * The statuses the filter keeps ("1,3,9"), or "" for all; handed to the pages as they are made.
+     */
+    String filterIds = "";
 
 
     public BookingsFragment() {
@@ -48,6 +57,30 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
         tvTitle = (TextView) v.findViewById(R.id.tvTitle);
         rlMainView = (RelativeLayout) v.findViewById(R.id.rlMainView);
         initData();
+        v.findViewById(R.id.tv_trip_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final SharedPreferences spFilter = MyApplication.getPreferences(getActivity());
+                new DialogUtils(getActivity()).buildDialogUpcomingFilter(new CallbackUpcomingFilter() {
+                    @Override
+                    public void onFilterOption(Dialog dialog) {
+                        dialog.dismiss();
+                        String ids = "";
+                        if (spFilter.getInt("filter_all", 0) != 100) {
+                            for (String key : new String[]{"filter_pending_booking", "filter_accepted", "filter_completed_booking", "filter_driver_unavailable", "filter_cancel_booking"}) {
+                                ids += spFilter.getInt(key, 0) == 0 ? "" : (ids.isEmpty() ? "" : ",") + spFilter.getInt(key, 0);
+                            }
+                        }
+                        onFilterClick(ids);
+                    }
+
+                    @Override
+                    public void onCancel(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+                }, spFilter).show();
+            }
+        });
         return v;
     }
 
@@ -92,6 +125,8 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     public void onFilterClick(String valueFilter) {
+        filterIds = valueFilter;
+        viewPager.setAdapter(new Pager(getActivity().getSupportFragmentManager(), tabLayout.getTabCount()));
     }
 
     @Override
@@ -122,9 +157,15 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return new UpcomingFragment();
+                    UpcomingFragment upcoming = new UpcomingFragment();
+                    upcoming.isFilterApply = !filterIds.isEmpty();
+                    upcoming.filterIds = filterIds;
+                    return upcoming;
                 case 1:
-                    return new HistoryFragment();
+                    HistoryFragment history = new HistoryFragment();
+                    history.isFilterApply = !filterIds.isEmpty();
+                    history.filterIds = filterIds;
+                    return history;
             }
             // Any position above 1 yields null, so getCount must never go above 2.
             return null;

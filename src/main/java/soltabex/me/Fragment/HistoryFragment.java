@@ -290,7 +290,7 @@ public class HistoryFragment extends Fragment {
         // relies on when deciding whether more pages may follow. Missing preferences are sent as
         // empty strings.
         callBooking = RestAdapter.createAPI().getHistoryBookings(sPref.getString("AuthToken", ""),
-                sPref.getString("companyId", ""), page_no + "", "10", sPref.getString("id", ""), "2", "1");
+                sPref.getString("companyId", ""), page_no + "", "10", sPref.getString("id", ""), "2", "1", isFilterApply1 ? filterIds : null);
 
 
         callBooking.enqueue(new Callback<JsonObject>() {

@@ -300,6 +300,9 @@ public class UpcomingFragment extends Fragment {
             JsonObject json = new JsonObject();
             json.addProperty("userId", sPref.getString("id", ""));
             json.addProperty("offSet", page_no);
+            if (isFilterApplied) {
+                json.addProperty("filterIds", filterIds);
+            }
 
             // The call is kept in a field so that a refresh or a return from a detail screen can
             // cancel it.

@@ -70,7 +70,8 @@ public interface API {
     @FormUrlEncoded
     @POST("getHistoryBookings")
     Call<JsonObject> getHistoryBookings(@Header("Authorization") String token, @Field("companyId") String companyId, @Field("offset") String offset, @Field("limit") String limit,
-                                        @Field("userId") String userId, @Field("type") String type, @Field("userType") String userType);
+                                        @Field("userId") String userId, @Field("type") String type, @Field("userType") String userType,
+                                        @Field("filterIds") String filterIds);
 
     @FormUrlEncoded
     @POST("getBalance")
