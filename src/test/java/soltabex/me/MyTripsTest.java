@@ -16,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -58,6 +60,11 @@ public class MyTripsTest extends JobTest {
         server.advanceBooking(later, "3");
         shadowOf(main).receiveResult(trip.intent, Activity.RESULT_CANCELED, null);
         waitFor(status(main, UpcomingFragment.class, 0, "Accepted"));
+
+        // another screen, then Back: the trips show again
+        drawer(main, R.id.nav_my_review);
+        main.onBackPressed();
+        list(main, HistoryFragment.class, 1);
     }
 
     @Test
@@ -209,10 +216,13 @@ public class MyTripsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** The shown fragment of this type, the trips' pages among the trips screen's own. */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            if (type.isInstance(all.get(i)) && all.get(i).isVisible()) {
+                return type.cast(all.get(i));
             }
         }
         return null;

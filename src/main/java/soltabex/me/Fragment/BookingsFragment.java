@@ -101,7 +101,7 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
 
         changeTabsFont();
         // Gets tabCount 2 from the two tabs added above. getItem only handles positions 0 and 1.
-        final Pager pagerw = new Pager(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        final Pager pagerw = new Pager(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerw);
         tabLayout.setupWithViewPager(viewPager);
         // Selecting a tab moves the pager to the same position.
@@ -126,7 +126,7 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
 
     public void onFilterClick(String valueFilter) {
         filterIds = valueFilter;
-        viewPager.setAdapter(new Pager(getActivity().getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new Pager(getChildFragmentManager(), tabLayout.getTabCount()));
     }
 
     @Override
