@@ -137,14 +137,16 @@ public class MyTripsTest extends JobTest {
     @Test
     public void listsPageByTheRowsAlreadyShown() {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        for (int i = 10; i <= 20; i++) {
-            server.bookLater(me(), "2030-01-" + i + " 09:30:00");
-            server.rateUser(past("3", "9"), "5", "Trip " + i);
+        String[] upcoming = new String[11];
+        String[] done = new String[11];
+        for (int i = 0; i < 11; i++) {
+            upcoming[i] = server.bookLater(me(), "2030-01-" + (10 + i) + " 09:30:00");
+            done[i] = past("3", "9");
+            server.rateUser(done[i], "5", "Trip " + (10 + i));
         }
         drawer(main, R.id.nav_my_trips);
-        RecyclerView upcoming = list(main, UpcomingFragment.class, 11);
-        assertTrue(text(upcoming, 10, R.id.txtDateTime), text(upcoming, 10, R.id.txtDateTime).contains("20"));
-        list(main, HistoryFragment.class, 11);
+        assertTrue(text(list(main, UpcomingFragment.class, 11), 10, R.id.tv_booking_id).endsWith(upcoming[10]));
+        assertTrue(text(list(main, HistoryFragment.class, 11), 10, R.id.tv_booking_id).endsWith(done[0]));
         drawer(main, R.id.nav_my_review);
         RecyclerView reviews = list(main, MyReviewFragment.class, 11);
         assertEquals("Trip 10", text(reviews, 10, R.id.tv_driver_user_comments));
@@ -228,34 +230,37 @@ public class MyTripsTest extends JobTest {
         return null;
     }
 
-    /** The fragment's list, laid out on a tall screen, once it shows this many rows. */
-    private static RecyclerView list(final MainActivity main, final Class<? extends Fragment> type, final int rows) {
-        final RecyclerView[] list = new RecyclerView[1];
+    /** The shown fragment's list, laid out on a tall screen so that each row is made, or null. */
+    private static RecyclerView rows(MainActivity main, Class<? extends Fragment> type) {
+        Fragment f = fragment(main, type);
+        if (f == null) {
+            return null;
+        }
+        RecyclerView list = (RecyclerView) f.getView().findViewById(type == FragmentApplyCoupon.class ? R.id.recycler : R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return list;
+    }
+
+    /** The fragment's list once it shows this many rows. */
+    private static RecyclerView list(final MainActivity main, final Class<? extends Fragment> type, final int count) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment f = fragment(main, type);
-                if (f == null) {
-                    return false;
-                }
-                list[0] = (RecyclerView) f.getView().findViewById(type == FragmentApplyCoupon.class ? R.id.recycler : R.id.recyclerView);
-                list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                list[0].layout(0, 0, 1080, 20000);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return list[0].getChildCount() == rows;
+                RecyclerView list = rows(main, type);
+                return list != null && list.getChildCount() == count;
             }
         });
-        return list[0];
+        return rows(main, type);
     }
 
     private static Callable<Boolean> status(final MainActivity main, final Class<? extends Fragment> type, final int row, final String label) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                RecyclerView rows = (RecyclerView) fragment(main, type).getView().findViewById(R.id.recyclerView);
-                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                rows.layout(0, 0, 1080, 20000);
-                return rows.getChildCount() > row && label.equals(text(rows, row, R.id.txtStatus));
+                RecyclerView list = rows(main, type);
+                return list != null && list.getChildCount() > row && label.equals(text(list, row, R.id.txtStatus));
             }
         };
     }
