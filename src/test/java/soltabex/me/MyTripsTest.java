@@ -41,7 +41,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void myTripsShowsUpcomingAndPastTripsAndReloadsAfterTheTrip() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         String later = server.bookLater(me(), "2030-01-02 09:30:00");
         String done = past("3", "9");
 
@@ -69,7 +69,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void theFilterNarrowsBothListsToTheChosenStatuses() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         String completed = past("3", "9");
         past("6");
         server.bookLater(me(), "2030-01-01 09:30:00");
@@ -98,7 +98,7 @@ public class MyTripsTest extends JobTest {
     @Test
     public void rewardsListTheUsersCouponsThatTheStartPopupCounts() {
         server.addCoupon("0", "RIDE30", 30);
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView popup = (TextView) dialog().findViewById(R.id.edt_coupon);
         assertEquals("You have 3 coupons. Your total saving with Soltabex is \u20b9180", popup.getText().toString());
@@ -119,7 +119,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void myReviewsShowTheAverageAndWhatTheDriversSaid() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         server.rateUser(past("3", "9"), "5", "Polite rider");
         server.rateUser(past("3", "9"), "4", "On time");
         past("2");
@@ -136,7 +136,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void listsPageByTheRowsAlreadyShown() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         String[] upcoming = new String[11];
         String[] done = new String[11];
         for (int i = 0; i < 11; i++) {
@@ -154,7 +154,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void tripPushesMoveTheRowsStatusAlsoAfterAReload() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         String first = server.bookLater(me(), "2030-01-01 09:30:00");
         String second = server.bookLater(me(), "2030-01-02 09:30:00");
         drawer(main, R.id.nav_my_trips);
@@ -183,7 +183,7 @@ public class MyTripsTest extends JobTest {
 
     @Test
     public void historyRowsShowHowEachTripEnded() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         past("2");
         past("5");
         past("6");
@@ -243,13 +243,13 @@ public class MyTripsTest extends JobTest {
         return list;
     }
 
-    /** The fragment's list once it shows this many rows. */
+    /** The fragment's list once it shows this many rows, and no loading row. */
     private static RecyclerView list(final MainActivity main, final Class<? extends Fragment> type, final int count) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = rows(main, type);
-                return list != null && list.getChildCount() == count;
+                return list != null && list.getChildCount() == count && list.findViewById(R.id.arc_loader) == null;
             }
         });
         return rows(main, type);
