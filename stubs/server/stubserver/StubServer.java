@@ -236,6 +236,39 @@ public class StubServer {
         userRatings.add(r);
     }
 
+    /**
+     * A ride now that the user (by mobile number) books as the app's daily ride does: the first car
+     * type, from the first seeded place to the second, paid "0" cash or "1" by card. Returns its id.
+     */
+    public synchronized String book(String mobile, String paymentType) {
+        JsonObject p = new JsonObject();
+        p.addProperty("carTypeId", str(data.getAsJsonArray("carDetails").get(0).getAsJsonObject(), "carTypeId"));
+        p.addProperty("bookingType", "0");
+        p.addProperty("bookingFlag", "0");
+        p.addProperty("paymentType", paymentType);
+        p.addProperty("pickupTime", companyNow());
+        JsonArray locations = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            JsonObject place = data.getAsJsonArray("places").get(i).getAsJsonObject();
+            JsonObject l = new JsonObject();
+            l.addProperty("locationLat", str(place, "lat"));
+            l.addProperty("locationLng", str(place, "lng"));
+            l.addProperty("address", str(place, "address"));
+            locations.add(l);
+        }
+        JsonObject locationJson = new JsonObject();
+        locationJson.add("locations", locations);
+        p.add("locationJson", locationJson);
+        return str(createBooking(userByMobile(mobile), p).getAsJsonObject("bookingInfo"), "bookingId");
+    }
+
+    /**
+     * The booking as the app reads it.
+     */
+    public synchronized JsonObject booking(String bookingId) {
+        return row(bookings.get(bookingId));
+    }
+
     // ---------------------------------------------------------------- state
 
     private void load() throws IOException {
@@ -1205,6 +1238,14 @@ public class StubServer {
             return fail("false", "23", "Payment not verified");
         }
         addTransaction(me, amount, "1", "added to wallet", txn.startsWith("ch_") ? "card" : "razorpay", txn, "");
+        for (JsonObject b : bookings.values()) {
+            double due = num(b, "afterDiscountTotalAmount") - num(b, "deductionFromWallet");
+            if (str(b, "userId").equals(str(me, "userId")) && str(b, "status").equals("9") && str(b, "paymentStatus").equals("0")
+                    && me.get("balance").getAsDouble() >= due) {
+                addTransaction(me, -due, "2", "deduction from wallet", "wallet", "", str(b, "bookingId"));
+                b.addProperty("paymentStatus", "1");
+            }
+        }
         JsonObject o = ok("Money added to wallet");
         o.addProperty("current_balance", money(me.get("balance").getAsDouble()));
         return o;
@@ -1241,6 +1282,10 @@ public class StubServer {
         }
         if (num(p, "chargedAmount") > 0) {
             addTransaction(me, num(p, "chargedAmount"), "1", "added to wallet", "razorpay", str(p, "transactionId"), str(b, "bookingId"));
+        }
+        double missing = amount - me.get("balance").getAsDouble();
+        if (missing > 0 && chargeTrip(me, missing)) {
+            addTransaction(me, missing, "1", "added to wallet", "card", "", str(b, "bookingId"));
         }
         if (me.get("balance").getAsDouble() < amount) {
             return fail("false", "23", "Insufficient wallet balance");

@@ -1,6 +1,14 @@
 package soltabex.me.Activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -26,15 +34,26 @@ import soltabex.me.Constant.Constant;
 import soltabex.me.Model.UpcomingModel;
 import soltabex.me.Networking.RestAdapter;
 import soltabex.me.R;
+import soltabex.me.Utility.Tools;
 import soltabex.me.Utility.Utitlity;
+import soltabex.me.customanimation.CircularAnimationUtils;
 import soltabex.me.customanimation.CircularFrameLayout;
+import soltabex.me.customanimation.SimpleArcDialog;
+import soltabex.me.customview.CallbackCancelRide;
+import soltabex.me.customview.CallbackMore;
+import soltabex.me.customview.CallbackPaymentDue;
+import soltabex.me.customview.CallbackViewShowReceipt;
 import soltabex.me.customview.CircleTransform;
 import soltabex.me.customview.CustomRatingBar;
+import soltabex.me.customview.DialogUtils;
 
 /**
  * One booking: its places, the driver and car, the trip OTP, distance and time. It is opened with
  * the booking itself (extra "Model", from My trips) or with its id ("booking_id", from the driver
  * search, the pending-booking check and notifications), and then loads it with getBookingDetails.
+ * It follows the trip through the status pushes (reloading the booking, as on every return to it)
+ * and opens what the trip offers: the driver's call, reviews and chat, SOS, sharing, the receipt,
+ * cancelling, the rating and tip, and the payment of a trip left unpaid.
  * The toolbar is BaseActivity's field, which the binding fills.
  */
 public class ActivityBookingCompleted extends BaseActivity {
@@ -136,6 +155,31 @@ public class ActivityBookingCompleted extends BaseActivity {
      * "true".
      */
     boolean isFromNotification = false;
+    /**
+     * The booking's driver (driver_detail), empty until one accepts.
+     */
+    JsonObject driver = new JsonObject();
+    DialogUtils dialogUtils;
+    Dialog dialogPaymentDue;
+    /**
+     * This screen's loader: each screen's start replaces the shared one.
+     */
+    SimpleArcDialog mArcLoader;
+    boolean isFirstTime = true, isReviewAsked = false, receiverIsRegistered = false;
+
+    /**
+     * A status push of this booking reloads it; a driver's chat message moves the badge.
+     */
+    BroadcastReceiver tripReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.tis.ucabdriver.DriverChat".equals(intent.getAction())) {
+                showChatCount();
+            } else if (bookingId.equals(intent.getStringExtra("booking_id"))) {
+                getBookingDetails();
+            }
+        }
+    };
 
     private static final String[] DRIVER_KEYS = {"driverId", "driverCompanyId", "driverName", "driverImage",
             "driverPhone", "driverAddress", "driverEmail", "driverLicenceNo", "driverCarType", "driverCarNo",
@@ -156,6 +200,12 @@ public class ActivityBookingCompleted extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SetToolBar(true);
+        mArcLoader = Constant.mArcLoader;
+        dialogUtils = new DialogUtils(this);
+        for (View view : new View[]{ll_driver_call, llShareRide, ll_receipt, ll_more, llDriverInfo, ivSOS, rl_chat_count, rlAddTip}) {
+            view.setOnClickListener(this);
+        }
+        reveal();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -175,14 +225,57 @@ public class ActivityBookingCompleted extends BaseActivity {
         }
     }
 
+    /**
+     * The logo gives way to the trip in a growing circle, as on the driver search.
+     */
+    private void reveal() {
+        int width = Tools.getScreenWidth(this), height = Tools.getScreenHeight(this);
+        ObjectAnimator animator = CircularAnimationUtils.createCircularTransform(iv_to, iv_from, width / 2, height / 2, 0,
+                CircularAnimationUtils.hypo(width, height));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                cf_layout.setVisibility(View.GONE);
+            }
+        });
+        animator.setDuration(1000);
+        animator.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!receiverIsRegistered) {
+            IntentFilter filter = new IntentFilter("com.thecodefactory.voilacabs.TripAction");
+            filter.addAction("com.tis.ucabdriver.DriverChat");
+            registerReceiver(tripReceiver, filter);
+            receiverIsRegistered = true;
+        }
+        showChatCount();
+        // Back from a screen it opened (rating, payment, chat ...): the trip may have moved on.
+        if (!isFirstTime && !bookingId.equals("")) {
+            getBookingDetails();
+        }
+        isFirstTime = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiverIsRegistered) {
+            unregisterReceiver(tripReceiver);
+            receiverIsRegistered = false;
+        }
+    }
+
     private void getBookingDetails() {
-        Constant.mArcLoader.show();
+        mArcLoader.show();
         Call<JsonObject> call = RestAdapter.createAPI().getBookingDetails(Constant.sPref.getString("AuthToken", ""), bookingId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing())
-                    Constant.mArcLoader.dismiss();
+                if (mArcLoader != null && mArcLoader.isShowing())
+                    mArcLoader.dismiss();
 
                 if (response.isSuccessful()) {
                     JsonObject result = response.body();
@@ -200,8 +293,8 @@ public class ActivityBookingCompleted extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing())
-                    Constant.mArcLoader.dismiss();
+                if (mArcLoader != null && mArcLoader.isShowing())
+                    mArcLoader.dismiss();
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(ActivityBookingCompleted.this, "Socket Time out. Please try again.");
                 }
@@ -260,6 +353,22 @@ public class ActivityBookingCompleted extends BaseActivity {
         model.setTaxi_type(value(row, "carType"));
         model.setCar_type(value(row, "carType"));
         model.setIcon(value(row, "carActiveSideIcon"));
+        // The receipt's lines; payment types are named as in My trips.
+        String paymentType = value(row, "paymentType");
+        model.setPayment_type(paymentType.equals("2") ? "Credit" : paymentType.equals("1") ? "Card" : "Cash");
+        model.setDiscount_amount(value(row, "discountAmount"));
+        model.setBase_fare(value(row, "baseFare"));
+        model.setTax(value(row, "tax"));
+        model.setActual_km(value(row, "actualKm"));
+        model.setTrip_distance_price(value(row, "tripDistancePrice"));
+        model.setTrip_time_price(value(row, "tripTimePrice"));
+        model.setWait_time(value(row, "waitTime"));
+        model.setTrip_wait_time_price(value(row, "tripWaitTimePrice"));
+        model.setDeduction_from_wallet(value(row, "deductionFromWallet"));
+        model.setMiscCharge(value(row, "miscCharge"));
+        model.setStop_price(value(row, "stopPrice"));
+        model.setDriverAllowance(value(row, "driverAllowance"));
+        model.setNightAllowance(value(row, "nightAllowance"));
 
         JsonObject driver = new JsonObject();
         for (String key : DRIVER_KEYS) {
@@ -296,9 +405,10 @@ public class ActivityBookingCompleted extends BaseActivity {
         }
 
         // Until a driver accepts the booking there is no driver to show.
-        JsonObject driver = booking.getDriver_detail().equals("") ? null
+        driver = booking.getDriver_detail().equals("") ? new JsonObject()
                 : new JsonParser().parse(booking.getDriver_detail()).getAsJsonObject();
-        if (driver == null || value(driver, "driverName").equals("")) {
+        showStatus();
+        if (value(driver, "driverName").equals("")) {
             rl_driver.setVisibility(View.GONE);
             return;
         }
@@ -322,6 +432,211 @@ public class ActivityBookingCompleted extends BaseActivity {
     }
 
     /**
+     * What the booking's status allows: the driver's call, chat, SOS and sharing while the trip is
+     * on; the receipt and the tip once it is completed, and then the payment if it is still unpaid,
+     * else the rating if it is not given yet.
+     */
+    private void showStatus() {
+        String status = booking.getStatus();
+        switch (status) {
+            case Constant.STATUS_PENDING:
+                tv_driver_status.setText(R.string.pending);
+                break;
+            case Constant.STATUS_DISPATCHERCANCEL:
+                tv_driver_status.setText(R.string.dispatcher_cancelled);
+                break;
+            case Constant.STATUS_ACCEPT:
+                tv_driver_status.setText(R.string.accepted);
+                break;
+            case Constant.STATUS_USERCANCELLED:
+                tv_driver_status.setText(R.string.user_cancelled);
+                break;
+            case Constant.STATUS_DRIVERCANCELED:
+                tv_driver_status.setText(R.string.driver_cancelled);
+                break;
+            case Constant.STATUS_DRIVERUNAVALIABLE:
+                tv_driver_status.setText(R.string.driver_unavailable);
+                break;
+            case Constant.STATUS_DRIVERARRIVED:
+                tv_driver_status.setText(R.string.driver_arrived);
+                break;
+            case Constant.STATUS_ONTRIP:
+                tv_driver_status.setText(R.string.driver_on_trip);
+                break;
+            case Constant.STATUS_COMPLETED:
+                tv_driver_status.setText(R.string.driver_completed);
+                break;
+        }
+        boolean onTrip = status.equals(Constant.STATUS_ACCEPT) || status.equals(Constant.STATUS_DRIVERARRIVED) || status.equals(Constant.STATUS_ONTRIP);
+        boolean completed = status.equals(Constant.STATUS_COMPLETED);
+        for (View view : new View[]{ll_driver_call, llShareRide, ivSOS, rl_chat_count}) {
+            view.setVisibility(onTrip ? View.VISIBLE : View.GONE);
+        }
+        ll_receipt.setVisibility(completed ? View.VISIBLE : View.GONE);
+        rlAddTip.setVisibility(completed && booking.getIsTipGiven() <= 0 ? View.VISIBLE : View.GONE);
+        if (completed && booking.getPayment_status().equals("0")) {
+            showPaymentDue();
+        } else if (completed && !booking.getIsUserReviewGave().equals("1") && !isReviewAsked) {
+            isReviewAsked = true;
+            openUserReview();
+        }
+    }
+
+    /**
+     * The fare of a trip whose payment failed. Pay now adds the missing money to the wallet, from
+     * which the trip is paid.
+     */
+    private void showPaymentDue() {
+        if (dialogPaymentDue != null && dialogPaymentDue.isShowing()) {
+            return;
+        }
+        String currency = Constant.sPref.getString("currency", "");
+        final String amount = booking.getAmount_after_discount();
+        final String balance = Constant.sPref.getString("current_balance", "0");
+        dialogPaymentDue = dialogUtils.buildDialogPaymentDue(new CallbackPaymentDue() {
+            @Override
+            public void onSuccess(Dialog dialog, String type) {
+                dialog.dismiss();
+                Intent intent = new Intent(ActivityBookingCompleted.this, ActivityWalletTrip.class);
+                intent.putExtra("wallet_balance", Float.parseFloat(balance) - Float.parseFloat(amount));
+                intent.putExtra("wallet_screen", 103);
+                intent.putExtra("driverid", value(driver, "driverId"));
+                intent.putExtra("bookingid", bookingId);
+                intent.putExtra("amount_after_discount", amount);
+                startActivityForResult(intent, 103);
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
+                dialog.dismiss();
+            }
+        }, Constant.sPref, getString(R.string.booking_id) + bookingId, currency + " " + amount, currency + " " + amount,
+                currency + " " + balance, currency + " " + booking.getDeduction_from_wallet());
+        dialogPaymentDue.show();
+    }
+
+    /**
+     * The rating and tip of a completed trip; with the rating given, the tip alone.
+     */
+    private void openUserReview() {
+        Intent intent = new Intent(this, ActivityUserReview.class);
+        intent.putExtra("driver_id", value(driver, "driverId"));
+        intent.putExtra("user_id", Constant.sPref.getString("id", ""));
+        intent.putExtra("booking_id", bookingId);
+        intent.putExtra("driver_name", value(driver, "driverName"));
+        intent.putExtra("isGivenReview", booking.getIsUserReviewGave());
+        intent.putExtra("IsTipGiven", booking.getIsTipGiven());
+        startActivity(intent);
+    }
+
+    private void openDriverChat() {
+        Intent intent = new Intent(this, ActivityDriverChat.class);
+        intent.putExtra("booking_id", bookingId);
+        intent.putExtra("driver_id", value(driver, "driverId"));
+        intent.putExtra("driver_name", value(driver, "driverName"));
+        startActivity(intent);
+    }
+
+    /**
+     * The driver's unread chat messages, counted by the push service.
+     */
+    private void showChatCount() {
+        int count = Constant.sPref.getInt("noti_bell" + bookingId, 0);
+        txt_count.setText(String.valueOf(count));
+        txt_count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void showMore() {
+        String status = booking.getStatus();
+        boolean cancelable = status.equals(Constant.STATUS_PENDING) || status.equals(Constant.STATUS_ACCEPT) || status.equals(Constant.STATUS_DRIVERARRIVED);
+        // Support, coupons and car features have nothing behind them for a booking once made.
+        dialogUtils.buildDialogMore(new CallbackMore() {
+            @Override
+            public void onSupport(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onRemoveCoupon(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onApplyCoupon(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCarfeatures(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancelRide(Dialog dialog) {
+                dialog.dismiss();
+                dialogUtils.buildDialogCanceRide(new CallbackCancelRide() {
+                    @Override
+                    public void onDonotCancel(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCancelRide(Dialog dialog, String reason) {
+                        dialog.dismiss();
+                        cancelRide(reason);
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onDriverChat(Dialog dialog) {
+                dialog.dismiss();
+                openDriverChat();
+            }
+        }, cancelable, false, false, this, booking).show();
+    }
+
+    private void cancelRide(String reason) {
+        mArcLoader.show();
+        Call<JsonObject> call = RestAdapter.createAPI().changeBokingStatus(Constant.sPref.getString("AuthToken", ""), bookingId,
+                Constant.sPref.getString("companyId", ""), Constant.sPref.getString("id", ""), value(driver, "driverId"),
+                reason, Constant.STATUS_USERCANCELLED);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (mArcLoader != null && mArcLoader.isShowing())
+                    mArcLoader.dismiss();
+                JsonObject result = response.body();
+                if (response.isSuccessful() && result != null) {
+                    if (value(result, "status").equals("true")) {
+                        // My trips reloads when this screen returns.
+                        setResult(RESULT_OK);
+                        getBookingDetails();
+                    } else if (!value(result, "error").equals("")) {
+                        Utitlity.showMkError(ActivityBookingCompleted.this, value(result, "error"));
+                    }
+                } else if (response.code() == Constant.auth) {
+                    Constant.dialogUtils.OpenDialogSecurity(ActivityBookingCompleted.this, getString(R.string.authorization_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (mArcLoader != null && mArcLoader.isShowing())
+                    mArcLoader.dismiss();
+                if (t instanceof SocketTimeoutException) {
+                    Utitlity.ShowHttpErrorMessage(ActivityBookingCompleted.this, "Socket Time out. Please try again.");
+                }
+            }
+        });
+    }
+
+    /**
      * The value under key as text, or "" when it is absent or JSON null.
      */
     private static String value(JsonObject object, String key) {
@@ -339,5 +654,59 @@ public class ActivityBookingCompleted extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (booking == null) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.ll_driver_call:
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value(driver, "driverPhone"))));
+                break;
+            case R.id.llShareRide:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_ride_text, value(driver, "driverName"),
+                        tv_car_makemodel.getText(), value(driver, "driverLicencePlate"), booking.getPickup_area(), booking.getDrop_area()));
+                startActivity(Intent.createChooser(share, getString(R.string.share_ride)));
+                break;
+            case R.id.ll_receipt:
+                dialogUtils.buildDialogShowReceipt(new CallbackViewShowReceipt() {
+                    @Override
+                    public void onDone(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCancel(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+                }, booking, Constant.sPref).show();
+                break;
+            case R.id.ll_more:
+                showMore();
+                break;
+            case R.id.llDriverInfo:
+                Intent reviews = new Intent(this, ActivityDriverReview.class);
+                reviews.putExtra("driverId", value(driver, "driverId"));
+                reviews.putExtra("driverName", value(driver, "driverName"));
+                reviews.putExtra("driverImage", Constant.sPref.getString("DRIVER_IMAGE_URL", "") + value(driver, "driverImage"));
+                reviews.putExtra("driverPhone", value(driver, "driverPhone"));
+                startActivity(reviews);
+                break;
+            case R.id.ivSOS:
+                // The rider's place as this screen knows it: the pickup.
+                Intent sos = new Intent(this, ActivitySOS.class);
+                sos.putExtra("latitude", booking.getPickup_lat().equals("") ? 0 : Double.parseDouble(booking.getPickup_lat()));
+                sos.putExtra("longitude", booking.getPickup_longs().equals("") ? 0 : Double.parseDouble(booking.getPickup_longs()));
+                sos.putExtra("bookingId", bookingId);
+                sos.putExtra("driverId", value(driver, "driverId"));
+                startActivity(sos);
+                break;
+            case R.id.rl_chat_count:
+                openDriverChat();
+                break;
+            case R.id.rlAddTip:
+                openUserReview();
+                break;
+        }
     }
 }

@@ -771,6 +771,10 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The card added on the card screen is the one to charge.
+        if (requestCode == 104 && resultCode == 104) {
+            requestGetStripeCardList();
+        }
     }
 
     @Override

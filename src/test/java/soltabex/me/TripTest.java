@@ -1,0 +1,490 @@
+package soltabex.me;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityBookingCompleted;
+import soltabex.me.Activity.ActivityDriverChat;
+import soltabex.me.Activity.ActivityDriverReview;
+import soltabex.me.Activity.ActivitySOS;
+import soltabex.me.Activity.ActivityUserReview;
+import soltabex.me.Activity.ActivityWalletTrip;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Constant.Constant;
+import soltabex.me.Networking.RestAdapter;
+import soltabex.me.Utility.Tools;
+import soltabex.me.customview.CustomRatingBar;
+import soltabex.me.notificationservice.MyFirebaseMessagingService;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trip screen and what hangs off it: J17 to J22. */
+public class TripTest extends JobTest {
+
+    static final String MOBILE = "9123456780";
+    private String bookingId;
+    private boolean chargesApproved = false;
+
+    @Override
+    protected StubServer newServer() {
+        return new StubServer(8089) {
+            @Override
+            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
+                return chargesApproved;
+            }
+        };
+    }
+
+    @Test
+    public void riderFollowsTheTripToItsEnd() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        assertEquals("Ravi Kumar", text(trip, R.id.tv_driver_name));
+        assertEquals(server.booking(bookingId).get("otp").getAsString(), text(trip, R.id.tv_otp));
+        assertEquals(View.GONE, trip.findViewById(R.id.ll_receipt).getVisibility());
+
+        driver("7", "4");
+        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_arrived)));
+        driver("8", "5");
+        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_on_trip)));
+        driver("9", "6");
+        // the trip over, the rating comes up, and the trip offers its receipt
+        next(trip, ActivityUserReview.class);
+        assertEquals(trip.getString(R.string.driver_completed), text(trip, R.id.tv_driver_status));
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_receipt).getVisibility());
+        assertEquals(View.GONE, trip.findViewById(R.id.ivSOS).getVisibility());
+    }
+
+    @Test
+    public void riderCancelsWithAReason() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        trip.findViewById(R.id.ll_more).performClick();
+        click(popup(R.id.rl_cancelride), R.id.rl_cancelride);
+        Dialog cancel = popup(R.id.btn_cancel_ride);
+        assertFalse(cancel.findViewById(R.id.btn_cancel_ride).isEnabled());
+        click(cancel, R.id.tv_cancel_reason_4);
+        click(cancel, R.id.cb_cancel_reason_2);
+        assertTrue(((android.widget.CheckBox) cancel.findViewById(R.id.cb_cancel_reason_2)).isChecked());
+        assertFalse(((android.widget.CheckBox) cancel.findViewById(R.id.cb_cancel_reason_4)).isChecked());
+        click(cancel, R.id.btn_cancel_ride);
+
+        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.user_cancelled)));
+        assertEquals(trip.getString(R.string.cancel_reason_2), server.booking(bookingId).get("cancelReason").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(trip).getResultCode());
+        assertEquals(View.GONE, trip.findViewById(R.id.ll_driver_call).getVisibility());
+    }
+
+    @Test
+    public void completedTripShowsItsReceipt() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        next(trip, ActivityUserReview.class);
+        trip.findViewById(R.id.ll_receipt).performClick();
+        Dialog receipt = popup(R.id.txt_total_amount_value);
+        JsonObject booking = server.booking(bookingId);
+        assertEquals(trip.getString(R.string.booking_id) + bookingId, text(receipt, R.id.txt_toolbar_title));
+        assertEquals(booking.get("afterDiscountTotalAmount").getAsString() + " ₹", text(receipt, R.id.txt_total_amount_value));
+        assertEquals("₹ " + booking.get("baseFare").getAsString(), text(receipt, R.id.txt_base_fare_value));
+        assertEquals("Cash", text(receipt, R.id.txt_total_payment_type_value));
+    }
+
+    @Test
+    public void unpaidTripAsksForItsPaymentFromTheWallet() throws IOException {
+        // a card ride with no card on file: the charge fails at the end of the trip
+        ActivityBookingCompleted trip = acceptedRide("1");
+        driver("9", "6");
+        Dialog due = popup(R.id.caption_your_trip_with_id);
+        String amount = server.booking(bookingId).get("afterDiscountTotalAmount").getAsString();
+        assertEquals("₹ " + amount, text(due, R.id.tv_total_fare));
+        click(due, R.id.popup_ok);
+        ShadowActivity.IntentForResult wallet = shadowOf(trip).getNextStartedActivityForResult();
+        shadowOf(trip).getNextStartedActivity();
+        assertEquals(ActivityWalletTrip.class.getName(), wallet.intent.getComponent().getClassName());
+        assertEquals(103, wallet.intent.getIntExtra("wallet_screen", 0));
+        assertEquals(bookingId, wallet.intent.getStringExtra("bookingid"));
+        assertEquals(-Float.parseFloat(amount), wallet.intent.getFloatExtra("wallet_balance", 0), 0.001);
+
+        // the money added there pays the trip; back on the trip, the rating follows
+        addMoney(amount);
+        shadowOf(trip).receiveResult(wallet.intent, 103, new Intent());
+        comeBack(trip);
+        next(trip, ActivityUserReview.class);
+        assertEquals("1", server.booking(bookingId).get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void sosAlertsTheEmergencyContacts() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        addContact("+919000000001");
+        ActivitySOS sos = openSos(trip);
+        waitFor(shows(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent)));
+        String alert = server.outbox().get(server.outbox().size() - 1);
+        assertTrue(alert, alert.startsWith("SOS to +919000000001") && alert.contains("23.0269,72.6008") && alert.contains(bookingId));
+    }
+
+    @Test
+    public void sosWithoutContactsFails() {
+        ActivitySOS sos = openSos(acceptedRide("0"));
+        waitFor(shows(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent_failed)));
+        assertTrue(sos.findViewById(R.id.llSendingAlert).isClickable());
+    }
+
+    @Test
+    public void riderRatesTheDriver() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        review.findViewById(R.id.txt_submit).performClick();
+        Dialog refused = popup(R.id.tv_popup_msg);
+        assertEquals(review.getString(R.string.submit_rating_msg), text(refused, R.id.tv_popup_msg));
+        refused.dismiss();
+
+        ((CustomRatingBar) review.findViewById(R.id.properRatingbar)).setRating(4);
+        ((EditText) review.findViewById(R.id.edt_write_review)).setText("Smooth ride");
+        review.findViewById(R.id.txt_submit).performClick();
+        waitFor(gone(review, R.id.llRatingView));
+        JsonObject booking = server.booking(bookingId);
+        assertEquals("1", booking.get("isUserReviewGave").getAsString());
+        assertEquals("4.0", booking.get("driverAvgRate").getAsString());
+    }
+
+    @Test
+    public void riderTipsFromTheWallet() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        addMoney("25");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        review.findViewById(R.id.tv_other).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel(review));
+        ((EditText) review.findViewById(R.id.edtAmount)).setText("0");
+        review.findViewById(R.id.tvAddTip).performClick();
+        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel(review));
+
+        review.findViewById(R.id.tv_amount_2).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        Dialog credited = popup(R.id.txt_msg);
+        assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(credited, R.id.txt_msg));
+        assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+        assertEquals("5.00", Constant.sPref.getString("current_balance", ""));
+    }
+
+    @Test
+    public void tipBeyondTheBalanceGoesToTheCard() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        // no card yet: the card screen opens; the card added there becomes the default
+        review.findViewById(R.id.tv_amount_2).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        ShadowActivity.IntentForResult addCard = shadowOf(review).getNextStartedActivityForResult();
+        shadowOf(review).getNextStartedActivity();
+        assertEquals("AddReview", addCard.intent.getStringExtra("from"));
+        addCard();
+        shadowOf(review).receiveResult(addCard.intent, 104, null);
+        waitFor(loaded());
+
+        // a declined card leaves the tip unpaid; an accepted one pays it
+        review.findViewById(R.id.tvAddTip).performClick();
+        Dialog unpaid = popup(R.id.txt_msg);
+        assertEquals("Insufficient wallet balance", text(unpaid, R.id.txt_msg));
+        assertEquals(0.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+        unpaid.dismiss();
+        chargesApproved = true;
+        review.findViewById(R.id.tvAddTip).performClick();
+        assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(popup(R.id.txt_msg), R.id.txt_msg));
+        assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void tipBeyondTheBalanceWithRazorpayStaysUnpaid() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        review.findViewById(R.id.tv_amount_1).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        assertEquals(review.getString(R.string.payment_cancelled_by_user), text(popup(R.id.tv_popup_msg), R.id.tv_popup_msg));
+        assertEquals(0.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void riderChatsWithTheDriver() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        for (int i = 1; i <= 11; i++) {
+            server.driverMessage(bookingId, "Message " + i);
+        }
+        trip.findViewById(R.id.rl_chat_count).performClick();
+        ActivityDriverChat chat = next(trip, ActivityDriverChat.class);
+        RecyclerView list = list(chat);
+        // ten to a page: the eleventh, the oldest, comes with the next page
+        waitFor(count(list, 11));
+        assertEquals("Message 1", ((TextView) list.getLayoutManager().findViewByPosition(10).findViewById(R.id.tv_chat_message)).getText().toString());
+
+        chat.findViewById(R.id.btSendMessage).performClick();
+        assertEquals("please enter message", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, list.getAdapter().getItemCount());
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("Coming down now");
+        chat.findViewById(R.id.btSendMessage).performClick();
+        assertEquals(12, list.getAdapter().getItemCount());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws IOException {
+                JsonObject body = new JsonObject();
+                body.addProperty("userId", Constant.sPref.getString("id", ""));
+                body.addProperty("bookingId", bookingId);
+                body.addProperty("offset", 0);
+                JsonObject newest = RestAdapter.createNodeAPI().getUserChatUser(Constant.sPref.getString("AuthToken", ""), body)
+                        .execute().body().getAsJsonArray("data").get(0).getAsJsonObject();
+                return newest.get("message").getAsString().equals("Coming down now") && newest.get("sendBy").getAsInt() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void driverCancelsAndTheTripSaysSo() {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("5", "7");
+        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_cancelled)));
+        assertEquals(View.GONE, trip.findViewById(R.id.ll_driver_call).getVisibility());
+        assertEquals(View.GONE, trip.findViewById(R.id.rl_chat_count).getVisibility());
+        trip.findViewById(R.id.ll_more).performClick();
+        assertEquals(View.GONE, popup(R.id.rl_cancelride).findViewById(R.id.rl_cancelride).getVisibility());
+    }
+
+    @Test
+    public void driverReviewsAndStatsArePaged() throws IOException {
+        signUp(MOBILE, "Meera Shah", "meera@example.com");
+        for (int i = 0; i < 11; i++) {
+            bookingId = server.book(MOBILE, "0");
+            server.advanceBooking(bookingId, "3");
+            server.advanceBooking(bookingId, "9");
+            String random = Tools.getRandomNumber();
+            RestAdapter.createAPI().addUserRating(Constant.sPref.getString("AuthToken", ""),
+                    Tools.createMD5(Constant.sPref.getString("SIGN_KEY", "") + random + "101"), random, "1", "101",
+                    Constant.sPref.getString("id", ""), "Ride " + i, i == 0 ? "3.0" : "4.0", bookingId).execute();
+        }
+        ActivityBookingCompleted trip = acceptedRide(null);
+        trip.findViewById(R.id.llDriverInfo).performClick();
+        ActivityDriverReview reviews = next(trip, ActivityDriverReview.class);
+        // the host tells the screen that the device is online
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(shows(reviews, R.id.txt_sucessfull, "11"));
+        assertEquals("3.9", text(reviews, R.id.txt_rating));
+        assertEquals("Ravi Kumar", text(reviews, R.id.tv_driver_name));
+        // ten to a page: the eleventh comes with the next page
+        waitFor(count(list(reviews), 11));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * A new user (unless one is signed in) whose ride a driver accepts; the push that says so,
+     * tapped, opens the trip.
+     */
+    private ActivityBookingCompleted acceptedRide(String paymentType) {
+        MainActivity main = paymentType == null ? (MainActivity) MainActivity.instance : signUp(MOBILE, "Meera Shah", "meera@example.com");
+        bookingId = server.book(MOBILE, paymentType == null ? "0" : paymentType);
+        driver("3", "3");
+        tap();
+        ActivityBookingCompleted trip = next(main, ActivityBookingCompleted.class);
+        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.accepted)));
+        return trip;
+    }
+
+    /** The driver moves the booking on, and its push (statusFlag) arrives. */
+    private void driver(String status, String flag) {
+        server.advanceBooking(bookingId, status);
+        push("statusFlag", flag, "bookingId", bookingId, "message", "Booking " + bookingId);
+    }
+
+    /** The host delivers a push message with this data. */
+    static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** The notification shown (the app posts each one with id 0, replacing the last). */
+    static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    /** The user taps the notification. */
+    static void tap() {
+        try {
+            notification().contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ActivitySOS openSos(ActivityBookingCompleted trip) {
+        trip.findViewById(R.id.ivSOS).performClick();
+        ActivitySOS sos = next(trip, ActivitySOS.class);
+        sos.findViewById(R.id.llSendingAlert).performClick();
+        click(popup(R.id.txt_exit), R.id.popup_ok);
+        return sos;
+    }
+
+    /** The user adds an emergency contact, as the contacts screen does. */
+    private void addContact(String number) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", Constant.sPref.getString("id", ""));
+        body.addProperty("number", number);
+        body.addProperty("name", "Anil Shah");
+        body.addProperty("companyId", Constant.sPref.getString("companyId", ""));
+        body.addProperty("timeZone", Constant.sPref.getString("timeZone", ""));
+        RestAdapter.createNodeAPI().addContacts(Constant.sPref.getString("AuthToken", ""), body).execute();
+    }
+
+    /** Money reaches the wallet, as after a Razorpay payment on the wallet screen. */
+    private void addMoney(String amount) throws IOException {
+        String random = Tools.getRandomNumber();
+        String id = Constant.sPref.getString("id", "");
+        RestAdapter.createAPI().addToWallet(Constant.sPref.getString("AuthToken", ""), Tools.createMD5(Constant.sPref.getString("SIGN_KEY", "") + random + id),
+                random, Constant.sPref.getString("companyId", ""), id, amount, "pay_" + random).execute();
+    }
+
+    /** The user saves a card, as the card screen does with Stripe (the first card is the default). */
+    private void addCard() throws IOException {
+        String stripe = Constant.sPref.getString("Stripe_Customer_Register_Url", "");
+        String key = Constant.sPref.getString("stripeKey", "");
+        String token = soltabex.me.Networking.RestAdapterStripe.createAPIRest(stripe, key)
+                .stripeToken("123", "12", "2040", "Meera Shah", "4242424242424242").execute().body().get("id").getAsString();
+        soltabex.me.Networking.RestAdapterStripe.createAPIRest(stripe + "customers/" + Constant.sPref.getString("Cus_id", "") + "/", key)
+                .stripeAddcardCustomer(token, "2024-01-01").execute();
+    }
+
+    /** The newest dialog on show that holds this view (screens, the home screen behind included, show others too). */
+    private static Dialog popup(final int id) {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(id) != null) {
+                        found[0] = d;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** The message of the error panel that slides in, which the user then leaves. */
+    private static String errorPanel(Activity activity) {
+        Dialog panel = popup(R.id.subtitle);
+        panel.dismiss();
+        return text(panel, R.id.subtitle);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recyclerView);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, id).equals(text);
+            }
+        };
+    }
+
+    private static Callable<Boolean> gone(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.GONE;
+            }
+        };
+    }
+
+    private static Callable<Boolean> balanceShown(final Activity review) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(review, R.id.txt_user_balence).startsWith(review.getString(R.string.your_current_balance));
+            }
+        };
+    }
+
+    /** No loader is on show. */
+    private static Callable<Boolean> loaded() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof soltabex.me.customanimation.SimpleArcDialog && d.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        };
+    }
+
+    /** The list, shown whole (so that its end is in view), holds this many rows. */
+    static Callable<Boolean> count(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                layOut(list);
+                return list.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+}
