@@ -31,6 +31,8 @@ import java.util.concurrent.Callable;
 import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.ActivityDriverChat;
 import soltabex.me.Activity.ActivityDriverReview;
+import soltabex.me.Activity.ActivityLoginRegister;
+import soltabex.me.Activity.ActivityOneTimePassword;
 import soltabex.me.Activity.ActivitySOS;
 import soltabex.me.Activity.ActivityUserReview;
 import soltabex.me.Activity.ActivityWalletTrip;
@@ -70,6 +72,11 @@ public class TripTest extends JobTest {
         assertEquals("Ravi Kumar", text(trip, R.id.tv_driver_name));
         assertEquals(server.booking(bookingId).get("otp").getAsString(), text(trip, R.id.tv_otp));
         assertEquals(View.GONE, trip.findViewById(R.id.ll_receipt).getVisibility());
+        trip.findViewById(R.id.ll_driver_call).performClick();
+        assertEquals("tel:+91 9825000101", shadowOf(trip).getNextStartedActivity().getDataString());
+        trip.findViewById(R.id.llShareRide).performClick();
+        String shared = ((Intent) shadowOf(trip).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Ravi Kumar") && shared.contains("GJ01AB1234"));
 
         driver("7", "4");
         waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_arrived)));
@@ -81,6 +88,22 @@ public class TripTest extends JobTest {
         assertEquals(trip.getString(R.string.driver_completed), text(trip, R.id.tv_driver_status));
         assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_receipt).getVisibility());
         assertEquals(View.GONE, trip.findViewById(R.id.ivSOS).getVisibility());
+    }
+
+    @Test
+    public void tripLeftUnratedComesBackAtSignIn() {
+        bookingId = server.book("919876543210", "0");
+        server.advanceBooking(bookingId, "3");
+        server.advanceBooking(bookingId, "9");
+        ActivityLoginRegister login = launch();
+        Constant.sPrefEdit.putString("CountryCode", "+91").commit();
+        ActivityOneTimePassword otp = requestOtp(login, "9876543210");
+        enterOtp(otp, "919876543210");
+        // the home screen's pending-booking check opens the trip, and the trip its rating
+        ActivityBookingCompleted trip = next(next(otp, MainActivity.class), ActivityBookingCompleted.class);
+        assertTrue(trip.getIntent().getBooleanExtra("notification", false));
+        next(trip, ActivityUserReview.class);
+        assertEquals(trip.getString(R.string.driver_completed), text(trip, R.id.tv_driver_status));
     }
 
     @Test
@@ -286,7 +309,7 @@ public class TripTest extends JobTest {
 
     @Test
     public void driverReviewsAndStatsArePaged() throws IOException {
-        signUp(MOBILE, "Meera Shah", "meera@example.com");
+        MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
         for (int i = 0; i < 11; i++) {
             bookingId = server.book(MOBILE, "0");
             server.advanceBooking(bookingId, "3");
@@ -296,7 +319,7 @@ public class TripTest extends JobTest {
                     Tools.createMD5(Constant.sPref.getString("SIGN_KEY", "") + random + "101"), random, "1", "101",
                     Constant.sPref.getString("id", ""), "Ride " + i, i == 0 ? "3.0" : "4.0", bookingId).execute();
         }
-        ActivityBookingCompleted trip = acceptedRide(null);
+        ActivityBookingCompleted trip = acceptedRide(main, "0");
         trip.findViewById(R.id.llDriverInfo).performClick();
         ActivityDriverReview reviews = next(trip, ActivityDriverReview.class);
         // the host tells the screen that the device is online
@@ -310,13 +333,13 @@ public class TripTest extends JobTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * A new user (unless one is signed in) whose ride a driver accepts; the push that says so,
-     * tapped, opens the trip.
-     */
+    /** A new user whose ride (paid "0" cash or "1" by card) a driver accepts; the push that says so, tapped, opens the trip. */
     private ActivityBookingCompleted acceptedRide(String paymentType) {
-        MainActivity main = paymentType == null ? (MainActivity) MainActivity.instance : signUp(MOBILE, "Meera Shah", "meera@example.com");
-        bookingId = server.book(MOBILE, paymentType == null ? "0" : paymentType);
+        return acceptedRide(signUp(MOBILE, "Meera Shah", "meera@example.com"), paymentType);
+    }
+
+    private ActivityBookingCompleted acceptedRide(MainActivity main, String paymentType) {
+        bookingId = server.book(MOBILE, paymentType);
         driver("3", "3");
         tap();
         ActivityBookingCompleted trip = next(main, ActivityBookingCompleted.class);
