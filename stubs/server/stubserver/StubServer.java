@@ -1004,8 +1004,8 @@ public class StubServer {
         JsonObject referrer = users.get(str(user, "referredBy"));
         if (referrer != null && str(user, "isReferralCredited").equals("0")) {
             user.addProperty("isReferralCredited", "1");
-            addTransaction(referrer, num(settings, "referringAmount"), "1", "referral bonus", "referral", "", "");
-            addTransaction(user, num(settings, "referredAmount"), "1", "referral bonus", "referral", "", "");
+            addTransaction(referrer, num(settings, "referredAmount"), "1", "referral bonus", "referral", "", "");
+            addTransaction(user, num(settings, "referringAmount"), "1", "referral bonus", "referral", "", "");
         }
     }
 
