@@ -91,6 +91,7 @@ import soltabex.me.customanimation.SimpleArcLoader;
 import soltabex.me.customanimation.SlideUp;
 import soltabex.me.customview.CallbackAlert;
 import soltabex.me.customview.CallbackCoupon;
+import soltabex.me.customview.CallbackFareDetails;
 import soltabex.me.customview.CallbackMessage;
 import soltabex.me.customview.CallbackOkCancel;
 import soltabex.me.customview.CallbackOutstionRide;
@@ -930,7 +931,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
         }
         if (Utitlity.checkPlayServices(this)) {
             // Building the GoogleApi client
-            Utitlity.buildGoogleApiClient(googleApiClient, this, this, this);
+            googleApiClient = Utitlity.buildGoogleApiClient(googleApiClient, this, this, this);
         } else {
             Toast.makeText(this, getResources().getString(R.string.location_not_supported), Toast.LENGTH_SHORT).show();
 
@@ -2236,7 +2237,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                     obj.addProperty("discount", String.format("%.2f", discount));
 
                     if (strTravelAmount != null && !strTravelAmount.equals("") && strDiscount != null && !strDiscount.equals("")) {
-                        mTotalFare = Float.parseFloat(strTravelAmount) - Float.parseFloat(strDiscount);
+                        mTotalFare = Float.parseFloat(strTravelAmount);
                     } else if (strTravelAmount != null && !strTravelAmount.equals("")) {
                         mTotalFare = Float.parseFloat(strTravelAmount);
                     }
@@ -2251,6 +2252,12 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                         strDistance = strTravelKm + getString(R.string.dist_miles);
                     }
                     obj.addProperty("ride_distance", strDistance);
+                    dialogUtils.buildDialogFareDetails(new CallbackFareDetails() {
+                        @Override
+                        public void onCancle(Dialog dialog) {
+                            dialog.dismiss();
+                        }
+                    }, obj, Constant.sPref, strStopLat, strStopLong).show();
                 }
                 break;
             case R.id.btn_fare_back:
@@ -2363,9 +2370,8 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                 }
             } else {
                 btn_confirm_booking.setOnClickListener(this);
-
+                Utitlity.showInternetInfo(this);
             }
-            Utitlity.showInternetInfo(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3462,6 +3468,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onClick(View v) {
                         tv_person_count.setText(tv_no_of_person.getText().toString());
+                        strPerson = tv_no_of_person.getText().toString();
                         linear_person.setVisibility(View.GONE);
                         linear_confirm_booking.setVisibility(View.VISIBLE);
                     }

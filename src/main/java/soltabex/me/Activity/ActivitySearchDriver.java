@@ -181,7 +181,7 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
                                     bookingId.equals(bundle.getString("booking_id"))
                                     ) {
 
-                                if (bundle.getString("action_flag").equals("18")) {
+                                if (bundle.getString("action_flag").matches("18|7|22")) {
                                     rl_circle_map.setVisibility(View.GONE);
                                     ll_slider_view.setVisibility(View.GONE);
                                     ll_nocabs.setVisibility(View.VISIBLE);

@@ -219,6 +219,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         BrodCastReceiver();
         init();
         SetClickOnControl();
+        if ("upcoming".equals(getIntent().getStringExtra("action"))) {
+            nav_my_trips.performClick();
+        }
     }
 
     @Override

@@ -517,7 +517,7 @@ ImageView iv_marker_icon;
                     if (SelectedPickupOrDrop.equalsIgnoreCase("Pickup")) {
                         setAddress = new PlaceInfo(tv_pickup.getTag().toString(), et_favourite.getText().toString(), tv_pickup.getText().toString(), true);
                     } else {
-                        setAddress = new PlaceInfo(tv_drop.getTag().toString(), et_favourite.getText().toString(), tv_drop.getText().toString(), true);
+                        setAddress = new PlaceInfo(caption_dropat_banner.getTag().toString(), et_favourite.getText().toString(), caption_dropat_banner.getText().toString(), true);
                     }
                     openFavouritePlace(setAddress);
                     et_favourite.setText("");
@@ -1225,7 +1225,7 @@ ImageView iv_marker_icon;
         } else if (resultCode == 105) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                extras.getString("pickup_lat", "");
+                this.pickUpLat = Double.parseDouble(extras.getString("pickup_lat", ""));
                 String pickupLong = extras.getString("pickup_long", "");
                 String pickupAddress = extras.getString("pickup_area", "");
                 String dropLat = extras.getString("drop_lat", "");
@@ -1284,8 +1284,8 @@ ImageView iv_marker_icon;
                 } else {
                     dropLat = clickLat;
                     dropLong = clickLong;
-                    tv_drop.setText(Address);
-                    tv_drop.setTag(CurrentLatLng);
+                    caption_dropat_banner.setText(Address);
+                    caption_dropat_banner.setTag(CurrentLatLng);
                 }
                 LatLng x = new LatLng(clickLat, clickLong);
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(x).zoom(gmZoomLevel).build();
@@ -1469,7 +1469,7 @@ ImageView iv_marker_icon;
      */
     @Override
     public void Clicked(String which) {
-
+        selectBookType = which;
         if (callbackCall != null && callbackCall.isExecuted()) {
             callbackCall.cancel();
         }
@@ -1987,7 +1987,7 @@ ImageView iv_marker_icon;
             tv_fav_address.setText(address);
         } else {
             rl_pickup_ui.setVisibility(View.GONE);
-            String address = tv_drop.getText().toString();
+            String address = caption_dropat_banner.getText().toString();
             tv_fav_address.setText(address);
         }
 
@@ -2127,7 +2127,7 @@ ImageView iv_marker_icon;
         List<PlaceInfo> favouriteList = dbHelper.GetFavourite();
         for (int i = 0; i < favouriteList.size(); i++) {
             PlaceInfo placeInfo = favouriteList.get(i);
-            if (placeInfo.address.equals(tv_pickup.getText().toString())) {
+            if (placeInfo.address.equals((SelectedPickupOrDrop.equalsIgnoreCase("Pickup") ? tv_pickup : caption_dropat_banner).getText().toString())) {
                 isAlreadyFavPick = true;
             }
         }
@@ -2342,7 +2342,7 @@ ImageView iv_marker_icon;
                                     @Override
                                     public void onAccept(Dialog dialog) {
                                         dialog.dismiss();
-                                        if (tv_drop.getTag() != null && tv_drop.getTag().toString().length() > 0) {
+                                        if (caption_dropat_banner.getTag() != null && caption_dropat_banner.getTag().toString().length() > 0) {
                                             bookingFlag = "0";
                                             getFixPrice(strDeviceTime, bookingDate);
                                         } else

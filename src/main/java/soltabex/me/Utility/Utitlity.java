@@ -1501,14 +1501,14 @@ public class Utitlity {
      * Builds a client with only the location API and immediately runs the location settings check
      * with it. synchronized locks on the Utitlity class, so concurrent calls run one at a time.
      */
-    public static synchronized void buildGoogleApiClient(GoogleApiClient mGoogleApiClient,Activity act,GoogleApiClient.ConnectionCallbacks callbak,GoogleApiClient.OnConnectionFailedListener OnconFailure) {
+    public static synchronized GoogleApiClient buildGoogleApiClient(GoogleApiClient mGoogleApiClient,Activity act,GoogleApiClient.ConnectionCallbacks callbak,GoogleApiClient.OnConnectionFailedListener OnconFailure) {
         mGoogleApiClient = new GoogleApiClient.Builder(act)
                 .addConnectionCallbacks(callbak)
                 .addOnConnectionFailedListener(OnconFailure)
                 .addApi(LocationServices.API)
                 .build();
           locationChecker(mGoogleApiClient,act);
-
+        return mGoogleApiClient;
     }
     /**
      * Checks the device location settings and asks the user to enable them when needed
