@@ -123,6 +123,7 @@ public class HomeTest extends JobTest {
         main.findViewById(R.id.cv_drop_banner).performClick();
         pick(main, "Airport", "Sardar Vallabhbhai Patel International Airport");
         openFavouriteForm(main, R.id.iv_favourite_drop);
+        assertEquals("Sardar Vallabhbhai Patel International Airport, Hansol, Ahmedabad, Gujarat", text(main, R.id.tv_fav_address));
         main.findViewById(R.id.rb_other).performClick();
         ((EditText) main.findViewById(R.id.et_favourite)).setText("Flights");
         saveFavourite(main, 2);

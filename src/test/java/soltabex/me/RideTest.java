@@ -41,12 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static soltabex.me.HomeTest.LAW_GARDEN;
-import static soltabex.me.HomeTest.tap;
 import static soltabex.me.HomeTest.drag;
 import static soltabex.me.HomeTest.greeted;
 import static soltabex.me.HomeTest.pick;
-import static soltabex.me.HomeTest.rowWith;
 import static soltabex.me.HomeTest.rows;
+import static soltabex.me.HomeTest.tap;
 import static soltabex.me.HomeTest.text;
 import static soltabex.me.HomeTest.waitForText;
 
@@ -216,9 +215,12 @@ public class RideTest extends JobTest {
         assertEquals("₹ 177.77", text(confirm, R.id.tv_fare_estimate));
         confirm.findViewById(R.id.img_back_confirm).performClick();
 
+        // a company without Google's estimate measures the ride with its route service
+        Constant.sPrefEdit.putBoolean("IsGoogleEstimate", false).commit();
         main.findViewById(R.id.cv_drop_banner).performClick();
         pick(main, "University", "Gujarat University");
         confirm = confirmScreen(main);
+        assertEquals("1.59km", text(confirm, R.id.tvRideDistance));
         // 50 + 3 min x 1.5 is below the night minimum of 60
         assertEquals("₹ 63.00", text(confirm, R.id.tv_fare_estimate));
     }
@@ -372,6 +374,7 @@ public class RideTest extends JobTest {
                 return "1".equals(confirm.findViewById(R.id.tv_fare_estimate).getTag());
             }
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return confirm;
     }
 
