@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.selmetra.placepicker.PlaceInfo;
 import com.selmetra.placepicker.PlacePicker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +36,6 @@ import soltabex.me.Constant.Constant;
 import soltabex.me.DBHelper.DBHelper;
 import soltabex.me.Fragment.FragmentBookATrip;
 import soltabex.me.GoogleMap.FetchAddressIntentService;
-import soltabex.me.Model.HomeCarSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +48,6 @@ public class HomeTest extends JobTest {
     static final double[] VASTRAPUR = {23.0395, 72.5286};
 
     /** The car chosen on the home screen is kept in a static field, which a new install starts without. */
-    @Before
-    public void newHomeSetting() {
-        Constant.homeCarSetting = new HomeCarSetting();
-    }
-
     @Test
     public void homeFindsThePickupAndTheCarsAndEachTabRefreshesItsOwnCars() {
         MainActivity main = greeted(signUp("9123456780", "Ravi Kumar", "ravi@example.com"));

@@ -24,7 +24,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -34,7 +36,10 @@ import soltabex.me.Activity.ActivityOneTimePassword;
 import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
+import soltabex.me.Adapter.AdapterPaymentOption;
+import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
+import soltabex.me.Model.HomeCarSetting;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +74,21 @@ public abstract class JobTest {
         Constant.dialogUtils = null;
         Constant.handler = null;
         Constant.device_token = "";
+        Constant.homeCarSetting = new HomeCarSetting();
+        Constant.SELECTED_RATE_CART = "";
+        for (Field field : Constant.class.getFields()) {
+            if (List.class.isAssignableFrom(field.getType())) {
+                ((List<?>) field.get(null)).clear();
+            }
+        }
         MainActivity.instance = null;
+        for (Class<?> adapter : new Class<?>[]{AdapterPaymentOption.class, ManagePaymentAdapter.class}) {
+            for (String name : new String[]{"lastChecked", "lastCheckedPos"}) {
+                Field field = adapter.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == int.class ? (Object) 0 : null);
+            }
+        }
         // The user allows what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -27,13 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** City packages (J27) and the rate card (J28), from the drawer. */
 public class PackagesTest extends JobTest {
-
-    @Before
-    public void newInstall() {
-        // the rate card's choice lives in static fields, as JobTest's other session state
-        Constant.SELECTED_RATE_CART = "";
-        Constant.rateCardList.clear();
-    }
 
     @Test
     public void cityPackagesListTheFixedRoutesFindOneAndBookCabGoesHome() {

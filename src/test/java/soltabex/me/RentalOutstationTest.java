@@ -275,6 +275,13 @@ public class RentalOutstationTest extends JobTest {
     private MainActivity home(String pickup) {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         pick(main, R.id.cv_pickup, pickup);
+        // the daily cars come first, with one chosen
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.homeCarSetting.selectedCabDetails != null;
+            }
+        });
         return main;
     }
 

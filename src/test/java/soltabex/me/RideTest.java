@@ -11,7 +11,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +29,6 @@ import soltabex.me.Activity.ActivitySearchDriver;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Fragment.BookingsFragment;
-import soltabex.me.Model.HomeCarSetting;
 import soltabex.me.Utility.InternetInfoPanel;
 import soltabex.me.notificationservice.MyFirebaseMessagingService;
 
@@ -54,11 +52,6 @@ public class RideTest extends JobTest {
 
     static final String AIRPORT = "Sardar Vallabhbhai Patel International Airport";
     static final double[] AIRPORT_GATE = {23.0772, 72.6347};
-
-    @Before
-    public void newHomeSetting() {
-        Constant.homeCarSetting = new HomeCarSetting();
-    }
 
     @Test
     public void aRideBookedNowWaitsForItsDriver() {
