@@ -236,6 +236,41 @@ public class StubServer {
         userRatings.add(r);
     }
 
+    /**
+     * A cash ride of the rider with this mobile from (fromLat, fromLng) to (toLat, toLng) in the car
+     * type, booked, driven and completed as the driver app does, of which the rider paid the driver
+     * only cashPaid in cash: the rest of the fare is owed, a wallet debit tied to the trip (so the
+     * balance may go below zero). Returns the booking id.
+     */
+    public synchronized String cashTripPaidPartly(String mobile, String carTypeId, double fromLat, double fromLng, double toLat, double toLng, double cashPaid) {
+        JsonObject p = new JsonObject();
+        p.addProperty("carTypeId", carTypeId);
+        p.addProperty("bookingType", "0");
+        p.addProperty("bookingFlag", "0");
+        p.addProperty("paymentType", "0");
+        p.addProperty("pickupTime", companyNow());
+        JsonArray locations = new JsonArray();
+        for (double[] at : new double[][]{{fromLat, fromLng}, {toLat, toLng}}) {
+            JsonObject l = new JsonObject();
+            l.addProperty("locationLat", String.valueOf(at[0]));
+            l.addProperty("locationLng", String.valueOf(at[1]));
+            locations.add(l);
+        }
+        p.add("locationJson", new JsonObject());
+        p.getAsJsonObject("locationJson").add("locations", locations);
+        JsonObject user = userByMobile(mobile);
+        String bookingId = createBooking(user, p).getAsJsonObject("bookingInfo").get("bookingId").getAsString();
+        for (String status : new String[]{"3", "7", "8", "9"}) {
+            advanceBooking(bookingId, status);
+        }
+        JsonObject b = bookings.get(bookingId);
+        double owed = num(b, "afterDiscountTotalAmount") - num(b, "deductionFromWallet") - cashPaid;
+        if (owed > 0) {
+            addTransaction(user, -owed, "2", "deduction from wallet", "wallet", "", bookingId);
+        }
+        return bookingId;
+    }
+
     // ---------------------------------------------------------------- state
 
     private void load() throws IOException {

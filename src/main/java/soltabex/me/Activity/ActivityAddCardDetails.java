@@ -324,7 +324,7 @@ public class ActivityAddCardDetails extends BaseActivity {
                     }
                     requestStripeCardSubcripe(Jobject.get("id").getAsString());
 
-                    if (Constant.cardlist == null) {
+                    if (Constant.cardlist == null || Constant.cardlist.isEmpty()) {
                         if (Utitlity.isNetworkAvailable(ActivityAddCardDetails.this)) {
                             Constant.cardlist = new ArrayList<>();
                             requestStripeAddCard();
@@ -766,6 +766,8 @@ public class ActivityAddCardDetails extends BaseActivity {
                         } else if (isFrom.equals("AddReview")) {
                             setResult(104);
                             finish();
+                        } else if (isFrom.equals("AddMoney")) {
+                            requestStripeChargeCard(token);
                         } else {
                             finish();
                         }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.JsonObject;
+import com.razorpay.PaymentResultListener;
 
 import java.util.Calendar;
 
@@ -37,6 +38,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import soltabex.me.Constant.Constant;
+import soltabex.me.Fragment.AddMoneyFragment;
 import soltabex.me.Fragment.BookingsFragment;
 import soltabex.me.Fragment.ChangeMobileNoFragment;
 import soltabex.me.Fragment.CityPackageFragment;
@@ -57,7 +59,8 @@ import soltabex.me.Utility.Tools;
 import soltabex.me.customview.CallbackMessage;
 import soltabex.me.customview.DialogUtils;
 
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, PaymentResultListener,
+        AddMoneyFragment.OnNewsItemSelectedListener, AddMoneyFragment.OnNewsItemWallete {
     public static TextView tvDaily;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -1082,6 +1085,37 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
 
+
+    /** The wallet's Add money tab asks for a card to charge: the add-card screen charges it once saved. */
+    @Override
+    public void onNewsItemPicked() {
+        startActivity(new Intent(this, ActivityAddCardDetails.class).putExtra("from", "AddMoney"));
+    }
+
+    /** Money was added: the wallet's tabs load again, with the new balance and history. */
+    @Override
+    public void onNewsWallete() {
+        ((WalletFragment) getSupportFragmentManager().findFragmentByTag("WalletFragment")).reload();
+    }
+
+    /** Razorpay answers the activity that opened its checkout; the wallet's Add money tab takes the answer. */
+    @Override
+    public void onPaymentSuccess(String razorpayPaymentId) {
+        for (Fragment fragment : getSupportFragmentManager().findFragmentByTag("WalletFragment").getChildFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentResultListener) {
+                ((PaymentResultListener) fragment).onPaymentSuccess(razorpayPaymentId);
+            }
+        }
+    }
+
+    @Override
+    public void onPaymentError(int code, String response) {
+        for (Fragment fragment : getSupportFragmentManager().findFragmentByTag("WalletFragment").getChildFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentResultListener) {
+                ((PaymentResultListener) fragment).onPaymentError(code, response);
+            }
+        }
+    }
 
     private void checkTripPaymentStatus() {
         RestAdapter.createAPI().checkPreBooking(Constant.sPref.getString("AuthToken", ""),

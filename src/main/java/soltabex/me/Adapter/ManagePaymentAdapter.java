@@ -84,11 +84,11 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof ManagePaymentAdapter.ItemBaseViewHolder) {
             final ManagePaymentAdapter.ItemBaseViewHolder baseViewHolder = (ManagePaymentAdapter.ItemBaseViewHolder) holder;
             baseViewHolder.bind(mDatas.get(position));
-            // Row 0 becomes the starting selection when its data is flagged as selected. This lets
+            // The row whose data is flagged as selected becomes the starting selection. This lets
             // a first tap on another row clear it.
-            if (position == 0 && mDatas.get(0).isselect()) {
+            if (mDatas.get(position).isselect()) {
                 lastChecked = baseViewHolder.checkBox_managecard;
-                lastCheckedPos = 0;
+                lastCheckedPos = position;
                 lastPrimaryCard = baseViewHolder.tv_primary_card;
             }
             // bind() sets only the primary label. The checkbox keeps whatever state the view

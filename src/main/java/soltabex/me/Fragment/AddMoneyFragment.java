@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -55,7 +56,7 @@ import soltabex.me.customview.DialogUtils;
 import soltabex.me.customview.EditTextView;
 
 @SuppressWarnings("ALL")
-public class AddMoneyFragment extends BaseFragment {
+public class AddMoneyFragment extends BaseFragment implements PaymentResultListener {
 
     @BindView(R.id.rlMainView)
     RelativeLayout rlMainView;
@@ -401,6 +402,16 @@ public class AddMoneyFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onPaymentSuccess(String razorpayPaymentId) {
+        addToWallet(edtAmount.getText().toString().trim(), razorpayPaymentId);
+    }
+
+    @Override
+    public void onPaymentError(int code, String response) {
+        OpenDialog(getString(R.string.payment_cancelled_by_user));
+    }
+
     private void requestStripeAddCard() {
 
         mArcLoader = new SimpleArcDialog(getActivity());
@@ -652,6 +663,7 @@ public class AddMoneyFragment extends BaseFragment {
                     JsonObject jsonObject = response.body();
                     Log.e(Constant.TAG, "onResponse-addtowallet" + jsonObject);
                     if (jsonObject != null && jsonObject.get("status").getAsString().equals("true")) {
+                        Constant.sPref.edit().putString("current_balance", jsonObject.get("current_balance").getAsString()).commit();
                         DialogUtils mDialogUtils = new DialogUtils(getActivity());
                         mDialogUtils.buildDialogMessage(new CallbackMessage() {
 

@@ -210,7 +210,7 @@ public class WalletAllFragment extends BaseFragment {
                                             editor.putString("current_balance", "0");
                                             editor.commit();
                                         }
-                                        Intent i = new Intent("com.thecodefactory.voilacabs.Updatebalance");
+                                        Intent i = new Intent("com.selmetra.UpdateDrawer");
                                         getActivity().sendBroadcast(i);
                                     }
                                     WalletAllModel wallet = new WalletAllModel();

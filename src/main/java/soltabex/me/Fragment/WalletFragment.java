@@ -85,7 +85,7 @@ public class WalletFragment extends BaseFragment {
                 showBalance();
             }
         };
-        getActivity().registerReceiver(balanceReceiver, new IntentFilter("com.thecodefactory.voilacabs.Updatebalance"));
+        getActivity().registerReceiver(balanceReceiver, new IntentFilter("com.selmetra.UpdateDrawer"));
     }
 
     private void showBalance() {
@@ -126,6 +126,17 @@ public class WalletFragment extends BaseFragment {
             if (fragment.isAdded()) {
                 transaction.detach(fragment).attach(fragment);
             }
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Rebuilds the views of all the tabs (after money was added); each loads its data again.
+     */
+    public void reload() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            transaction.detach(fragment).attach(fragment);
         }
         transaction.commit();
     }

@@ -2698,7 +2698,7 @@ public class DialogUtils {
                 String[] timeParts = time.split(":");
                 curentDate.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
 
-                curentDate.set(Calendar.MONTH, Integer.parseInt(dateParts[1]));
+                curentDate.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
 
                 curentDate.set(Calendar.DATE, Integer.parseInt(dateParts[2]));
 
@@ -2706,7 +2706,7 @@ public class DialogUtils {
 
         } else {
             String year = "" + curentDate.get(Calendar.YEAR);
-            String month = "" + (curentDate.get(Calendar.MONTH) + 1);
+            String month = "" + curentDate.get(Calendar.MONTH);
             String day = "" + curentDate.get(Calendar.DATE);
             curentDate.set(Calendar.YEAR, Integer.parseInt(year));
 
@@ -2791,13 +2791,9 @@ public class DialogUtils {
                     checkBox_custom.setChecked(false);
                     latout_date.setVisibility(View.GONE);
 
-                    String year = "" + curentDate.get(Calendar.YEAR);
-                    String month = "" + (curentDate.get(Calendar.MONTH) - 1);
-                    String day = "" + (curentDate.get(Calendar.DATE) + 1);
-                    if (month.length() < 2) month = "0" + month;
-                    if (day.length() < 2) day = "0" + day;
-
-                    String str_start = year + "-" + month + "-" + day;
+                    Calendar start = (Calendar) curentDate.clone();
+                    start.add(Calendar.DATE, -30);
+                    String str_start = dateFormatter.format(start.getTime());
                     // The end of a preset range is str_date exactly as passed, including any time
                     // part.
                     String str_end = str_date;
@@ -2827,13 +2823,9 @@ public class DialogUtils {
                     checkBox_custom.setChecked(false);
                     latout_date.setVisibility(View.GONE);
 
-                    String year = "" + curentDate.get(Calendar.YEAR);
-                    String month = "" + (curentDate.get(Calendar.MONTH) - 2);
-                    String day = "" + (curentDate.get(Calendar.DATE) + 1);
-                    if (month.length() < 2) month = "0" + month;
-                    if (day.length() < 2) day = "0" + day;
-
-                    String str_start = year + "-" + month + "-" + day;
+                    Calendar start = (Calendar) curentDate.clone();
+                    start.add(Calendar.DATE, -60);
+                    String str_start = dateFormatter.format(start.getTime());
                     String str_end = str_date;
                     SharedPreferences.Editor ed = sPref.edit();
                     Constant.wallerFilterDataitem.setStartdate(str_start);
@@ -2861,13 +2853,9 @@ public class DialogUtils {
                     checkBox_custom.setChecked(false);
                     latout_date.setVisibility(View.GONE);
 
-                    String year = "" + curentDate.get(Calendar.YEAR);
-                    String month = "" + (curentDate.get(Calendar.MONTH) - 3);
-                    String day = "" + (curentDate.get(Calendar.DATE) + 1);
-                    if (month.length() < 2) month = "0" + month;
-                    if (day.length() < 2) day = "0" + day;
-
-                    String str_start = year + "-" + month + "-" + day;
+                    Calendar start = (Calendar) curentDate.clone();
+                    start.add(Calendar.DATE, -90);
+                    String str_start = dateFormatter.format(start.getTime());
                     String str_end = str_date;
                     SharedPreferences.Editor ed = sPref.edit();
                     Constant.wallerFilterDataitem.setStartdate(str_start);

@@ -1,0 +1,304 @@
+package soltabex.me;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.Callable;
+
+import soltabex.me.Activity.ActivityAddCardDetails;
+import soltabex.me.Activity.ActivityAddMoneyTrip;
+import soltabex.me.Activity.ActivityBookingCompleted;
+import soltabex.me.Activity.ActivityConfirmBooking;
+import soltabex.me.Activity.MainActivity;
+import soltabex.me.Fragment.AddMoneyFragment;
+import soltabex.me.Fragment.FragmentBookATrip;
+import soltabex.me.Fragment.WalletAllFragment;
+import soltabex.me.Fragment.WalletCreditFragment;
+import soltabex.me.Fragment.WalletDebitFragment;
+import soltabex.me.Constant.Constant;
+import soltabex.me.Utility.MyApplication;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet: J30 add money, J31 history and its filter, J32 settling a negative balance before booking. */
+public class WalletTest extends JobTest {
+
+    private static final String MOBILE = "9123456780";
+
+    /** Whether this test's card charges are approved (billing answers unpaid unless a test says so). */
+    private boolean paid;
+
+    @Override
+    protected StubServer newServer() {
+        return new StubServer(8089) {
+            @Override
+            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
+                return paid;
+            }
+        };
+    }
+
+    @Test
+    public void addMoneyChargesTheSavedCardAndTheBalanceFollows() {
+        paid = true;
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        openWallet(main);
+        // no card yet: the add-card screen opens by itself
+        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        waitFor(CardsTest.finished(add));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.cardlist.size() == 1;
+            }
+        });
+        View page = tab(main, AddMoneyFragment.class).getView();
+        page.findViewById(R.id.tv_amount_2).performClick();
+        assertEquals("200", ((EditText) page.findViewById(R.id.edtAmount)).getText().toString());
+        page.findViewById(R.id.txtAddMoney).performClick();
+        assertEquals(main.getString(R.string.Added_to_wallet), CardsTest.answer());
+        balanceShows(main, "200.00");
+        assertEquals(Constant.sPref.getString("currency", "") + " 200.00",
+                ((TextView) tab(main, AddMoneyFragment.class).getView().findViewById(R.id.txtWallet_Amount)).getText().toString());
+    }
+
+    @Test
+    public void addMoneyWithoutACardSavesOneAndChargesIt() {
+        paid = true;
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        openWallet(main);
+        next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
+        addMoney(main, "250");
+        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        waitFor(CardsTest.finished(add));
+        main.onBackPressed();
+        openWallet(main);
+        balanceShows(main, "250.00");
+    }
+
+    @Test
+    public void unpaidTopUpsAreRefusedWithTheReason() {
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        openWallet(main);
+        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        waitFor(CardsTest.finished(add));
+        addMoney(main, " ");
+        View page = tab(main, AddMoneyFragment.class).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlMainView).getVisibility());
+        assertEquals(main.getString(R.string.enter_amount_msg), ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        addMoney(main, "150");
+        assertEquals("Your card was declined.", CardsTest.answer());
+        assertEquals("0.00", Constant.sPref.getString("current_balance", ""));
+    }
+
+    @Test
+    public void razorpayAnswersReachTheWalletThroughTheHost() {
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        openWallet(main);
+        addMoney(main, "300");
+        assertEquals(main.getString(R.string.payment_cancelled_by_user), CardsTest.answer());
+        // the checkout reports a payment to the activity that opened it
+        main.onPaymentSuccess("pay_K2x9");
+        assertEquals(main.getString(R.string.Added_to_wallet), CardsTest.answer());
+        balanceShows(main, "300.00");
+    }
+
+    @Test
+    public void historyListsCreditsAndDebitsAndATripsDebitOpensTheTrip() {
+        // invited by Asha: the first trip brings a referral bonus
+        MyApplication.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("referredCode", "ASHA1").commit();
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
+        openWallet(main);
+        history(main, WalletAllFragment.class, 2);
+        history(main, WalletCreditFragment.class, 1);
+        RecyclerView debits = history(main, WalletDebitFragment.class, 1);
+        String balance = Constant.sPref.getString("current_balance", "");
+        assertTrue(balance, balance.startsWith("-"));
+        balanceShows(main, balance);
+
+        debits.findViewHolderForAdapterPosition(0).itemView.findViewById(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityBookingCompleted.class.getName(), opened.getComponent().getClassName());
+        assertEquals(trip, opened.getStringExtra("booking_id"));
+    }
+
+    @Test
+    public void filterNeedsAPeriodAndDatesAndLimitsTheHistory() {
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
+        openWallet(main);
+        history(main, WalletAllFragment.class, 1);
+
+        main.findViewById(R.id.tv_wallet_filter).performClick();
+        Dialog filter = dialog();
+        TextView error = (TextView) filter.findViewById(R.id.txt_errormsg);
+        click(filter, R.id.txt_done);
+        assertEquals(main.getString(R.string.entercheckbox), error.getText().toString());
+        click(filter, R.id.checkBox_custom);
+        click(filter, R.id.txt_done);
+        assertEquals(main.getString(R.string.enterdate), error.getText().toString());
+        pickDate(filter, R.id.txt_startdate, 2020, 0, 1);
+        pickDate(filter, R.id.txt_enddate, 2020, 0, 31);
+        click(filter, R.id.txt_done);
+        history(main, WalletAllFragment.class, 0);
+        history(main, WalletDebitFragment.class, 0);
+
+        main.findViewById(R.id.tv_wallet_filter).performClick();
+        filter = dialog();
+        click(filter, R.id.checkBox_last30);
+        click(filter, R.id.txt_done);
+        assertEquals(LocalDate.now().minusDays(30).toString(), Constant.wallerFilterDataitem.getStartdate());
+        history(main, WalletAllFragment.class, 1);
+    }
+
+    @Test
+    public void negativeBalanceIsSettledBeforeACashBooking() {
+        paid = true;
+        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
+        // the rider picks a car on the home screen, and sees the balance in the wallet
+        ((FragmentBookATrip) main.getSupportFragmentManager().findFragmentByTag("FragmentBookATrip")).SelectCarType(0);
+        openWallet(main);
+        next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.sPref.getString("current_balance", "").startsWith("-");
+            }
+        });
+        String due = Constant.sPref.getString("current_balance", "").substring(1);
+
+        // ride now with a drop, as the home screen starts the booking
+        Intent ride = new Intent(main, ActivityConfirmBooking.class);
+        for (String[] extra : new String[][]{{"pickup_lat", "23.0225"}, {"pickup_long", "72.5714"}, {"pickup_area", "Ahmedabad"},
+                {"drop_lat", "23.05"}, {"drop_long", "72.60"}, {"drop_area", "Naroda"}, {"stop_lat", ""}, {"stop_long", ""}, {"stop_area", ""},
+                {"booking_time", "2026-01-05 10:00:00"}, {"time_type", "day"}, {"now_book", "now"}, {"device_time", "2026-01-05 10:00:00"}}) {
+            ride.putExtra(extra[0], extra[1]);
+        }
+        ActivityConfirmBooking confirm = Robolectric.buildActivity(ActivityConfirmBooking.class, ride).setup().get();
+        confirm.findViewById(R.id.ll_setup_payment).performClick();
+        Dialog payment = dialog();
+        RecyclerView options = (RecyclerView) payment.findViewById(R.id.recycler_cartype);
+        layout(options);
+        options.getChildAt(0).performClick();
+        click(payment, R.id.txt_ok);
+        confirm.findViewById(R.id.btn_confirm_booking).performClick();
+        click(dialog(), R.id.popup_ok);
+        ActivityAddMoneyTrip topUp = next(confirm, ActivityAddMoneyTrip.class);
+        assertEquals(due, ((EditText) topUp.findViewById(R.id.edtAmount)).getText().toString());
+
+        // no card yet: the add-card screen opens by itself
+        ActivityAddCardDetails add = next(topUp, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        waitFor(CardsTest.finished(add));
+        comeBack(topUp);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.cardlist.size() == 1;
+            }
+        });
+        ((EditText) topUp.findViewById(R.id.edtAmount)).setText("5");
+        topUp.findViewById(R.id.txtAddMoney).performClick();
+        Dialog less = dialog();
+        assertEquals(main.getString(R.string.enter_minimum_amount) + " " + Constant.sPref.getString("currency", "") + due,
+                ((TextView) less.findViewById(R.id.subtitle)).getText().toString());
+        less.dismiss();
+        ((EditText) topUp.findViewById(R.id.edtAmount)).setText(due);
+        topUp.findViewById(R.id.txtAddMoney).performClick();
+        assertEquals(main.getString(R.string.add_money_successful), CardsTest.answer());
+        assertEquals(102, shadowOf(topUp).getResultCode());
+        assertEquals("0.00", Constant.sPref.getString("current_balance", ""));
+        // the balance stopped the booking: the only booking is the earlier trip
+        assertEquals(trip, server.lastBookingId());
+    }
+
+    /** The drawer's "My wallet". */
+    private static void openWallet(MainActivity main) {
+        main.findViewById(R.id.nav_my_wallet).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A page of the wallet's tabs. */
+    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        Fragment wallet = main.getSupportFragmentManager().findFragmentByTag("WalletFragment");
+        for (Fragment page : wallet.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static void addMoney(MainActivity main, String amount) {
+        View page = tab(main, AddMoneyFragment.class).getView();
+        ((EditText) page.findViewById(R.id.edtAmount)).setText(amount);
+        page.findViewById(R.id.txtAddMoney).performClick();
+    }
+
+    /** Waits until the wallet's header and the drawer show this balance. */
+    private static void balanceShows(final MainActivity main, final String balance) {
+        final String currency = Constant.sPref.getString("currency", "");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) main.findViewById(R.id.tv_wallet_amount)).getText().toString().equals(currency + balance)
+                        && ((TextView) main.findViewById(R.id.tv_wallet_balance)).getText().toString().equals(currency + " " + balance);
+            }
+        });
+    }
+
+    /** Waits until a history tab lists this many transactions. */
+    private static RecyclerView history(final MainActivity main, final Class<? extends Fragment> type, final int count) {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // a reloaded tab has a new view
+                list[0] = (RecyclerView) tab(main, type).getView().findViewById(R.id.recyclerView);
+                layout(list[0]);
+                return list[0].getAdapter().getItemCount() == count && list[0].getChildCount() == count;
+            }
+        });
+        return list[0];
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void pickDate(Dialog filter, int field, int year, int month, int day) {
+        click(filter, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
