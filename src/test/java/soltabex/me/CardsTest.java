@@ -38,7 +38,7 @@ public class CardsTest extends JobTest {
 
     @Test
     public void savedCardsAreAddedMadeDefaultEditedAndDeleted() throws Exception {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = newRider(this);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nav_manage_card).getVisibility());
         main.findViewById(R.id.nav_manage_card).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -86,7 +86,7 @@ public class CardsTest extends JobTest {
 
     @Test
     public void cardScreensCheckWhatIsEntered() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = newRider(this);
         main.findViewById(R.id.nav_manage_card).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
@@ -117,8 +117,16 @@ public class CardsTest extends JobTest {
     @Test
     public void manageCardsIsOfferedOnlyWhenTheCompanyTakesCards() {
         server.company().getAsJsonArray("availablePaymentOptions").remove(1);
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        MainActivity main = newRider(this);
         assertEquals(View.GONE, main.findViewById(R.id.nav_manage_card).getVisibility());
+    }
+
+    /** A new rider signs up; 3 s into the home screen its coupon offer shows, and the rider closes it. */
+    static MainActivity newRider(JobTest test) {
+        MainActivity main = test.signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(dialog(), R.id.popup_ok);
+        return main;
     }
 
     /** On the add-card screen: the card picture opens the card screen, its answer comes back, then Save. */
@@ -137,14 +145,19 @@ public class CardsTest extends JobTest {
 
     /** Waits for one of the app's two message dialogs, presses its OK and returns its message. */
     static String answer() {
+        final Dialog[] shown = new Dialog[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && (d.findViewById(R.id.tv_popup_msg) != null || d.findViewById(R.id.txt_msg) != null);
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && (d.findViewById(R.id.tv_popup_msg) != null || d.findViewById(R.id.txt_msg) != null)) {
+                        shown[0] = d;
+                    }
+                }
+                return shown[0] != null;
             }
         });
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shown[0];
         boolean popup = d.findViewById(R.id.tv_popup_msg) != null;
         String message = ((TextView) d.findViewById(popup ? R.id.tv_popup_msg : R.id.txt_msg)).getText().toString();
         d.findViewById(popup ? R.id.popup_ok : R.id.txt_cancleclass_send).performClick();

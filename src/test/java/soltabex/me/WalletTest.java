@@ -59,7 +59,7 @@ public class WalletTest extends JobTest {
     @Test
     public void addMoneyChargesTheSavedCardAndTheBalanceFollows() {
         paid = true;
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         // no card yet: the add-card screen opens by itself
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
@@ -84,7 +84,7 @@ public class WalletTest extends JobTest {
     @Test
     public void addMoneyWithoutACardSavesOneAndChargesIt() {
         paid = true;
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
         addMoney(main, "250");
@@ -98,7 +98,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void unpaidTopUpsAreRefusedWithTheReason() {
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
         CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
@@ -114,7 +114,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void razorpayAnswersReachTheWalletThroughTheHost() {
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         openWallet(main);
         addMoney(main, "300");
@@ -129,7 +129,7 @@ public class WalletTest extends JobTest {
     public void historyListsCreditsAndDebitsAndATripsDebitOpensTheTrip() {
         // invited by Asha: the first trip brings a referral bonus
         MyApplication.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("referredCode", "ASHA1").commit();
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         openWallet(main);
@@ -149,7 +149,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void filterNeedsAPeriodAndDatesAndLimitsTheHistory() {
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
         openWallet(main);
@@ -180,7 +180,7 @@ public class WalletTest extends JobTest {
     @Test
     public void negativeBalanceIsSettledBeforeACashBooking() {
         paid = true;
-        MainActivity main = signUp(MOBILE, "Ravi Kumar", "ravi@example.com");
+        MainActivity main = CardsTest.newRider(this);
         String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         // the rider picks a car on the home screen, and sees the balance in the wallet
         ((FragmentBookATrip) main.getSupportFragmentManager().findFragmentByTag("FragmentBookATrip")).SelectCarType(0);
