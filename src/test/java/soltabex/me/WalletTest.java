@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -24,6 +25,7 @@ import soltabex.me.Activity.ActivityAddCardDetails;
 import soltabex.me.Activity.ActivityAddMoneyTrip;
 import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.ActivityConfirmBooking;
+import soltabex.me.Activity.ActivityWalletTrip;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Fragment.AddMoneyFragment;
 import soltabex.me.Fragment.FragmentBookATrip;
@@ -237,6 +239,45 @@ public class WalletTest extends JobTest {
         assertEquals("0.00", Constant.sPref.getString("current_balance", ""));
         // the balance stopped the booking: the only booking is the earlier trip
         assertEquals(trip, server.lastBookingId());
+    }
+
+    @Test
+    public void aTripsDueIsPaidFromTheTripScreenAndTheTripComesBack() {
+        paid = true;
+        MainActivity main = CardsTest.newRider(this);
+        // the trip screen asks for the 42.50 due on booking 77
+        Intent due = new Intent(main, ActivityWalletTrip.class).putExtra("wallet_balance", -42.5f).putExtra("wallet_screen", 103)
+                .putExtra("bookingid", "77").putExtra("driverid", "101").putExtra("amount_after_discount", "42.5");
+        ActivityController<ActivityWalletTrip> screen = Robolectric.buildActivity(ActivityWalletTrip.class, due).setup();
+        ActivityWalletTrip topUp = screen.get();
+        ActivityAddCardDetails add = next(topUp, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        waitFor(CardsTest.finished(add));
+        screen.pause().stop().restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.cardlist.size() == 1;
+            }
+        });
+        topUp.findViewById(R.id.txtAddMoney).performClick();
+        assertEquals(main.getString(R.string.add_money_successful), CardsTest.answer());
+        Intent back = shadowOf(topUp).getResultIntent();
+        assertEquals(103, shadowOf(topUp).getResultCode());
+        assertEquals("77 101 42.5 paid 42.5", back.getStringExtra("bookingid") + " " + back.getStringExtra("driverid") + " "
+                + back.getStringExtra("amount_after_discount") + " paid " + back.getStringExtra("added_amount"));
+    }
+
+    @Test
+    public void historyLoadsItsNextPageAtTheEnd() {
+        MainActivity main = CardsTest.newRider(this);
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        for (int i = 0; i < 12; i++) {
+            server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
+        }
+        openWallet(main);
+        history(main, WalletAllFragment.class, 12);
+        history(main, WalletDebitFragment.class, 12);
     }
 
     /** The drawer's "My wallet". */

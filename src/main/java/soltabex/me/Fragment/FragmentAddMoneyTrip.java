@@ -95,6 +95,9 @@ public class FragmentAddMoneyTrip extends Fragment {
         minAmount = bundle.getFloat("wallet_balance");
         fAmount = bundle.getFloat("wallet_balance");
         whishscreen = bundle.getInt("wallet_screen");
+        bookingId = bundle.getString("bookingid");
+        driverid = bundle.getString("driverid");
+        amount_after_discount = bundle.getString("amount_after_discount");
         initData();
         if (minAmount != 0) {
             edtAmount.setText("" + Math.abs(minAmount));
