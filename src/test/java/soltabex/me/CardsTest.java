@@ -30,7 +30,6 @@ import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: saved cards, managed from the drawer against the server's Stripe replacement. */
@@ -43,15 +42,11 @@ public class CardsTest extends JobTest {
         main.findViewById(R.id.nav_manage_card).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // no card yet: the add-card screen opens by itself
-        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
-        saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(finished(add));
+        addCard(main, "4242424242424242");
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_cardlist);
         listed(main, list, 1);
         main.findViewById(R.id.txt_addcard).performClick();
-        add = next(main, ActivityAddCardDetails.class);
-        saveCard(add, "Ravi Kumar", "5555555555554444", "0629", "456");
-        waitFor(finished(add));
+        addCard(main, "5555555555554444");
         listed(main, list, 2);
         JsonArray cards = customer().getAsJsonObject("sources").getAsJsonArray("data");
         String visa = cards.get(0).getAsJsonObject().get("id").getAsString();
@@ -92,11 +87,11 @@ public class CardsTest extends JobTest {
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
         add.findViewById(R.id.txt_header_save).performClick();
         assertEquals(main.getString(R.string.please_enter_year), answer());
-        saveCard(add, "", "4242424242424242", "1230", "123");
+        saveCard(add, "", "4242424242424242");
         assertEquals(main.getString(R.string.please_enter_card_name), answer());
-        saveCard(add, "Ravi Kumar", "4242424242424241", "1230", "123");
+        saveCard(add, "Ravi Kumar", "4242424242424241");
         assertEquals("Your card number is incorrect.", answer());
-        saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
+        saveCard(add, "Ravi Kumar", "4242424242424242");
         waitFor(finished(add));
 
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_cardlist);
@@ -129,12 +124,19 @@ public class CardsTest extends JobTest {
         return main;
     }
 
-    /** On the add-card screen: the card picture opens the card screen, its answer comes back, then Save. */
-    static void saveCard(ActivityAddCardDetails screen, String name, String number, String expiry, String cvv) {
+    /** The add-card screen that this screen opens: the rider saves a card of this number. */
+    static void addCard(Activity from, String number) {
+        ActivityAddCardDetails add = next(from, ActivityAddCardDetails.class);
+        saveCard(add, "Ravi Kumar", number);
+        waitFor(finished(add));
+    }
+
+    /** On the add-card screen: the card picture opens the card screen (expiry 12/30, CVV 123), its answer comes back, then Save. */
+    static void saveCard(ActivityAddCardDetails screen, String name, String number) {
         ((ViewGroup) screen.findViewById(R.id.layout_cardcontain)).getChildAt(0).performClick();
         CardEditActivity card = next(screen, CardEditActivity.class);
         ViewGroup fields = (ViewGroup) ((ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0);
-        String[] values = {name, number, expiry, cvv};
+        String[] values = {name, number, "1230", "123"};
         for (int i = 0; i < values.length; i++) {
             ((TextView) fields.getChildAt(i)).setText(values[i]);
         }

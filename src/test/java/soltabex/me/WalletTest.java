@@ -64,15 +64,8 @@ public class WalletTest extends JobTest {
         MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         // no card yet: the add-card screen opens by itself
-        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(CardsTest.finished(add));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Constant.cardlist.size() == 1;
-            }
-        });
+        CardsTest.addCard(main, "4242424242424242");
+        cardLoaded();
         View page = tab(main, AddMoneyFragment.class).getView();
         page.findViewById(R.id.tv_amount_2).performClick();
         assertEquals("200", ((EditText) page.findViewById(R.id.edtAmount)).getText().toString());
@@ -90,9 +83,7 @@ public class WalletTest extends JobTest {
         openWallet(main);
         next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
         addMoney(main, "250");
-        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(CardsTest.finished(add));
+        CardsTest.addCard(main, "4242424242424242");
         main.onBackPressed();
         openWallet(main);
         balanceShows(main, "250.00");
@@ -102,9 +93,7 @@ public class WalletTest extends JobTest {
     public void unpaidTopUpsAreRefusedWithTheReason() {
         MainActivity main = CardsTest.newRider(this);
         openWallet(main);
-        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(CardsTest.finished(add));
+        CardsTest.addCard(main, "4242424242424242");
         addMoney(main, " ");
         View page = tab(main, AddMoneyFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rlMainView).getVisibility());
@@ -216,16 +205,9 @@ public class WalletTest extends JobTest {
         assertEquals(due, ((EditText) topUp.findViewById(R.id.edtAmount)).getText().toString());
 
         // no card yet: the add-card screen opens by itself
-        ActivityAddCardDetails add = next(topUp, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(CardsTest.finished(add));
+        CardsTest.addCard(topUp, "4242424242424242");
         comeBack(topUp);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Constant.cardlist.size() == 1;
-            }
-        });
+        cardLoaded();
         ((EditText) topUp.findViewById(R.id.edtAmount)).setText("5");
         topUp.findViewById(R.id.txtAddMoney).performClick();
         Dialog less = dialog();
@@ -250,16 +232,9 @@ public class WalletTest extends JobTest {
                 .putExtra("bookingid", "77").putExtra("driverid", "101").putExtra("amount_after_discount", "42.5");
         ActivityController<ActivityWalletTrip> screen = Robolectric.buildActivity(ActivityWalletTrip.class, due).setup();
         ActivityWalletTrip topUp = screen.get();
-        ActivityAddCardDetails add = next(topUp, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242", "1230", "123");
-        waitFor(CardsTest.finished(add));
+        CardsTest.addCard(topUp, "4242424242424242");
         screen.pause().stop().restart().start().resume();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Constant.cardlist.size() == 1;
-            }
-        });
+        cardLoaded();
         topUp.findViewById(R.id.txtAddMoney).performClick();
         assertEquals(main.getString(R.string.add_money_successful), CardsTest.answer());
         Intent back = shadowOf(topUp).getResultIntent();
@@ -278,6 +253,16 @@ public class WalletTest extends JobTest {
         openWallet(main);
         history(main, WalletAllFragment.class, 12);
         history(main, WalletDebitFragment.class, 12);
+    }
+
+    /** Waits until the screen has loaded the saved card. */
+    private static void cardLoaded() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constant.cardlist.size() == 1;
+            }
+        });
     }
 
     /** The drawer's "My wallet". */
