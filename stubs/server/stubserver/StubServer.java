@@ -214,29 +214,6 @@ public class StubServer {
     }
 
     /**
-     * A chat message from the booking's driver to the rider.
-     */
-    public synchronized void driverMessage(String bookingId, String message) {
-        JsonObject b = bookings.get(bookingId);
-        addChat(b, str(b, "driverId"), message, 1);
-    }
-
-    /**
-     * The booking's driver rates the rider (what "my reviews" lists).
-     */
-    public synchronized void rateUser(String bookingId, String rating, String comment) {
-        JsonObject b = bookings.get(bookingId);
-        JsonObject r = new JsonObject();
-        r.addProperty("userRateId", nextId());
-        r.addProperty("userRateUserId", str(b, "userId"));
-        r.addProperty("userRateDriverId", str(b, "driverId"));
-        r.addProperty("userRateDriverComment", comment);
-        r.addProperty("userRateRating", rating);
-        r.addProperty("time", companyNow());
-        userRatings.add(r);
-    }
-
-    /**
      * A cash ride of the rider with this mobile from (fromLat, fromLng) to (toLat, toLng) in the car
      * type, booked, driven and completed as the driver app does, of which the rider paid the driver
      * only cashPaid in cash: the rest of the fare is owed, a wallet debit tied to the trip (so the
@@ -269,6 +246,29 @@ public class StubServer {
             addTransaction(user, -owed, "2", "deduction from wallet", "wallet", "", bookingId);
         }
         return bookingId;
+    }
+
+    /**
+     * A chat message from the booking's driver to the rider.
+     */
+    public synchronized void driverMessage(String bookingId, String message) {
+        JsonObject b = bookings.get(bookingId);
+        addChat(b, str(b, "driverId"), message, 1);
+    }
+
+    /**
+     * The booking's driver rates the rider (what "my reviews" lists).
+     */
+    public synchronized void rateUser(String bookingId, String rating, String comment) {
+        JsonObject b = bookings.get(bookingId);
+        JsonObject r = new JsonObject();
+        r.addProperty("userRateId", nextId());
+        r.addProperty("userRateUserId", str(b, "userId"));
+        r.addProperty("userRateDriverId", str(b, "driverId"));
+        r.addProperty("userRateDriverComment", comment);
+        r.addProperty("userRateRating", rating);
+        r.addProperty("time", companyNow());
+        userRatings.add(r);
     }
 
     // ---------------------------------------------------------------- state
