@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
@@ -28,7 +27,6 @@ import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.ActivityConfirmBooking;
 import soltabex.me.Activity.ActivityWalletTrip;
 import soltabex.me.Activity.MainActivity;
-import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Fragment.AddMoneyFragment;
 import soltabex.me.Fragment.FragmentBookATrip;
 import soltabex.me.Fragment.WalletAllFragment;
@@ -195,7 +193,6 @@ public class WalletTest extends JobTest {
             ride.putExtra(extra[0], extra[1]);
         }
         ActivityConfirmBooking confirm = Robolectric.buildActivity(ActivityConfirmBooking.class, ride).setup().get();
-        forgetLastPaymentChoice();
         confirm.findViewById(R.id.ll_setup_payment).performClick();
         Dialog payment = dialog();
         RecyclerView options = (RecyclerView) payment.findViewById(R.id.recycler_cartype);
@@ -256,16 +253,6 @@ public class WalletTest extends JobTest {
         openWallet(main);
         history(main, WalletAllFragment.class, 12);
         history(main, WalletDebitFragment.class, 12);
-    }
-
-    /**
-     * The payment chooser keeps its last checked row in static fields, which outlive a test (JobTest
-     * resets the app's own static state, not these): a new install starts with none.
-     */
-    private static void forgetLastPaymentChoice() throws Exception {
-        Field lastChecked = AdapterPaymentOption.class.getDeclaredField("lastChecked");
-        lastChecked.setAccessible(true);
-        lastChecked.set(null, null);
     }
 
     /** Waits until the screen has loaded the saved card. */
