@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import soltabex.me.Activity.ActivityLoginRegister;
 import soltabex.me.Activity.ActivityReferCoupon;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Adapter.TabAdapter;
@@ -210,17 +208,6 @@ public class ContactsReferTest extends JobTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private String country;
-
-    @Override
-    protected ActivityLoginRegister launch() {
-        ActivityLoginRegister login = super.launch();
-        if (country != null) {
-            ProfileTest.pickCountry(login, country);
-        }
-        return login;
-    }
-
     private PhoneContacts phone;
 
     /** A contact that the user keeps on the phone. */
@@ -254,10 +241,6 @@ public class ContactsReferTest extends JobTest {
             throw new AssertionError(e);
         }
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, text);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static Callable<Boolean> rows(final RecyclerView list, final int count) {

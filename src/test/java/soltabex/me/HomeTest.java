@@ -1,7 +1,6 @@
 package soltabex.me;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -279,24 +278,13 @@ public class HomeTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The list laid out on a phone-sized screen. */
     static RecyclerView rows(Activity activity, int id) {
         return rows((RecyclerView) activity.findViewById(id));
     }
 
     static RecyclerView rows(View view) {
-        RecyclerView list = (RecyclerView) view;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return layout((RecyclerView) view);
     }
 
     /** Waits until a view, or a row of the list it is, shows the text. */
@@ -347,9 +335,5 @@ public class HomeTest extends JobTest {
 
     static String carTime(MainActivity main, String car) {
         return text(rowWith(rows(main, R.id.RecycleCar), car), R.id.tv_car_time);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
@@ -30,12 +32,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import soltabex.me.Activity.ActivityCountryPicker;
 import soltabex.me.Activity.ActivityLoginRegister;
 import soltabex.me.Activity.ActivityLoginWithMobile;
 import soltabex.me.Activity.ActivityOneTimePassword;
 import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
+import soltabex.me.Adapter.AdapterCountry;
 import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
@@ -44,6 +48,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +169,9 @@ public abstract class JobTest {
         view.performClick();
     }
 
+    /** The country that a new user picks on the sign-in screen (none when null). */
+    protected String country;
+
     /** The launcher as a new install starts it: the invite code, then the sign-in screen. */
     protected ActivityLoginRegister launch() {
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
@@ -177,7 +185,43 @@ public abstract class JobTest {
                 return !Constant.sPref.getString("companyId", "").isEmpty();
             }
         });
+        if (country != null) {
+            pickCountry(login, country);
+        }
         return login;
+    }
+
+    /** On the sign-in screen, the user finds the country by name and picks it. */
+    protected static void pickCountry(ActivityLoginRegister login, String name) {
+        login.findViewById(R.id.llCountryCode).performClick();
+        ActivityCountryPicker picker = next(login, ActivityCountryPicker.class);
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        ((AdapterCountry) list.getAdapter()).getFilter().filter(name.toLowerCase());
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        comeBack(login);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The list laid out on a tall screen, so that its rows exist. */
+    protected static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 
     /** From the sign-in screen to the OTP screen, with the OTP sent to the number. */

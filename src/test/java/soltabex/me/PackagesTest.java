@@ -17,7 +17,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.MainActivity;
-import soltabex.me.Constant.Constant;
 import soltabex.me.Fragment.FragmentBookATrip;
 
 import static org.junit.Assert.assertEquals;
@@ -138,9 +137,5 @@ public class PackagesTest extends JobTest {
             assertEquals(texts[2 * i], text(rows.getChildAt(i), R.id.tvKm));
             assertEquals(texts[2 * i + 1], text(rows.getChildAt(i), R.id.tvPrice));
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

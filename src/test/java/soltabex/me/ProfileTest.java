@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,13 +35,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import soltabex.me.Activity.ActivityCountryPicker;
-import soltabex.me.Activity.ActivityLoginRegister;
 import soltabex.me.Activity.ActivityOneTimePassword;
 import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivityTermsCondition;
 import soltabex.me.Activity.MainActivity;
-import soltabex.me.Adapter.AdapterCountry;
 import soltabex.me.Constant.Constant;
 
 import static org.junit.Assert.assertEquals;
@@ -210,31 +206,6 @@ public class ProfileTest extends JobTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
-    }
-
-    /** The country that the new user picks on the sign-in screen (none when null). */
-    private String country;
-
-    @Override
-    protected ActivityLoginRegister launch() {
-        ActivityLoginRegister login = super.launch();
-        if (country != null) {
-            pickCountry(login, country);
-        }
-        return login;
-    }
-
-    /** On the sign-in screen, the user picks the country of the number. */
-    static void pickCountry(ActivityLoginRegister login, String name) {
-        login.findViewById(R.id.llCountryCode).performClick();
-        ActivityCountryPicker picker = next(login, ActivityCountryPicker.class);
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
-        ((AdapterCountry) list.getAdapter()).getFilter().filter(name.toLowerCase());
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        comeBack(login);
     }
 
     /** The info panel (showMkError) shows the message (the screens' own loaders come first). */

@@ -1,7 +1,6 @@
 package soltabex.me;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +22,6 @@ import static soltabex.me.TripTest.notification;
 import static soltabex.me.TripTest.push;
 import static soltabex.me.TripTest.shows;
 import static soltabex.me.TripTest.tap;
-import static soltabex.me.TripTest.text;
 
 /** Push messages (J39), delivered by playing the host with the Firebase stand-in. */
 public class PushTest extends JobTest {

@@ -321,12 +321,6 @@ public class RentalOutstationTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** Waits for the shown dialog that has this view (the home screen's offer may come over it). */
     private static Dialog shown(final int id) {
         return shown(id, null);
@@ -371,13 +365,5 @@ public class RentalOutstationTest extends JobTest {
                 return activity.findViewById(id).getVisibility() == View.VISIBLE;
             }
         };
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -44,7 +44,6 @@ import static soltabex.me.HomeTest.greeted;
 import static soltabex.me.HomeTest.pick;
 import static soltabex.me.HomeTest.rows;
 import static soltabex.me.HomeTest.tap;
-import static soltabex.me.HomeTest.text;
 import static soltabex.me.HomeTest.waitForText;
 
 /** A daily ride from the home screen: J9 to J13 and J16, and the fare, zone and coupon rules. */

@@ -1,7 +1,6 @@
 package soltabex.me;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,14 +10,12 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-import soltabex.me.Activity.ActivityCountryPicker;
 import soltabex.me.Activity.ActivityLoginRegister;
 import soltabex.me.Activity.ActivityLoginWithMobile;
 import soltabex.me.Activity.ActivityOneTimePassword;
 import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
-import soltabex.me.Adapter.AdapterCountry;
 import soltabex.me.Constant.Constant;
 
 import static org.junit.Assert.assertEquals;
@@ -151,20 +148,6 @@ public class SignInTest extends JobTest {
         click(security, R.id.btn_ok);
         next(main, ActivitySplashScreen.class);
         assertFalse(Constant.sPref.getBoolean("isUserLogin", false));
-    }
-
-    private void pickCountry(ActivityLoginRegister login, String name) {
-        login.findViewById(R.id.llCountryCode).performClick();
-        ActivityCountryPicker picker = next(login, ActivityCountryPicker.class);
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
-        ((AdapterCountry) list.getAdapter()).getFilter().filter(name.toLowerCase());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
-        assertTrue(picker.isFinishing());
-        comeBack(login);
     }
 
     private static void assertMessage(int message) {

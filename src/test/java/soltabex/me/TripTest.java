@@ -444,19 +444,6 @@ public class TripTest extends JobTest {
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
         return new Callable<Boolean>() {
             @Override
@@ -505,7 +492,7 @@ public class TripTest extends JobTest {
             @Override
             public Boolean call() {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                layOut(list);
+                layout(list);
                 return list.getAdapter().getItemCount() == count;
             }
         };

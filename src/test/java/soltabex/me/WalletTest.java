@@ -315,11 +315,6 @@ public class WalletTest extends JobTest {
         return list[0];
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     private static void pickDate(Dialog filter, int field, int year, int month, int day) {
         click(filter, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
