@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Model.HomeCarSetting;
+import soltabex.me.notificationservice.MyFirebaseMessagingService;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -203,6 +206,21 @@ public abstract class JobTest {
         list.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
         comeBack(login);
+    }
+
+    /** The company's day tariff hours ("HH:mm"), set before the app asks. */
+    protected void dayHours(String start, String end) {
+        server.company().getAsJsonObject("settings").addProperty("dayStartTime", start);
+        server.company().getAsJsonObject("settings").addProperty("dayEndTime", end);
+    }
+
+    /** The host delivers a push message to the app: key, value, key, value ... */
+    protected static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 
     protected static String text(Activity activity, int id) {

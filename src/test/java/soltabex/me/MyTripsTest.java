@@ -9,17 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityBookingCompleted;
@@ -30,7 +26,6 @@ import soltabex.me.Fragment.HistoryFragment;
 import soltabex.me.Fragment.MyReviewFragment;
 import soltabex.me.Fragment.UpcomingFragment;
 import soltabex.me.Model.UpcomingModel;
-import soltabex.me.notificationservice.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -163,13 +158,13 @@ public class MyTripsTest extends JobTest {
         String[][] steps = {{"3", "3", "Accepted"}, {"7", "4", "Driver arrived"}, {"8", "5", "On trip"}, {"9", "6", "Completed"}};
         for (String[] step : steps) {
             server.advanceBooking(first, step[0]);
-            push(step[1], first);
+            push("statusFlag", step[1], "bookingId", first, "message", "Trip " + first);
             waitFor(status(main, UpcomingFragment.class, 0, step[2]));
         }
         assertEquals(View.VISIBLE, upcoming.getChildAt(0).findViewById(R.id.tv_total_price).getVisibility());
-        push("22", first);
+        push("statusFlag", "22", "bookingId", first, "message", "Trip " + first);
         waitFor(status(main, UpcomingFragment.class, 0, "Completed"));
-        push("7", second);
+        push("statusFlag", "7", "bookingId", second, "message", "Trip " + second);
         waitFor(status(main, UpcomingFragment.class, 1, "Cancelled by driver"));
 
         // back from the second trip's screen the list holds that trip alone
@@ -177,7 +172,7 @@ public class MyTripsTest extends JobTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         list(main, UpcomingFragment.class, 1);
         server.advanceBooking(second, "3");
-        push("3", second);
+        push("statusFlag", "3", "bookingId", second, "message", "Trip " + second);
         waitFor(status(main, UpcomingFragment.class, 0, "Accepted"));
     }
 
@@ -269,12 +264,4 @@ public class MyTripsTest extends JobTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** The push service gets a trip message, as the host hands it on. */
-    private static void push(String flag, String bookingId) {
-        Map<String, String> data = new HashMap<>();
-        data.put("statusFlag", flag);
-        data.put("bookingId", bookingId);
-        data.put("message", "Trip " + bookingId);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-    }
-}
+    /** The push service gets a trip message, as the host hands it on. */}

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -91,12 +90,6 @@ public class PackagesTest extends JobTest {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         assertEquals(View.GONE, main.findViewById(R.id.nav_rate_card).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nav_inter_city).getVisibility());
-    }
-
-    private void dayHours(String start, String end) {
-        JsonObject settings = server.company().getAsJsonObject("settings");
-        settings.addProperty("dayStartTime", start);
-        settings.addProperty("dayEndTime", end);
     }
 
     /** Opens the drawer item and waits for its list of routes. */

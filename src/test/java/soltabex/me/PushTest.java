@@ -19,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soltabex.me.TripTest.MOBILE;
 import static soltabex.me.TripTest.notification;
-import static soltabex.me.TripTest.push;
 import static soltabex.me.TripTest.shows;
 import static soltabex.me.TripTest.tap;
 

@@ -265,12 +265,6 @@ public class RentalOutstationTest extends JobTest {
         return Robolectric.buildActivity(ActivityBookOutstationCar.class, intent).setup().get();
     }
 
-    private void dayHours(String start, String end) {
-        JsonObject settings = server.company().getAsJsonObject("settings");
-        settings.addProperty("dayStartTime", start);
-        settings.addProperty("dayEndTime", end);
-    }
-
     /** A new user on the home screen with the pickup searched by name. */
     private MainActivity home(String pickup) {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");

@@ -7,19 +7,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityAddCardDetails;
@@ -30,7 +26,6 @@ import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Fragment.BookingsFragment;
 import soltabex.me.Utility.InternetInfoPanel;
-import soltabex.me.notificationservice.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +184,7 @@ public class RideTest extends JobTest {
         ActivitySearchDriver search = book(main);
         String id = server.lastBookingId();
         server.advanceBooking(id, "3");
-        push("3", id);
+        push("statusFlag", "3", "bookingId", id, "message", "Booking " + id);
         ActivityBookingCompleted trip = next(search, ActivityBookingCompleted.class);
         waitForText(trip, R.id.tv_driver_name, "Ravi Kumar");
         assertTrue(search.isFinishing());
@@ -199,7 +194,7 @@ public class RideTest extends JobTest {
 
     @Test
     public void nightTariffAndTheMinimumFare() {
-        tariff("23:59", "00:00");
+        dayHours("23:59", "00:00");
         MainActivity main = home();
         route(main, LAW_GARDEN, "Airport", AIRPORT);
         ActivityConfirmBooking confirm = confirmScreen(main);
@@ -305,7 +300,7 @@ public class RideTest extends JobTest {
         MainActivity main = home();
         ActivitySearchDriver search = book(main);
         server.advanceBooking(server.lastBookingId(), "2");
-        push("22", server.lastBookingId());
+        push("statusFlag", "22", "bookingId", server.lastBookingId(), "message", "Booking " + server.lastBookingId());
         assertNoCabs(search);
         assertNull(shadowOf(search).getNextStartedActivity());
         search.findViewById(R.id.tv_nocabs_goit).performClick();
@@ -333,12 +328,7 @@ public class RideTest extends JobTest {
     }
 
     private void dayTariff() {
-        tariff("00:00", "23:59");
-    }
-
-    private void tariff(String dayStart, String dayEnd) {
-        server.company().getAsJsonObject("settings").addProperty("dayStartTime", dayStart);
-        server.company().getAsJsonObject("settings").addProperty("dayEndTime", dayEnd);
+        dayHours("00:00", "23:59");
     }
 
     /** From the home screen: the pickup where the map is dragged, then ride now asks for the drop. */
@@ -419,13 +409,4 @@ public class RideTest extends JobTest {
         });
     }
 
-    /** Firebase, as the host, delivers the push message that the server sends on a booking's change. */
-    private static void push(String statusFlag, String bookingId) {
-        Map<String, String> data = new HashMap<>();
-        data.put("statusFlag", statusFlag);
-        data.put("bookingId", bookingId);
-        data.put("message", "Booking " + bookingId);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-}
+    /** Firebase, as the host, delivers the push message that the server sends on a booking's change. */}

@@ -12,20 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityBookingCompleted;
@@ -41,7 +37,6 @@ import soltabex.me.Constant.Constant;
 import soltabex.me.Networking.RestAdapter;
 import soltabex.me.Utility.Tools;
 import soltabex.me.customview.CustomRatingBar;
-import soltabex.me.notificationservice.MyFirebaseMessagingService;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -354,14 +349,6 @@ public class TripTest extends JobTest {
     }
 
     /** The host delivers a push message with this data. */
-    static void push(String... keysAndValues) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-    }
-
     /** The notification shown (the app posts each one with id 0, replacing the last). */
     static Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
