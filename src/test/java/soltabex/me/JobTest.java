@@ -166,6 +166,23 @@ public abstract class JobTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for the newest shown dialog that holds this view (another may show behind or over it). */
+    protected static Dialog shown(final int id) {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(id) != null) {
+                        found[0] = d;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     protected static void click(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
         assertNotNull(view);

@@ -315,11 +315,6 @@ public class RentalOutstationTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Waits for the shown dialog that has this view (the home screen's offer may come over it). */
-    private static Dialog shown(final int id) {
-        return shown(id, null);
-    }
-
     /** Waits for the message dialog with this text. */
     private static Dialog message(String text) {
         return shown(R.id.tv_popup_msg, text);

@@ -105,8 +105,8 @@ public class TripTest extends JobTest {
     public void riderCancelsWithAReason() {
         ActivityBookingCompleted trip = acceptedRide("0");
         trip.findViewById(R.id.ll_more).performClick();
-        click(popup(R.id.rl_cancelride), R.id.rl_cancelride);
-        Dialog cancel = popup(R.id.btn_cancel_ride);
+        click(shown(R.id.rl_cancelride), R.id.rl_cancelride);
+        Dialog cancel = shown(R.id.btn_cancel_ride);
         assertFalse(cancel.findViewById(R.id.btn_cancel_ride).isEnabled());
         click(cancel, R.id.tv_cancel_reason_4);
         click(cancel, R.id.cb_cancel_reason_2);
@@ -126,7 +126,7 @@ public class TripTest extends JobTest {
         driver("9", "6");
         next(trip, ActivityUserReview.class);
         trip.findViewById(R.id.ll_receipt).performClick();
-        Dialog receipt = popup(R.id.txt_total_amount_value);
+        Dialog receipt = shown(R.id.txt_total_amount_value);
         JsonObject booking = server.booking(bookingId);
         assertEquals(trip.getString(R.string.booking_id) + bookingId, text(receipt, R.id.txt_toolbar_title));
         assertEquals(booking.get("afterDiscountTotalAmount").getAsString() + " ₹", text(receipt, R.id.txt_total_amount_value));
@@ -139,7 +139,7 @@ public class TripTest extends JobTest {
         // a card ride with no card on file: the charge fails at the end of the trip
         ActivityBookingCompleted trip = acceptedRide("1");
         driver("9", "6");
-        Dialog due = popup(R.id.caption_your_trip_with_id);
+        Dialog due = shown(R.id.caption_your_trip_with_id);
         String amount = server.booking(bookingId).get("afterDiscountTotalAmount").getAsString();
         assertEquals("₹ " + amount, text(due, R.id.tv_total_fare));
         click(due, R.id.popup_ok);
@@ -182,7 +182,7 @@ public class TripTest extends JobTest {
         ActivityUserReview review = next(trip, ActivityUserReview.class);
         waitFor(balanceShown(review));
         review.findViewById(R.id.txt_submit).performClick();
-        Dialog refused = popup(R.id.tv_popup_msg);
+        Dialog refused = shown(R.id.tv_popup_msg);
         assertEquals(review.getString(R.string.submit_rating_msg), text(refused, R.id.tv_popup_msg));
         refused.dismiss();
 
@@ -211,7 +211,7 @@ public class TripTest extends JobTest {
 
         review.findViewById(R.id.tv_amount_2).performClick();
         review.findViewById(R.id.tvAddTip).performClick();
-        Dialog credited = popup(R.id.txt_msg);
+        Dialog credited = shown(R.id.txt_msg);
         assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(credited, R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
         assertEquals("5.00", Constant.sPref.getString("current_balance", ""));
@@ -235,13 +235,13 @@ public class TripTest extends JobTest {
 
         // a declined card leaves the tip unpaid; an accepted one pays it
         review.findViewById(R.id.tvAddTip).performClick();
-        Dialog unpaid = popup(R.id.txt_msg);
+        Dialog unpaid = shown(R.id.txt_msg);
         assertEquals("Insufficient wallet balance", text(unpaid, R.id.txt_msg));
         assertEquals(0.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
         unpaid.dismiss();
         chargesApproved = true;
         review.findViewById(R.id.tvAddTip).performClick();
-        assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(popup(R.id.txt_msg), R.id.txt_msg));
+        assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(shown(R.id.txt_msg), R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
     }
 
@@ -254,7 +254,7 @@ public class TripTest extends JobTest {
         waitFor(balanceShown(review));
         review.findViewById(R.id.tv_amount_1).performClick();
         review.findViewById(R.id.tvAddTip).performClick();
-        assertEquals(review.getString(R.string.payment_cancelled_by_user), text(popup(R.id.tv_popup_msg), R.id.tv_popup_msg));
+        assertEquals(review.getString(R.string.payment_cancelled_by_user), text(shown(R.id.tv_popup_msg), R.id.tv_popup_msg));
         assertEquals(0.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
     }
 
@@ -299,7 +299,7 @@ public class TripTest extends JobTest {
         assertEquals(View.GONE, trip.findViewById(R.id.ll_driver_call).getVisibility());
         assertEquals(View.GONE, trip.findViewById(R.id.rl_chat_count).getVisibility());
         trip.findViewById(R.id.ll_more).performClick();
-        assertEquals(View.GONE, popup(R.id.rl_cancelride).findViewById(R.id.rl_cancelride).getVisibility());
+        assertEquals(View.GONE, shown(R.id.rl_cancelride).findViewById(R.id.rl_cancelride).getVisibility());
     }
 
     @Test
@@ -370,7 +370,7 @@ public class TripTest extends JobTest {
         trip.findViewById(R.id.ivSOS).performClick();
         ActivitySOS sos = next(trip, ActivitySOS.class);
         sos.findViewById(R.id.llSendingAlert).performClick();
-        click(popup(R.id.txt_exit), R.id.popup_ok);
+        click(shown(R.id.txt_exit), R.id.popup_ok);
         return sos;
     }
 
@@ -404,25 +404,9 @@ public class TripTest extends JobTest {
     }
 
     /** The newest dialog on show that holds this view (screens, the home screen behind included, show others too). */
-    private static Dialog popup(final int id) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(id) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
     /** The message of the error panel that slides in, which the user then leaves. */
     private static String errorPanel(Activity activity) {
-        Dialog panel = popup(R.id.subtitle);
+        Dialog panel = shown(R.id.subtitle);
         panel.dismiss();
         return text(panel, R.id.subtitle);
     }
