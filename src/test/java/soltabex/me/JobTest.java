@@ -101,14 +101,17 @@ public abstract class JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
-        server = newServer();
+        server = new StubServer(8089) {
+            @Override
+            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
+                return chargesApproved;
+            }
+        };
         server.start();
     }
 
-    /** A test that needs another server (e.g. one that approves card charges) overrides this. */
-    protected StubServer newServer() {
-        return new StubServer(8089);
-    }
+    /** Billing answers unpaid: a test that pays by card approves its charges here. */
+    protected boolean chargesApproved;
 
     @After
     public void stopServer() {

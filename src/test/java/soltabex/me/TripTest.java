@@ -37,7 +37,6 @@ import soltabex.me.Constant.Constant;
 import soltabex.me.Networking.RestAdapter;
 import soltabex.me.Utility.Tools;
 import soltabex.me.customview.CustomRatingBar;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,17 +48,6 @@ public class TripTest extends JobTest {
 
     static final String MOBILE = "9123456780";
     private String bookingId;
-    private boolean chargesApproved = false;
-
-    @Override
-    protected StubServer newServer() {
-        return new StubServer(8089) {
-            @Override
-            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
-                return chargesApproved;
-            }
-        };
-    }
 
     @Test
     public void riderFollowsTheTripToItsEnd() {

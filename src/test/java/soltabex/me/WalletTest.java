@@ -34,7 +34,6 @@ import soltabex.me.Fragment.WalletCreditFragment;
 import soltabex.me.Fragment.WalletDebitFragment;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Utility.MyApplication;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,22 +44,9 @@ public class WalletTest extends JobTest {
 
     private static final String MOBILE = "9123456780";
 
-    /** Whether this test's card charges are approved (billing answers unpaid unless a test says so). */
-    private boolean paid;
-
-    @Override
-    protected StubServer newServer() {
-        return new StubServer(8089) {
-            @Override
-            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
-                return paid;
-            }
-        };
-    }
-
     @Test
     public void addMoneyChargesTheSavedCardAndTheBalanceFollows() {
-        paid = true;
+        chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         // no card yet: the add-card screen opens by itself
@@ -78,7 +64,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void addMoneyWithoutACardSavesOneAndChargesIt() {
-        paid = true;
+        chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
         openWallet(main);
         next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
@@ -170,7 +156,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void negativeBalanceIsSettledBeforeACashBooking() throws Exception {
-        paid = true;
+        chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
         String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         // the rider picks a car on the home screen, and sees the balance in the wallet
@@ -225,7 +211,7 @@ public class WalletTest extends JobTest {
 
     @Test
     public void aTripsDueIsPaidFromTheTripScreenAndTheTripComesBack() {
-        paid = true;
+        chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
         // the trip screen asks for the 42.50 due on booking 77
         Intent due = new Intent(main, ActivityWalletTrip.class).putExtra("wallet_balance", -42.5f).putExtra("wallet_screen", 103)
