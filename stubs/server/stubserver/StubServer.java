@@ -601,7 +601,8 @@ public class StubServer {
         JsonObject referrer = null;
         if (!referred.isEmpty()) {
             for (JsonObject u : users.values()) {
-                if (str(u, "userReferralCode").equalsIgnoreCase(referred)) {
+                // a code, or the invite link to the refer page that names the user
+                if (str(u, "userReferralCode").equalsIgnoreCase(referred) || referred.endsWith("/pages/refer?id=" + str(u, "userId"))) {
                     referrer = u;
                 }
             }
@@ -650,6 +651,16 @@ public class StubServer {
         for (String key : new String[]{"userId", "userAccountId", "userName", "userEmail", "userMobile", "userImage", "userCustId", "userReferralCode"}) {
             d.addProperty(key, str(u, key));
         }
+        double earned = 0;
+        int friends = 0;
+        for (JsonObject friend : users.values()) {
+            if (str(friend, "referredBy").equals(str(u, "userId"))) {
+                earned += num(friend, "referralCredit");
+                friends++;
+            }
+        }
+        d.addProperty("userReferralAmountForRefer", money(earned));
+        d.addProperty("totalReferral", friends);
         return d;
     }
 
@@ -1039,6 +1050,7 @@ public class StubServer {
         JsonObject referrer = users.get(str(user, "referredBy"));
         if (referrer != null && str(user, "isReferralCredited").equals("0")) {
             user.addProperty("isReferralCredited", "1");
+            user.addProperty("referralCredit", num(settings, "referredAmount"));
             addTransaction(referrer, num(settings, "referredAmount"), "1", "referral bonus", "referral", "", "");
             addTransaction(user, num(settings, "referringAmount"), "1", "referral bonus", "referral", "", "");
         }
@@ -1662,9 +1674,11 @@ public class StubServer {
             if (me != null && str(u, "referredBy").equals(str(me, "userId")) && str(u, "isReferralCredited").equals(str(p, "referralFlag"))) {
                 if (index >= page * PAGE_SIZE && index < (page + 1) * PAGE_SIZE) {
                     JsonObject r = new JsonObject();
-                    for (String key : new String[]{"userName", "userMobile", "userCreateDate", "isReferralCredited"}) {
+                    for (String key : new String[]{"userName", "userMobile", "userCreateDate"}) {
                         r.addProperty(key, str(u, key));
                     }
+                    // the amount credited to the referrer for this friend
+                    r.addProperty("isReferralCredited", money(num(u, "referralCredit")));
                     rows.add(r);
                 }
                 index++;

@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityReferCoupon;
+import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Adapter.TabAdapter;
 import soltabex.me.Constant.Constant;
@@ -155,41 +155,45 @@ public class ContactsReferTest extends JobTest {
     }
 
     @Test
-    public void newUserInvitesAFriendAndSeesThemPending() throws Exception {
+    public void aFriendJoinsByTheInviteLinkAndTheirRideEarnsTheUser() throws Exception {
+        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        // a friend registers on their own phone with the user's referral code
-        JsonObject friend = new JsonObject();
-        friend.addProperty("userCompanyId", "1");
-        friend.addProperty("userName", "Neha Joshi");
-        friend.addProperty("userEmail", "neha@example.com");
-        friend.addProperty("userMobile", "91 9000000001");
-        friend.addProperty("referredCode", Constant.sPref.getString("userReferralCode", ""));
-        assertEquals("true", post("micro/userRegistration", friend, "").get("status").getAsString());
         messengerOnPhone(main);
-
         View refer = ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView();
         assertEquals("You earn ₹ 25", text(refer, R.id.txt_you_earn));
         assertEquals("Your friend earns ₹ 50", text(refer, R.id.txt_friend_earn));
-        assertEquals("₹ 25", text(refer, R.id.textview_money));
+        assertEquals("₹ 0.00", text(refer, R.id.textview_money));
         assertEquals(View.GONE, refer.findViewById(R.id.refer_whatsapp).getVisibility());
         refer.findViewById(R.id.refer_messenger).performClick();
         Intent messenger = shadowOf(main).getNextStartedActivity();
         assertEquals("com.facebook.orca", messenger.getPackage());
         String link = messenger.getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(Constant.sPref.getString("RedirectLinkWeb", "") + Constant.sPref.getString("id", ""), Uri.parse(link).getQueryParameter("link"));
         refer.findViewById(R.id.refer_share).performClick();
         assertEquals("Register on " + main.getString(R.string.app_name) + " and earn ₹ 50. Download on " + link,
                 shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
+        // the friend's phone opens the link, signs up through the launcher and rides
+        newInstall();
+        opened = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(ActivitySplashScreen.class.getName(), main.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        RideTest.book(HomeTest.greeted(signUp("9000000001", "Neha Joshi", "neha@example.com")));
+        server.advanceBooking(server.lastBookingId(), "3");
+        server.advanceBooking(server.lastBookingId(), "9");
+
+        newInstall();
+        opened = null;
+        main = signIn("9123456780");
+        refer = ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView();
+        assertEquals("₹ 25.00", text(refer, R.id.textview_money));
+        assertEquals("1", text(refer, R.id.txt_people));
         refer.findViewById(R.id.refer_history).performClick();
         ActivityReferCoupon history = next(main, ActivityReferCoupon.class);
-        assertEquals("₹ 25", text(history.getWindow().getDecorView(), R.id.tv_earning_amount));
+        assertEquals("₹ 25.00", text(history.getWindow().getDecorView(), R.id.tv_earning_amount));
         ViewPager pager = (ViewPager) history.findViewById(R.id.viewPager_refer_coupon);
-        waitFor(shown(((TabAdapter) pager.getAdapter()).getItem(0), R.id.placeholder));
-        ((TabLayout) history.findViewById(R.id.tablayout_refer_coupon)).getTabAt(1).select();
-        RecyclerView pending = (RecyclerView) ((TabAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv_refer_coupon);
-        waitFor(rows(pending, 1));
-        assertEquals("Neha Joshi", text(pending.getChildAt(0), R.id.tv_username));
+        RecyclerView earned = (RecyclerView) ((TabAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_refer_coupon);
+        waitFor(rows(earned, 1));
+        assertEquals("Neha Joshi", text(earned.getChildAt(0), R.id.tv_username));
+        assertEquals("₹ 25.00", text(earned.getChildAt(0), R.id.tv_earned_amount));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,7 @@ import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Model.HomeCarSetting;
+import soltabex.me.Utility.MyApplication;
 import soltabex.me.notificationservice.MyFirebaseMessagingService;
 import stubserver.StubServer;
 
@@ -76,7 +78,26 @@ public abstract class JobTest {
 
     @Before
     public void startServer() throws Exception {
-        // The app keeps its session in static fields; a new test is a new install.
+        newInstall();
+        // The user allows what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+        server = new StubServer(8089) {
+            @Override
+            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
+                return chargesApproved;
+            }
+        };
+        server.start();
+    }
+
+    /** A new install (a test, or another phone): no preferences, and the app's static session state as it starts. */
+    protected static void newInstall() throws Exception {
+        // the phone in use so far does what it had started, and goes out of sight
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowDialog.reset();
+        MyApplication.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         Constant.sPref = null;
         Constant.sPrefEdit = null;
         Constant.dialogUtils = null;
@@ -97,17 +118,6 @@ public abstract class JobTest {
                 field.set(null, field.getType() == int.class ? (Object) 0 : null);
             }
         }
-        // The user allows what the app asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
-        server = new StubServer(8089) {
-            @Override
-            protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
-                return chargesApproved;
-            }
-        };
-        server.start();
     }
 
     /** Billing answers unpaid: a test that pays by card approves its charges here. */
@@ -195,9 +205,12 @@ public abstract class JobTest {
     /** The country that a new user picks on the sign-in screen (none when null). */
     protected String country;
 
+    /** The link that opens the app (the launcher's icon when null). */
+    protected Intent opened;
+
     /** The launcher as a new install starts it: the invite code, then the sign-in screen. */
     protected ActivityLoginRegister launch() {
-        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class, opened).setup().get();
         ActivityLoginRegister login = next(splash, ActivityLoginRegister.class);
         Dialog code = dialog();
         ((EditText) code.findViewById(R.id.edt_coupon)).setText("SOLTABEX");
@@ -275,6 +288,20 @@ public abstract class JobTest {
     protected void enterOtp(ActivityOneTimePassword otp, String mobile) {
         ((EditText) otp.findViewById(R.id.pinOtpView)).setText(server.lastOtp(mobile));
         otp.findViewById(R.id.BtnVerifyOtp).performClick();
+    }
+
+    /** A registered user signs in through the launcher and lands on the home screen. */
+    protected MainActivity signIn(String mobile) {
+        ActivityOneTimePassword otp = requestOtp(launch(), mobile);
+        enterOtp(otp, mobile);
+        return next(otp, MainActivity.class);
+    }
+
+    /** The invite link that the signed-in user shares from the drawer's refer screen. */
+    protected static String inviteLink(MainActivity main) {
+        ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView().findViewById(R.id.refer_share).performClick();
+        String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        return text.substring(text.lastIndexOf(' ') + 1);
     }
 
     /** A new user signs up through the launcher and lands on the home screen. */

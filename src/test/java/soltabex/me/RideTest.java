@@ -360,7 +360,7 @@ public class RideTest extends JobTest {
         return confirm;
     }
 
-    private static ActivitySearchDriver book(MainActivity main) {
+    static ActivitySearchDriver book(MainActivity main) {
         route(main, LAW_GARDEN, "Airport", AIRPORT);
         ActivityConfirmBooking confirm = confirmScreen(main);
         confirm.findViewById(R.id.btn_confirm_booking).performClick();

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +33,6 @@ import soltabex.me.Fragment.WalletAllFragment;
 import soltabex.me.Fragment.WalletCreditFragment;
 import soltabex.me.Fragment.WalletDebitFragment;
 import soltabex.me.Constant.Constant;
-import soltabex.me.Utility.MyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,12 +102,14 @@ public class WalletTest extends JobTest {
     }
 
     @Test
-    public void historyListsCreditsAndDebitsAndATripsDebitOpensTheTrip() {
-        // invited by Asha: the first trip brings a referral bonus
-        MyApplication.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("referredCode", "ASHA1").commit();
+    public void historyListsCreditsAndDebitsAndATripsDebitOpensTheTrip() throws Exception {
+        // invited by Asha's link: the first trip brings a referral bonus
+        country = "India";
+        opened = new Intent(Intent.ACTION_VIEW, Uri.parse(inviteLink(signIn("9876543210"))));
+        newInstall();
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
-        String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
+        String trip = server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         openWallet(main);
         history(main, WalletAllFragment.class, 2);
         history(main, WalletCreditFragment.class, 1);

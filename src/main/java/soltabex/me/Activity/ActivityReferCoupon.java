@@ -49,7 +49,7 @@ public class ActivityReferCoupon extends AppCompatActivity {
 
     private void init() {
         // Currency "USD" and amount "5" give "USD 5". With nothing stored, the text is " 0".
-        strEarningAmt=Constant.sPref.getString("currency","")+" "+Constant.sPref.getString("referredAmount","0");
+        strEarningAmt=Constant.sPref.getString("currency","")+" "+Constant.sPref.getString("userReferralAmountForRefer","0");
 
         // These two tabs make getTabCount() return 2 when TabAdapter is built. setupWithViewPager
         // then rebuilds the tabs from the adapter's titles.

@@ -2,9 +2,14 @@ package soltabex.me.Activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,8 +23,9 @@ import soltabex.me.R;
 
 /**
  * The launcher. It stores the app's settings (assets/settings.json, one flat object: booleans
- * as booleans, everything else as strings) in the preferences at every start, then opens the
- * home screen for a signed-in user and the sign-in screen for anyone else.
+ * as booleans, everything else as strings) in the preferences at every start, keeps the link of an
+ * invite that opened the app under referredCode (sent with the registration), then opens the home
+ * screen for a signed-in user and the sign-in screen for anyone else.
  */
 public class ActivitySplashScreen extends BaseActivity {
 
@@ -37,12 +43,21 @@ public class ActivitySplashScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         storeSettings();
-        if (Constant.sPref.getBoolean("isUserLogin", false)) {
-            StartActivity(MainActivity.class);
-        } else {
-            StartActivity(ActivityLoginRegister.class);
-        }
-        finish();
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                .addOnCompleteListener(new OnCompleteListener<PendingDynamicLinkData>() {
+                    @Override
+                    public void onComplete(@NonNull Task<PendingDynamicLinkData> task) {
+                        if (task.isSuccessful() && task.getResult() != null) {
+                            Constant.sPrefEdit.putString("referredCode", task.getResult().getLink().toString()).commit();
+                        }
+                        if (Constant.sPref.getBoolean("isUserLogin", false)) {
+                            StartActivity(MainActivity.class);
+                        } else {
+                            StartActivity(ActivityLoginRegister.class);
+                        }
+                        finish();
+                    }
+                });
     }
 
     private void storeSettings() {

@@ -148,7 +148,7 @@ public class FragmentReferCode extends BaseFragment {
         if (!Utitlity.IsAppInstalled(context,"com.facebook.katana"))
             refer_facebook.setVisibility(View.GONE);
 
-        textview_money.setText(Constant.sPref.getString("currency","") + " " + Constant.sPref.getString("referredAmount","0"));
+        textview_money.setText(Constant.sPref.getString("currency","") + " " + Constant.sPref.getString("userReferralAmountForRefer","0"));
         // The concatenation turns the count into text; passing the bare int would make setText
         // treat it as a string resource id.
         txt_people.setText(""+Constant.sPref.getInt("totalReferral",0));

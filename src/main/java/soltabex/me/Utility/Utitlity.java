@@ -957,6 +957,16 @@ public class Utitlity {
         }else {
             editor.putString("userReferralCode","");
         }
+        if (userDetails.has("userReferralAmountForRefer")&&!userDetails.get("userReferralAmountForRefer").isJsonNull()) {
+            editor.putString("userReferralAmountForRefer", userDetails.get("userReferralAmountForRefer").getAsString());
+        }else {
+            editor.putString("userReferralAmountForRefer","0");
+        }
+        if (userDetails.has("totalReferral")&&!userDetails.get("totalReferral").isJsonNull()) {
+            editor.putInt("totalReferral", userDetails.get("totalReferral").getAsInt());
+        }else {
+            editor.putInt("totalReferral",0);
+        }
         // apply updates the in-memory preferences at once and writes to disk in the background.
         // The static lists are filled only after this point.
         editor.apply();
