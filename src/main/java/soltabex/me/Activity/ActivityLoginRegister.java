@@ -68,7 +68,7 @@ public class ActivityLoginRegister extends BaseActivity {
         initData();
         // Nearly every request sends the company id, which only the invite code gives.
         if (Constant.sPref.getString("companyId", "").equals("")) {
-            Constant.dialogUtils.buildDialogCompanyCode(new CallbackCoupon() {
+            new DialogUtils(this).buildDialogCompanyCode(new CallbackCoupon() {
                 @Override
                 public void onCompleted(EditText editText, Dialog dialog) {
                     checkInviteCode(editText.getText().toString(), dialog);

@@ -1,10 +1,10 @@
 package soltabex.me.Activity;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.view.View;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -20,6 +20,7 @@ import java.util.Map;
 
 import soltabex.me.Constant.Constant;
 import soltabex.me.R;
+import soltabex.me.Utility.MyApplication;
 
 /**
  * The launcher. It stores the app's settings (assets/settings.json, one flat object: booleans
@@ -27,21 +28,20 @@ import soltabex.me.R;
  * invite that opened the app under referredCode (sent with the registration), then opens the home
  * screen for a signed-in user and the sign-in screen for anyone else.
  */
-public class ActivitySplashScreen extends BaseActivity {
-
-    @Override
-    int GetContentView() {
-        return R.layout.activity_splash_screen;
-    }
-
-    @Override
-    Context GetContext() {
-        return this;
-    }
+public class ActivitySplashScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Not a BaseActivity: the launcher finishes at once and shows no dialogs, so the shared
+        // Constant.dialogUtils is left to the screen after it.
+        setContentView(R.layout.activity_splash_screen);
+        if (Constant.sPref == null) {
+            Constant.sPref = MyApplication.getPreferences(this);
+        }
+        if (Constant.sPrefEdit == null) {
+            Constant.sPrefEdit = Constant.sPref.edit();
+        }
         storeSettings();
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                 .addOnCompleteListener(new OnCompleteListener<PendingDynamicLinkData>() {
@@ -51,9 +51,9 @@ public class ActivitySplashScreen extends BaseActivity {
                             Constant.sPrefEdit.putString("referredCode", task.getResult().getLink().toString()).commit();
                         }
                         if (Constant.sPref.getBoolean("isUserLogin", false)) {
-                            StartActivity(MainActivity.class);
+                            startActivity(new Intent(ActivitySplashScreen.this, MainActivity.class));
                         } else {
-                            StartActivity(ActivityLoginRegister.class);
+                            startActivity(new Intent(ActivitySplashScreen.this, ActivityLoginRegister.class));
                         }
                         finish();
                     }
@@ -77,9 +77,5 @@ public class ActivitySplashScreen extends BaseActivity {
         } catch (IOException e) {
             Log.e(Constant.TAG, "settings.json: " + e.getMessage());
         }
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }
