@@ -552,7 +552,8 @@ public class StubServer {
     private JsonObject sendOtp(JsonObject p) {
         String mobile = digits(str(p, "mobile"));
         String otp = str(p, "otp");
-        if (mobile.length() < 6 || !otp.matches("\\d{4,6}")) {
+        // a mobile is its country code, a space and the number
+        if (mobile.length() < 6 || !otp.matches("\\d{4,6}") || !str(p, "mobile").trim().matches("\\+?\\d+ .+")) {
             return fail("false", "23", "Enter a valid mobile number");
         }
         deliverOtp(mobile, otp, str(p, "flag").equals("2") ? "call" : "sms");
@@ -1682,7 +1683,7 @@ public class StubServer {
         String mobile = digits(str(r.params, "country_code")) + digits(str(r.params, "phone_number"));
         JsonObject o = new JsonObject();
         if (action.equals("start")) {
-            boolean valid = digits(str(r.params, "phone_number")).length() >= 6;
+            boolean valid = digits(str(r.params, "phone_number")).length() >= 6 && !digits(str(r.params, "country_code")).isEmpty();
             if (valid) {
                 deliverOtp(mobile, String.valueOf(1000 + random.nextInt(9000)), str(r.params, "via"));
             }

@@ -99,7 +99,6 @@ public class ContactsReferTest extends JobTest {
 
     @Test
     public void newUserAddsSwitchesOffAndDeletesAnEmergencyContact() throws Exception {
-        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         Uri meera = toPhone(main, "Meera Shah", "98765 01234");
         Fragment screen = ProfileTest.open(main, R.id.nav_emergancy_contact, "EmergencyContactFragment");
@@ -123,7 +122,6 @@ public class ContactsReferTest extends JobTest {
 
     @Test
     public void pickedNumbersAreCleanedPrefixedKeptOnceAndThreeAtMost() throws Exception {
-        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         Uri local = toPhone(main, "Meera Shah", "(98765) 01-234");
         Uri abroad = toPhone(main, "John Smith", "+44 20 7946-0958");

@@ -193,7 +193,7 @@ public abstract class JobTest {
     }
 
     /** The country that a new user picks on the sign-in screen (none when null). */
-    protected String country;
+    protected String country = "India";
 
     /** The launcher as a new install starts it: the invite code, then the sign-in screen. */
     protected ActivityLoginRegister launch() {

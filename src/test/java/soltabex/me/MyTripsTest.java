@@ -37,7 +37,7 @@ public class MyTripsTest extends JobTest {
     @Test
     public void myTripsShowsUpcomingAndPastTripsAndReloadsAfterTheTrip() {
         MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
-        String later = server.book("9123456780", "0", "2030-01-02 09:30:00");
+        String later = server.book("919123456780", "0", "2030-01-02 09:30:00");
         String done = past("3", "9");
 
         drawer(main, R.id.nav_my_trips);
@@ -67,8 +67,8 @@ public class MyTripsTest extends JobTest {
         MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
         String completed = past("3", "9");
         past("6");
-        server.book("9123456780", "0", "2030-01-01 09:30:00");
-        String accepted = server.book("9123456780", "0", "2030-01-02 09:30:00");
+        server.book("919123456780", "0", "2030-01-01 09:30:00");
+        String accepted = server.book("919123456780", "0", "2030-01-02 09:30:00");
         server.advanceBooking(accepted, "3");
         drawer(main, R.id.nav_my_trips);
         list(main, UpcomingFragment.class, 2);
@@ -135,7 +135,7 @@ public class MyTripsTest extends JobTest {
         String[] upcoming = new String[11];
         String[] done = new String[11];
         for (int i = 0; i < 11; i++) {
-            upcoming[i] = server.book("9123456780", "0", "2030-01-" + (10 + i) + " 09:30:00");
+            upcoming[i] = server.book("919123456780", "0", "2030-01-" + (10 + i) + " 09:30:00");
             done[i] = past("3", "9");
             server.rateUser(done[i], "5", "Trip " + (10 + i));
         }
@@ -150,8 +150,8 @@ public class MyTripsTest extends JobTest {
     @Test
     public void tripPushesMoveTheRowsStatusAlsoAfterAReload() {
         MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
-        String first = server.book("9123456780", "0", "2030-01-01 09:30:00");
-        String second = server.book("9123456780", "0", "2030-01-02 09:30:00");
+        String first = server.book("919123456780", "0", "2030-01-01 09:30:00");
+        String second = server.book("919123456780", "0", "2030-01-02 09:30:00");
         drawer(main, R.id.nav_my_trips);
         RecyclerView upcoming = list(main, UpcomingFragment.class, 2);
 
@@ -201,7 +201,7 @@ public class MyTripsTest extends JobTest {
 
     /** A booking of the user's that the driver has taken through these statuses. */
     private String past(String... statuses) {
-        String id = server.book("9123456780", "0", "2024-05-01 10:00:00");
+        String id = server.book("919123456780", "0", "2024-05-01 10:00:00");
         for (String status : statuses) {
             server.advanceBooking(id, status);
         }

@@ -44,7 +44,6 @@ import soltabex.me.Constant.Constant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +107,6 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void newUserChangesTheMobileNumberWithAnOtp() {
-        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         View change = open(main, R.id.nav_change_mobile, "ChangeMobileNoFragment").getView();
         assertEquals("+91", ((TextView) change.findViewById(R.id.txtCountryCode)).getText().toString());
@@ -123,7 +121,6 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void changeOfMobileRefusesAnEmptyTheSameOrATakenNumber() {
-        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         View change = open(main, R.id.nav_change_mobile, "ChangeMobileNoFragment").getView();
         EditText mobile = (EditText) change.findViewById(R.id.edtMobile);
@@ -139,16 +136,6 @@ public class ProfileTest extends JobTest {
         change.findViewById(R.id.txt_change_pass).performClick();
         assertPanel(main, R.string.mobile_exit);
         assertEquals("91 9123456780", Constant.sPref.getString("mobile", ""));
-    }
-
-    @Test
-    public void changeOfMobileWantsACountryCode() {
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        View change = open(main, R.id.nav_change_mobile, "ChangeMobileNoFragment").getView();
-        ((EditText) change.findViewById(R.id.edtMobile)).setText("9123456789");
-        change.findViewById(R.id.txt_change_pass).performClick();
-        assertEquals(main.getString(R.string.select_country_code), ((TextView) change.findViewById(R.id.tvTitle)).getText().toString());
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PushTest extends JobTest {
     @Test
     public void tripStatusPushNotifiesAndItsTapOpensTheTrip() {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
-        String id = server.book(MOBILE, "0", null);
+        String id = server.book("91" + MOBILE, "0", null);
         server.advanceBooking(id, "3");
         push("statusFlag", "3", "bookingId", id, "message", "Your driver is on the way");
 
@@ -58,7 +58,7 @@ public class PushTest extends JobTest {
     @Test
     public void driverChatPushCountsAndOpensTheChat() {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
-        String id = server.book(MOBILE, "0", null);
+        String id = server.book("91" + MOBILE, "0", null);
         server.advanceBooking(id, "3");
         push("statusFlag", "3", "bookingId", id, "message", "Your driver is on the way");
         tap();

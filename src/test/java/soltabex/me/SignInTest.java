@@ -41,7 +41,6 @@ public class SignInTest extends JobTest {
     @Test
     public void knownUserLogsInWithTheOtpServiceAfterResending() {
         ActivityLoginRegister login = launch();
-        pickCountry(login, "India");
         assertEquals("+91", ((TextView) login.findViewById(R.id.txtCountryCode)).getText().toString());
         Constant.sPrefEdit.putString("LoginOtpMethodType", "2").commit();
 
@@ -130,6 +129,14 @@ public class SignInTest extends JobTest {
         assertFalse(Constant.sPref.getBoolean("isUserLogin", false));
 
         ActivityLoginRegister login = next(splash, ActivityLoginRegister.class);
+        // logout forgot the country: the OTP service refuses the number without one
+        login.findViewById(R.id.llMobile).performClick();
+        ActivityLoginWithMobile withMobile = next(login, ActivityLoginWithMobile.class);
+        ((EditText) withMobile.findViewById(R.id.edtMobile)).setText("9123456780");
+        withMobile.findViewById(R.id.BtnNext).performClick();
+        assertMessage(R.string.plz_enter_valid_mobile_number);
+        withMobile.onBackPressed();
+        pickCountry(login, "India");
         ActivityOneTimePassword otp = requestOtp(login, "9123456780");
         enterOtp(otp, "9123456780");
         main = next(otp, MainActivity.class);

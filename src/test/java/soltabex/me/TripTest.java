@@ -79,7 +79,6 @@ public class TripTest extends JobTest {
         server.advanceBooking(bookingId, "3");
         server.advanceBooking(bookingId, "9");
         ActivityLoginRegister login = launch();
-        Constant.sPrefEdit.putString("CountryCode", "+91").commit();
         ActivityOneTimePassword otp = requestOtp(login, "9876543210");
         enterOtp(otp, "919876543210");
         // the home screen's pending-booking check opens the trip, and the trip its rating
@@ -294,7 +293,7 @@ public class TripTest extends JobTest {
     public void driverReviewsAndStatsArePaged() throws IOException {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
         for (int i = 0; i < 11; i++) {
-            bookingId = server.book(MOBILE, "0", null);
+            bookingId = server.book("91" + MOBILE, "0", null);
             server.advanceBooking(bookingId, "3");
             server.advanceBooking(bookingId, "9");
             String random = Tools.getRandomNumber();
@@ -322,7 +321,7 @@ public class TripTest extends JobTest {
     }
 
     private ActivityBookingCompleted acceptedRide(MainActivity main, String paymentType) {
-        bookingId = server.book(MOBILE, paymentType, null);
+        bookingId = server.book("91" + MOBILE, paymentType, null);
         driver("3", "3");
         tap();
         ActivityBookingCompleted trip = next(main, ActivityBookingCompleted.class);

@@ -108,7 +108,7 @@ public class WalletTest extends JobTest {
         MyApplication.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("referredCode", "ASHA1").commit();
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
-        String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
+        String trip = server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         openWallet(main);
         history(main, WalletAllFragment.class, 2);
         history(main, WalletCreditFragment.class, 1);
@@ -128,7 +128,7 @@ public class WalletTest extends JobTest {
     public void filterNeedsAPeriodAndDatesAndLimitsTheHistory() {
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
-        server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
+        server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
         openWallet(main);
         history(main, WalletAllFragment.class, 1);
 
@@ -158,7 +158,7 @@ public class WalletTest extends JobTest {
     public void negativeBalanceIsSettledBeforeACashBooking() throws Exception {
         chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
-        String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
+        String trip = server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
         // the rider picks a car on the home screen, and sees the balance in the wallet
         ((FragmentBookATrip) main.getSupportFragmentManager().findFragmentByTag("FragmentBookATrip")).SelectCarType(0);
         openWallet(main);
@@ -234,7 +234,7 @@ public class WalletTest extends JobTest {
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         for (int i = 0; i < 12; i++) {
-            server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
+            server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
         }
         openWallet(main);
         history(main, WalletAllFragment.class, 12);

@@ -312,7 +312,7 @@ public class ActivityOneTimePassword extends BaseActivity {
         API service = RestAdapter.createNodeAPI();
         JsonObject object = new JsonObject();
         object.addProperty("otp", otp);
-        object.addProperty("mobile", mobileNumber);
+        object.addProperty("mobile", mobileNumberWithCountryCode);
         object.addProperty("companyId", Constant.sPref.getString("companyId", ""));
         object.addProperty("flag", "2");
 
