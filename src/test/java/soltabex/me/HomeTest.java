@@ -109,7 +109,10 @@ public class HomeTest extends JobTest {
         main.findViewById(R.id.rb_other).performClick();
         main.findViewById(R.id.tv_home_save).performClick();
         assertEquals("Please enter name.", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.et_favourite)).setText("Flat");
+        ((EditText) main.findViewById(R.id.et_favourite)).setText("");
         main.findViewById(R.id.rb_home).performClick();
+        assertTrue(main.findViewById(R.id.tv_home_save).isEnabled());
         saveFavourite(main, 1);
 
         main.findViewById(R.id.cv_drop_banner).performClick();
@@ -156,6 +159,7 @@ public class HomeTest extends JobTest {
         assertEquals("23.0276,72.5583", main.findViewById(R.id.tv_pickup).getTag());
         assertEquals("23.0063,72.6015", main.findViewById(R.id.caption_dropat_banner).getTag());
         assertEquals(View.VISIBLE, main.findViewById(R.id.caption_dropat_banner_stop).getVisibility());
+        assertEquals("Sardar Vallabhbhai Patel International Airport, Hansol, Ahmedabad, Gujarat", text(main, R.id.caption_dropat_banner_stop));
 
         main.findViewById(R.id.btn_ride_now).performClick();
         ActivityConfirmBooking confirm = next(main, ActivityConfirmBooking.class);

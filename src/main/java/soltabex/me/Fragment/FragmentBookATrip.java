@@ -1243,6 +1243,7 @@ ImageView iv_marker_icon;
                     this.stopLong = stopLong;
                     this.stopArea = stopAreaNew;
                     tv_stop_to.setVisibility(View.VISIBLE);
+                    caption_dropat_banner_stop.setText(stopAreaNew);
                     caption_dropat_banner_stop.setVisibility(View.VISIBLE);
                     linear_multiple_stop.setVisibility(View.GONE);
                 } else {
@@ -1398,6 +1399,7 @@ ImageView iv_marker_icon;
 
                 if (isChecked) {
                     tv_home_save.setAlpha(1);
+                    tv_home_save.setEnabled(true);
                     et_favourite.setVisibility(View.GONE);
 
                 }
@@ -1408,6 +1410,7 @@ ImageView iv_marker_icon;
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     tv_home_save.setAlpha(1);
+                    tv_home_save.setEnabled(true);
                     et_favourite.setVisibility(View.GONE);
                 }
             }
