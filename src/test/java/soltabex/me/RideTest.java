@@ -30,6 +30,7 @@ import soltabex.me.Utility.InternetInfoPanel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,14 +110,17 @@ public class RideTest extends JobTest {
         route(main, LAW_GARDEN, "Airport", AIRPORT);
         ActivityConfirmBooking confirm = confirmScreen(main);
         assertEquals("₹ 141.40", text(confirm, R.id.tv_fare_estimate));
+        Dialog shown = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ll_fare_estimate).performClick();
-        Dialog breakdown = dialog();
-        assertEquals("134.67 ₹", text(breakdown, R.id.tv_ride_fare));
-        assertEquals("6.73 ₹", text(breakdown, R.id.tv_tax));
-        assertEquals("141.40 ₹", text(breakdown, R.id.tv_total_fare));
-        assertEquals("9.567km", text(breakdown, R.id.tvRideDistance));
-        click(breakdown, R.id.popup_ok);
-        assertFalse(breakdown.isShowing());
+        // the screen's own panel is the breakdown: no dialog opens over it
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.linear_fare).getVisibility());
+        assertEquals("₹ 134.67", text(confirm, R.id.tv_ride_fare));
+        assertEquals("6.73", text(confirm, R.id.tv_tax));
+        assertEquals("₹ 141.40", text(confirm, R.id.tv_total_fare));
+        assertEquals("9.567km", text(confirm, R.id.tvRideDistance));
+        confirm.findViewById(R.id.btn_fare_back).performClick();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.linear_confirm_booking).getVisibility());
     }
 
     @Test
@@ -167,10 +171,9 @@ public class RideTest extends JobTest {
         applyCoupon(confirm, "WELCOME50");
         assertEquals("₹ 88.90", text(confirm, R.id.tv_fare_estimate));
         confirm.findViewById(R.id.ll_fare_estimate).performClick();
-        Dialog breakdown = dialog();
-        assertEquals("50.00 ₹", text(breakdown, R.id.tv_discount));
-        assertEquals("88.90 ₹", text(breakdown, R.id.tv_total_fare));
-        click(breakdown, R.id.popup_ok);
+        assertEquals("50.00", text(confirm, R.id.tv_discount));
+        assertEquals("₹ 88.90", text(confirm, R.id.tv_total_fare));
+        confirm.findViewById(R.id.btn_fare_back).performClick();
         confirm.findViewById(R.id.btn_confirm_booking).performClick();
         next(confirm, ActivitySearchDriver.class);
         JsonObject booking = server.advanceBooking(server.lastBookingId(), "3");

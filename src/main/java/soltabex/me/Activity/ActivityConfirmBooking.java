@@ -91,7 +91,6 @@ import soltabex.me.customanimation.SimpleArcLoader;
 import soltabex.me.customanimation.SlideUp;
 import soltabex.me.customview.CallbackAlert;
 import soltabex.me.customview.CallbackCoupon;
-import soltabex.me.customview.CallbackFareDetails;
 import soltabex.me.customview.CallbackMessage;
 import soltabex.me.customview.CallbackOkCancel;
 import soltabex.me.customview.CallbackOutstionRide;
@@ -2237,7 +2236,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                     obj.addProperty("discount", String.format("%.2f", discount));
 
                     if (strTravelAmount != null && !strTravelAmount.equals("") && strDiscount != null && !strDiscount.equals("")) {
-                        mTotalFare = Float.parseFloat(strTravelAmount);
+                        mTotalFare = Float.parseFloat(strTravelAmount) - Float.parseFloat(strDiscount);
                     } else if (strTravelAmount != null && !strTravelAmount.equals("")) {
                         mTotalFare = Float.parseFloat(strTravelAmount);
                     }
@@ -2252,12 +2251,6 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                         strDistance = strTravelKm + getString(R.string.dist_miles);
                     }
                     obj.addProperty("ride_distance", strDistance);
-                    dialogUtils.buildDialogFareDetails(new CallbackFareDetails() {
-                        @Override
-                        public void onCancle(Dialog dialog) {
-                            dialog.dismiss();
-                        }
-                    }, obj, Constant.sPref, strStopLat, strStopLong).show();
                 }
                 break;
             case R.id.btn_fare_back:
