@@ -125,10 +125,6 @@ public class RideTest extends JobTest {
 
     @Test
     public void theRidePaysByCashCardOrCreditAccount() {
-        JsonObject credit = new JsonObject();
-        credit.addProperty("keyword", "Credit");
-        credit.addProperty("title", "Credit account");
-        server.company().getAsJsonArray("availablePaymentOptions").add(credit);
         MainActivity main = home();
         route(main, LAW_GARDEN, "Airport", AIRPORT);
         ActivityConfirmBooking confirm = confirmScreen(main);
