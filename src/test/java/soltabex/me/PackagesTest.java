@@ -28,7 +28,7 @@ public class PackagesTest extends JobTest {
     @Test
     public void cityPackagesListTheFixedRoutesFindOneAndBookCabGoesHome() {
         dayHours("00:00", "23:59");
-        MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        final MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         RecyclerView list = open(main, R.id.nav_inter_city, 2);
         assertEquals("Inter City", ((TextView) main.findViewById(R.id.txt_toolbar_title)).getText().toString());
         View first = list.getChildAt(0);
@@ -38,9 +38,19 @@ public class PackagesTest extends JobTest {
         assertEquals("Mini,Sedan", text(first, R.id.tv_carname));
         assertEquals(main.getString(R.string.AllCabs), text(list.getChildAt(1), R.id.tv_carname));
 
+        // a search that finds nothing, then one that does
+        ((EditText) main.findViewById(R.id.edit_location)).setText("nowhere");
+        main.findViewById(R.id.txt_Go).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.linear_datanotfound).getVisibility() == View.VISIBLE;
+            }
+        });
         ((EditText) main.findViewById(R.id.edit_location)).setText("science");
         main.findViewById(R.id.txt_Go).performClick();
         list = routes(main, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Science City", text(list.getChildAt(0), R.id.txtDestination_location));
 
         list.getChildAt(0).findViewWithTag(0).performClick();

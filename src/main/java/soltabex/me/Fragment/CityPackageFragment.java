@@ -242,7 +242,7 @@ public class CityPackageFragment extends BaseFragment {
                             if (jsonObject.get("status").getAsString().equals("true")) {
                                 JsonArray jsondata = jsonObject.get("fixPriceData").getAsJsonArray();
                                 if (jsondata.size() > 0) {
-                                    linear_datanotfound.setVisibility(View.GONE);
+                                    showNoItemView(false);
                                     for (int i = 0; i < jsondata.size(); i++) {
                                         JsonObject obj = jsondata.get(i).getAsJsonObject();
                                         Citypackage citypackage = new Citypackage();
