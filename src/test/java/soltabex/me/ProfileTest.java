@@ -115,8 +115,13 @@ public class ProfileTest extends JobTest {
 
         ActivityOneTimePassword otp = next(main, ActivityOneTimePassword.class);
         enterOtp(otp, "919123456789");
-        assertEquals("Mobile number updated successfully", ((TextView) dialog().findViewById(R.id.tv_popup_msg)).getText().toString());
+        Dialog updated = dialog();
+        assertEquals("Mobile number updated successfully", ((TextView) updated.findViewById(R.id.tv_popup_msg)).getText().toString());
         assertEquals("91 9123456789", Constant.sPref.getString("mobile", ""));
+        click(updated, R.id.popup_ok);
+        assertTrue(otp.isFinishing());
+        comeBack(main);
+        assertEquals("91 9123456789", text(main, R.id.tv_userPhone));
     }
 
     @Test

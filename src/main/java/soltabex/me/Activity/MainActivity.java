@@ -985,6 +985,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             registerReceiver(UpdateProfileReceiver, new IntentFilter("com.selmetra.UpdateDrawer"));
             UpdateProfileReceiverIsRegistered3 = true;
         }
+        UpdateDrawerMenu();
         super.onResume();
     }
 
