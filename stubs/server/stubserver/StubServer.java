@@ -356,6 +356,27 @@ public class StubServer {
         cardTokens.clear();
         paidCharges.clear();
         images.clear();
+        if (placeholderPng == null) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(new java.awt.Color(0x9E9E9E));
+            g.fillRect(0, 0, 48, 48);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            placeholderPng = out.toByteArray();
+        }
+        // the pictures that the data names: car icons, driver photos and coupon images, all plain placeholders
+        for (JsonElement e : data.getAsJsonArray("carDetails")) {
+            for (String key : new String[]{"carIcon", "carSideIcon", "carActiveSideIcon"}) {
+                images.put("soltabex/CarIcon/" + str(e.getAsJsonObject(), key), placeholderPng);
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            String url = str(e.getAsJsonObject(), "couponImage");
+            if (url.contains("/images/")) {
+                images.put(url.substring(url.indexOf("/images/") + "/images/".length()), placeholderPng);
+            }
+        }
         for (JsonElement e : data.getAsJsonArray("users")) {
             addUser(e.getAsJsonObject().deepCopy());
         }
@@ -364,6 +385,7 @@ public class StubServer {
             d.addProperty("prevLat", d.get("lat").getAsDouble());
             d.addProperty("prevLng", d.get("lng").getAsDouble());
             drivers.put(str(d, "driverId"), d);
+            images.put("soltabex/Driver/" + str(d, "driverImage"), placeholderPng);
         }
     }
 
@@ -2042,21 +2064,16 @@ public class StubServer {
             images.put(path, r.body);
             return json(ok("Stored"));
         }
+        if (r.method.equals("DELETE")) {
+            images.remove(path);
+            return json(ok("Deleted"));
+        }
         byte[] stored = images.get(path);
-        if (stored != null) {
-            String lower = path.toLowerCase(Locale.US);
-            return new Reply(200, lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif" : "image/jpeg", stored);
+        if (stored == null) {
+            return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-        if (placeholderPng == null) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = img.getGraphics();
-            g.setColor(new java.awt.Color(0x9E9E9E));
-            g.fillRect(0, 0, 48, 48);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", out);
-            placeholderPng = out.toByteArray();
-        }
-        return new Reply(200, "image/png", placeholderPng);
+        String lower = path.toLowerCase(Locale.US);
+        return new Reply(200, lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif" : "image/jpeg", stored);
     }
 
     private Reply page(String name) {

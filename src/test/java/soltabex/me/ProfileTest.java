@@ -30,8 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -55,7 +57,32 @@ public class ProfileTest extends JobTest {
         final MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         Fragment profile = open(main, R.id.linear_drawer_main, "Profile");
         ((EditText) profile.getView().findViewById(R.id.edtFullName)).setText("Ravi K Singh");
+        takePhoto(main, profile, "");
+        assertEquals("Ravi K Singh", ((TextView) main.findViewById(R.id.tv_userName)).getText().toString());
+        // the drawer loads the photo from the image store: upright and scaled to 400
+        String url = Constant.sPref.getString("USER_PROFILE_IMAGE", "") + Constant.sPref.getString("image", "");
+        Bitmap stored;
+        try (InputStream in = new URL(url).openStream()) {
+            stored = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(300, stored.getWidth());
+        assertEquals(400, stored.getHeight());
 
+        // a new photo replaces it, and the store lets the old one go (photos are named by the second)
+        Thread.sleep(1000);
+        main.onBackPressed();
+        takePhoto(main, open(main, R.id.linear_drawer_main, "Profile"), Constant.sPref.getString("image", ""));
+        final URL old = new URL(url);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ((HttpURLConnection) old.openConnection()).getResponseCode() == 404;
+            }
+        });
+    }
+
+    /** On the profile, the user takes a photo with the camera app and saves; waits until the photo's name replaces this one. */
+    private void takePhoto(MainActivity main, Fragment profile, final String before) throws Exception {
         profile.getView().findViewById(R.id.imgProfile).performClick();
         click(dialog(), R.id.camera_layout);
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -73,25 +100,16 @@ public class ProfileTest extends JobTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // (the provider shares the external storage root as "external_files")
         File target = new File(Environment.getExternalStorageDirectory(), output.getPath().replace("/external_files", ""));
-        Files.copy(shot.toPath(), target.toPath());
+        Files.copy(shot.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         profile.getView().findViewById(R.id.layoutsave).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !Constant.sPref.getString("image", "").isEmpty();
+                return !Constant.sPref.getString("image", "").equals(before);
             }
         });
-        assertEquals("Ravi K Singh", ((TextView) main.findViewById(R.id.tv_userName)).getText().toString());
-        // the drawer loads the photo from the image store: upright and scaled to 400
-        String url = Constant.sPref.getString("USER_PROFILE_IMAGE", "") + Constant.sPref.getString("image", "");
-        Bitmap stored;
-        try (InputStream in = new URL(url).openStream()) {
-            stored = BitmapFactory.decodeStream(in);
-        }
-        assertEquals(300, stored.getWidth());
-        assertEquals(400, stored.getHeight());
     }
 
     @Test
