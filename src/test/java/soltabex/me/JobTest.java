@@ -203,7 +203,7 @@ public abstract class JobTest {
     }
 
     /** The country that a new user picks on the sign-in screen (none when null). */
-    protected String country;
+    protected String country = "India";
 
     /** The link that opens the app (the launcher's icon when null). */
     protected Intent opened;
