@@ -154,7 +154,6 @@ public class ContactsReferTest extends JobTest {
 
     @Test
     public void aFriendJoinsByTheInviteLinkAndTheirRideEarnsTheUser() throws Exception {
-        country = "India";
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
         messengerOnPhone(main);
         View refer = ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView();

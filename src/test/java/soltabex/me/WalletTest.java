@@ -104,7 +104,6 @@ public class WalletTest extends JobTest {
     @Test
     public void historyListsCreditsAndDebitsAndATripsDebitOpensTheTrip() throws Exception {
         // invited by Asha's link: the first trip brings a referral bonus
-        country = "India";
         opened = new Intent(Intent.ACTION_VIEW, Uri.parse(inviteLink(signIn("9876543210"))));
         newInstall();
         MainActivity main = CardsTest.newRider(this);
