@@ -38,6 +38,7 @@ import soltabex.me.Utility.MyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltabex.me.HomeTest.returnResult;
 
 /** The wallet: J30 add money, J31 history and its filter, J32 settling a negative balance before booking. */
 public class WalletTest extends JobTest {
@@ -53,13 +54,12 @@ public class WalletTest extends JobTest {
         CardsTest.addCard(main, "4242424242424242");
         cardLoaded();
         View page = tab(main, AddMoneyFragment.class).getView();
+        assertEquals("100", ((EditText) page.findViewById(R.id.edtAmount)).getText().toString());
         page.findViewById(R.id.tv_amount_2).performClick();
         assertEquals("200", ((EditText) page.findViewById(R.id.edtAmount)).getText().toString());
         page.findViewById(R.id.txtAddMoney).performClick();
         assertEquals(main.getString(R.string.Added_to_wallet), CardsTest.answer());
         balanceShows(main, "200.00");
-        assertEquals(Constant.sPref.getString("currency", "") + " 200.00",
-                ((TextView) tab(main, AddMoneyFragment.class).getView().findViewById(R.id.txtWallet_Amount)).getText().toString());
     }
 
     @Test
@@ -69,9 +69,9 @@ public class WalletTest extends JobTest {
         openWallet(main);
         next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
         addMoney(main, "250");
-        CardsTest.addCard(main, "4242424242424242");
-        main.onBackPressed();
-        openWallet(main);
+        ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Ravi Kumar", "4242424242424242");
+        returnResult(main, add);
         balanceShows(main, "250.00");
     }
 
@@ -274,14 +274,15 @@ public class WalletTest extends JobTest {
         page.findViewById(R.id.txtAddMoney).performClick();
     }
 
-    /** Waits until the wallet's header and the drawer show this balance. */
+    /** Waits until the wallet's header, its Add money tab and the drawer show this balance. */
     private static void balanceShows(final MainActivity main, final String balance) {
         final String currency = Constant.sPref.getString("currency", "");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((TextView) main.findViewById(R.id.tv_wallet_amount)).getText().toString().equals(currency + balance)
-                        && ((TextView) main.findViewById(R.id.tv_wallet_balance)).getText().toString().equals(currency + " " + balance);
+                        && ((TextView) main.findViewById(R.id.tv_wallet_balance)).getText().toString().equals(currency + " " + balance)
+                        && text(tab(main, AddMoneyFragment.class).getView(), R.id.txtWallet_Amount).equals(currency + " " + balance);
             }
         });
     }

@@ -490,6 +490,7 @@ public class ActivityAddCardDetails extends BaseActivity {
                             editor.putBoolean("Addmony",false);
                             editor.putString("Addmony_amt","");
                             editor.commit();
+                            setResult(102);
                             finish();
                         }
                     }

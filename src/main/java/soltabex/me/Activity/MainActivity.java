@@ -1092,7 +1092,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /** The wallet's Add money tab asks for a card to charge: the add-card screen charges it once saved. */
     @Override
     public void onNewsItemPicked() {
-        startActivity(new Intent(this, ActivityAddCardDetails.class).putExtra("from", "AddMoney"));
+        startActivityForResult(new Intent(this, ActivityAddCardDetails.class).putExtra("from", "AddMoney"), 102);
+    }
+
+    /** Back from the add-card screen with the money added: the wallet shows it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && resultCode == 102) {
+            onNewsWallete();
+        }
     }
 
     /** Money was added: the wallet's tabs load again, with the new balance and history. */

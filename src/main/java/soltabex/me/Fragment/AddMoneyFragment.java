@@ -2,8 +2,10 @@ package soltabex.me.Fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -89,6 +91,8 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
 
     Double minAmount;
 
+    BroadcastReceiver balanceReceiver;
+
     @Override
     int GetContentView() {
         return R.layout.fragment_addmoney;
@@ -139,6 +143,14 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         txtAddMoney.setOnClickListener(this);
 
         txtWallet_Amount.setText(Constant.sPref.getString("currency", "") +" "+ Constant.sPref.getString("current_balance", "0"));
+        // the balance line follows a change of the balance, as the wallet's header does
+        balanceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                txtWallet_Amount.setText(Constant.sPref.getString("currency", "") +" "+ Constant.sPref.getString("current_balance", "0"));
+            }
+        };
+        getActivity().registerReceiver(balanceReceiver, new IntentFilter("com.selmetra.UpdateDrawer"));
         edtAmount.setText(tv_amount_1.getText().toString());
         edtAmount.getBackground().setColorFilter(getActivity().getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
@@ -697,6 +709,12 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(balanceReceiver);
     }
 
     public void OpenDialog(String message) {
