@@ -42,9 +42,10 @@ import java.util.concurrent.Executors;
  * Stand-in for every backend of the rider app (stubs/server): the app's own API (paths api/, node/,
  * micro/, driver/ + method name), the OTP service (twilio/), Google's distance matrix, geocoding and
  * place search (maps/api/...), the place-picker search (places/), the route service (.../route_adv/
- * driving/), Stripe (stripe/v1/), the image store (images/) and the web pages (pages/). It listens on
- * 127.0.0.1 only, starts from stubs/server/data.json (relative to the project root) at each start, and
- * keeps all state in memory. The OTP messages it "sends" are written to its log and kept in outbox().
+ * driving/), Stripe (stripe/v1/), Razorpay (razorpay/v1/), the image store (images/) and the web
+ * pages (pages/). It listens on 127.0.0.1 only, starts from stubs/server/data.json (relative to the
+ * project root) at each start, and keeps all state in memory. The OTP messages it "sends" are
+ * written to its log and kept in outbox().
  */
 public class StubServer {
 
@@ -76,7 +77,8 @@ public class StubServer {
     private final List<String> outbox = new ArrayList<>();
     private final Map<String, JsonObject> customers = new HashMap<>();
     private final Map<String, JsonObject> cardTokens = new HashMap<>();
-    private final List<String> paidCharges = new ArrayList<>();
+    private final Map<String, JsonObject> paidCharges = new HashMap<>();
+    private final Map<String, JsonObject> razorpayPayments = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private byte[] placeholderPng;
 
@@ -131,6 +133,13 @@ public class StubServer {
      * Billing: a card charge is declined unless a test overrides this.
      */
     protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
+        return false;
+    }
+
+    /**
+     * Billing: a Razorpay checkout's payment is refused unless a test overrides this.
+     */
+    protected boolean paymentApproved(int amount, String currency) {
         return false;
     }
 
@@ -355,6 +364,7 @@ public class StubServer {
         customers.clear();
         cardTokens.clear();
         paidCharges.clear();
+        razorpayPayments.clear();
         images.clear();
         for (JsonElement e : data.getAsJsonArray("users")) {
             addUser(e.getAsJsonObject().deepCopy());
@@ -456,6 +466,9 @@ public class StubServer {
         }
         if (path.startsWith("/stripe/v1/")) {
             return stripe(r, path.substring("/stripe/v1/".length()));
+        }
+        if (path.startsWith("/razorpay/v1/")) {
+            return razorpay(r, path.substring("/razorpay/v1/".length()));
         }
         if (path.startsWith("/images/")) {
             return image(r, path.substring("/images/".length()));
@@ -1304,14 +1317,27 @@ public class StubServer {
         return o;
     }
 
-    private JsonObject addToWallet(JsonObject me, JsonObject p) {
-        String txn = str(p, "transactionId");
-        double amount = num(p, "amount");
+    /**
+     * What the payment of this id paid the rider, not yet credited: a Stripe charge of their
+     * customer, or a captured Razorpay payment; 0 for any other.
+     */
+    private double paid(JsonObject me, String txn) {
+        JsonObject payment = txn.startsWith("ch_") ? paidCharges.get(txn) : razorpayPayments.get(txn);
         boolean duplicate = false;
         for (JsonObject t : transactions) {
             duplicate |= str(t, "utransactionTransactionId").equals(txn);
         }
-        if (me == null || amount <= 0 || txn.isEmpty() || duplicate || (txn.startsWith("ch_") && !paidCharges.contains(txn))) {
+        if (me == null || payment == null || duplicate || !(txn.startsWith("ch_") ? str(payment, "customer").equals(str(me, "userCustId"))
+                : str(payment, "status").equals("captured"))) {
+            return 0;
+        }
+        return num(payment, "amount") / 100;
+    }
+
+    private JsonObject addToWallet(JsonObject me, JsonObject p) {
+        String txn = str(p, "transactionId");
+        double amount = paid(me, txn);
+        if (amount <= 0) {
             return fail("false", "23", "Payment not verified");
         }
         addTransaction(me, amount, "1", "added to wallet", txn.startsWith("ch_") ? "card" : "razorpay", txn, "");
@@ -1357,8 +1383,9 @@ public class StubServer {
         if (b.get("isTipGiven").getAsDouble() > 0 || amount <= 0) {
             return fail("false", "23", "Tip already given");
         }
-        if (num(p, "chargedAmount") > 0) {
-            addTransaction(me, num(p, "chargedAmount"), "1", "added to wallet", "razorpay", str(p, "transactionId"), str(b, "bookingId"));
+        double charged = paid(me, str(p, "transactionId"));
+        if (charged > 0) {
+            addTransaction(me, charged, "1", "added to wallet", "razorpay", str(p, "transactionId"), str(b, "bookingId"));
         }
         double missing = amount - me.get("balance").getAsDouble();
         if (missing > 0 && chargeTrip(me, missing)) {
@@ -1960,7 +1987,7 @@ public class StubServer {
             charge.addProperty("paid", true);
             charge.addProperty("status", "succeeded");
             charge.add("source", card.deepCopy());
-            paidCharges.add(str(charge, "id"));
+            paidCharges.put(str(charge, "id"), charge);
             return json(charge);
         }
         JsonObject customer = parts.length >= 2 && parts[0].equals("customers") ? customers.get(parts[1]) : null;
@@ -2032,6 +2059,53 @@ public class StubServer {
             sum += digit;
         }
         return sum % 10 == 0;
+    }
+
+    // ---------------------------------------------------------------- Razorpay
+
+    /**
+     * A checkout's payment (POST payments: amount in paise, currency), authorized when billing
+     * approves it; fetched by id, and captured for its whole amount once.
+     */
+    private Reply razorpay(Req r, String path) {
+        JsonObject p = r.params;
+        String[] parts = path.split("/");
+        if (path.equals("payments") && r.method.equals("POST")) {
+            int amount = (int) Math.round(num(p, "amount"));
+            if (amount <= 0 || !paymentApproved(amount, str(p, "currency"))) {
+                return razorpayError("Payment failed");
+            }
+            JsonObject payment = new JsonObject();
+            payment.addProperty("id", "pay_" + nextId());
+            payment.addProperty("entity", "payment");
+            payment.addProperty("amount", amount);
+            payment.addProperty("currency", str(p, "currency"));
+            payment.addProperty("status", "authorized");
+            razorpayPayments.put(str(payment, "id"), payment);
+            return json(payment);
+        }
+        JsonObject payment = parts.length >= 2 && parts[0].equals("payments") ? razorpayPayments.get(parts[1]) : null;
+        if (payment == null) {
+            return razorpayError("The id provided does not exist");
+        }
+        if (parts.length == 3 && parts[2].equals("capture") && r.method.equals("POST")) {
+            if (!str(payment, "status").equals("authorized") || num(p, "amount") != num(payment, "amount")) {
+                return razorpayError("Only an authorized payment can be captured, for its amount");
+            }
+            payment.addProperty("status", "captured");
+        }
+        return json(payment);
+    }
+
+    private Reply razorpayError(String description) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", "BAD_REQUEST_ERROR");
+        error.addProperty("description", description);
+        JsonObject o = new JsonObject();
+        o.add("error", error);
+        Reply reply = json(o);
+        reply.code = 400;
+        return reply;
     }
 
     // ---------------------------------------------------------------- images and pages

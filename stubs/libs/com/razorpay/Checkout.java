@@ -1,13 +1,15 @@
 // Stand-in for Razorpay's Checkout (the Razorpay Android SDK is not served for the support
-// library). Billing is not rebuilt: this checkout answers unpaid. open() ends in onPaymentError
-// on the activity, when it is a PaymentResultListener. Only a test may play a paid result, by
-// calling onPaymentSuccess itself.
+// library). Billing is not rebuilt: open() asks the replacement server's Razorpay side (see
+// RazorpayClient) for a payment of the options' amount and currency, which it refuses unless a
+// test approves it. open() ends in onPaymentSuccess with the payment's id, or in onPaymentError,
+// on the activity when it is a PaymentResultListener.
 package com.razorpay;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Checkout {
@@ -18,16 +20,33 @@ public class Checkout {
     public void setImage(int drawableResId) {
     }
 
-    public void open(final Activity activity, JSONObject options) {
+    public void open(final Activity activity, final JSONObject options) {
         if (!(activity instanceof PaymentResultListener)) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                ((PaymentResultListener) activity).onPaymentError(PAYMENT_NOT_MADE,
-                        "Payment not made: no payment service is available");
+                String id = null;
+                String reason = null;
+                try {
+                    id = RazorpayClient.call("POST", "payments", options).getString("id");
+                } catch (RazorpayException | JSONException e) {
+                    reason = e.getMessage();
+                }
+                final String paymentId = id;
+                final String response = "Payment not made: " + reason;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (paymentId != null) {
+                            ((PaymentResultListener) activity).onPaymentSuccess(paymentId);
+                        } else {
+                            ((PaymentResultListener) activity).onPaymentError(PAYMENT_NOT_MADE, response);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 }

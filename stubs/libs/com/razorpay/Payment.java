@@ -1,7 +1,18 @@
-// Stand-in for the Razorpay server SDK's Payment: a payment's fields. The stand-in client never
-// finds a payment, so there is no implementation.
+// Stand-in for the Razorpay server SDK's Payment: a payment's fields, as the replacement server's
+// Razorpay side returns them (see RazorpayClient).
 package com.razorpay;
 
-public abstract class Payment {
-    public abstract <T> T get(String key);
+import org.json.JSONObject;
+
+public class Payment {
+    private final JSONObject fields;
+
+    Payment(JSONObject fields) {
+        this.fields = fields;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
+        return (T) fields.opt(key);
+    }
 }

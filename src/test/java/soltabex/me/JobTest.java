@@ -106,11 +106,16 @@ public abstract class JobTest {
             protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
                 return chargesApproved;
             }
+
+            @Override
+            protected boolean paymentApproved(int amount, String currency) {
+                return chargesApproved;
+            }
         };
         server.start();
     }
 
-    /** Billing answers unpaid: a test that pays by card approves its charges here. */
+    /** Billing answers unpaid: a test that pays by card or Razorpay approves its payments here. */
     protected boolean chargesApproved;
 
     @After

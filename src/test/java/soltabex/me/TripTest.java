@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityBookingCompleted;
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltabex.me.HomeTest.returnResult;
 
 /** The trip screen and what hangs off it: J17 to J22. */
 public class TripTest extends JobTest {
@@ -123,7 +125,7 @@ public class TripTest extends JobTest {
     }
 
     @Test
-    public void unpaidTripAsksForItsPaymentFromTheWallet() throws IOException {
+    public void unpaidTripAsksForItsPaymentFromTheWallet() {
         // a card ride with no card on file: the charge fails at the end of the trip
         ActivityBookingCompleted trip = acceptedRide("1");
         driver("9", "6");
@@ -131,17 +133,17 @@ public class TripTest extends JobTest {
         String amount = server.booking(bookingId).get("afterDiscountTotalAmount").getAsString();
         assertEquals("₹ " + amount, text(due, R.id.tv_total_fare));
         click(due, R.id.popup_ok);
-        ShadowActivity.IntentForResult wallet = shadowOf(trip).getNextStartedActivityForResult();
-        shadowOf(trip).getNextStartedActivity();
-        assertEquals(ActivityWalletTrip.class.getName(), wallet.intent.getComponent().getClassName());
-        assertEquals(103, wallet.intent.getIntExtra("wallet_screen", 0));
-        assertEquals(bookingId, wallet.intent.getStringExtra("bookingid"));
-        assertEquals(-Float.parseFloat(amount), wallet.intent.getFloatExtra("wallet_balance", 0), 0.001);
+        ActivityWalletTrip wallet = next(trip, ActivityWalletTrip.class);
+        assertEquals(-Float.parseFloat(amount), wallet.getIntent().getFloatExtra("wallet_balance", 0), 0.001);
 
-        // the money added there pays the trip; back on the trip, the rating follows
-        addMoney(amount);
-        shadowOf(trip).receiveResult(wallet.intent, 103, new Intent());
-        comeBack(trip);
+        // no card yet: the card saved there is charged the fare, which pays the trip; back on the trip, the rating follows
+        chargesApproved = true;
+        CardsTest.addCard(wallet, "4242424242424242");
+        comeBack(wallet);
+        WalletTest.cardLoaded();
+        wallet.findViewById(R.id.txtAddMoney).performClick();
+        assertEquals(trip.getString(R.string.add_money_successful), CardsTest.answer());
+        returnResult(trip, wallet);
         next(trip, ActivityUserReview.class);
         assertEquals("1", server.booking(bookingId).get("paymentStatus").getAsString());
     }
@@ -184,10 +186,17 @@ public class TripTest extends JobTest {
     }
 
     @Test
-    public void riderTipsFromTheWallet() throws IOException {
-        ActivityBookingCompleted trip = acceptedRide("0");
+    public void riderTipsFromTheWallet() {
+        // the rider adds 1000 to the wallet from a card, which pays the cash trip and then the tip
+        chargesApproved = true;
+        MainActivity main = CardsTest.newRider(this);
+        WalletTest.openWallet(main);
+        CardsTest.addCard(main, "4242424242424242");
+        WalletTest.cardLoaded();
+        WalletTest.addMoney(main, "1000");
+        CardsTest.answer();
+        ActivityBookingCompleted trip = acceptedRide(main, "0");
         driver("9", "6");
-        addMoney("25");
         ActivityUserReview review = next(trip, ActivityUserReview.class);
         waitFor(balanceShown(review));
         review.findViewById(R.id.tv_other).performClick();
@@ -202,7 +211,8 @@ public class TripTest extends JobTest {
         Dialog credited = shown(R.id.txt_msg);
         assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(credited, R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
-        assertEquals("5.00", Constant.sPref.getString("current_balance", ""));
+        double fare = server.booking(bookingId).get("afterDiscountTotalAmount").getAsDouble();
+        assertEquals(String.format(Locale.US, "%.2f", 1000 - fare - 20), Constant.sPref.getString("current_balance", ""));
     }
 
     @Test
@@ -371,14 +381,6 @@ public class TripTest extends JobTest {
         body.addProperty("companyId", Constant.sPref.getString("companyId", ""));
         body.addProperty("timeZone", Constant.sPref.getString("timeZone", ""));
         RestAdapter.createNodeAPI().addContacts(Constant.sPref.getString("AuthToken", ""), body).execute();
-    }
-
-    /** Money reaches the wallet, as after a Razorpay payment on the wallet screen. */
-    private void addMoney(String amount) throws IOException {
-        String random = Tools.getRandomNumber();
-        String id = Constant.sPref.getString("id", "");
-        RestAdapter.createAPI().addToWallet(Constant.sPref.getString("AuthToken", ""), Tools.createMD5(Constant.sPref.getString("SIGN_KEY", "") + random + id),
-                random, Constant.sPref.getString("companyId", ""), id, amount, "pay_" + random).execute();
     }
 
     /** The user saves a card, as the card screen does with Stripe (the first card is the default). */

@@ -96,8 +96,9 @@ public class WalletTest extends JobTest {
         openWallet(main);
         addMoney(main, "300");
         assertEquals(main.getString(R.string.payment_cancelled_by_user), CardsTest.answer());
-        // the checkout reports a payment to the activity that opened it
-        main.onPaymentSuccess("pay_K2x9");
+        // a payment made: the wallet captures it, then credits it
+        chargesApproved = true;
+        addMoney(main, "300");
         assertEquals(main.getString(R.string.Added_to_wallet), CardsTest.answer());
         balanceShows(main, "300.00");
     }
@@ -242,7 +243,7 @@ public class WalletTest extends JobTest {
     }
 
     /** Waits until the screen has loaded the saved card. */
-    private static void cardLoaded() {
+    static void cardLoaded() {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -252,7 +253,7 @@ public class WalletTest extends JobTest {
     }
 
     /** The drawer's "My wallet". */
-    private static void openWallet(MainActivity main) {
+    static void openWallet(MainActivity main) {
         main.findViewById(R.id.nav_my_wallet).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -268,7 +269,7 @@ public class WalletTest extends JobTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    private static void addMoney(MainActivity main, String amount) {
+    static void addMoney(MainActivity main, String amount) {
         View page = tab(main, AddMoneyFragment.class).getView();
         ((EditText) page.findViewById(R.id.edtAmount)).setText(amount);
         page.findViewById(R.id.txtAddMoney).performClick();

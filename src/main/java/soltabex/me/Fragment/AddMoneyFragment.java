@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -27,7 +28,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
+import com.razorpay.Payment;
 import com.razorpay.PaymentResultListener;
+import com.razorpay.RazorpayClient;
+import com.razorpay.RazorpayException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -414,9 +418,22 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         }
     }
 
+    /** The payment is captured, then its captured amount is credited. */
     @Override
     public void onPaymentSuccess(String razorpayPaymentId) {
-        addToWallet(edtAmount.getText().toString().trim(), razorpayPaymentId);
+        // the Razorpay client calls run on the main thread
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        try {
+            RazorpayClient razorpay = new RazorpayClient(getString(R.string.razorpay_merchant_key), getString(R.string.razorpay_secret_key));
+            Payment payment = razorpay.Payments.fetch(razorpayPaymentId);
+            int amount = payment.get("amount");
+            JSONObject options = new JSONObject();
+            options.put("amount", amount);
+            razorpay.Payments.capture(razorpayPaymentId, options);
+            addToWallet("" + amount / 100.0F, (String) payment.get("id"));
+        } catch (RazorpayException | JSONException e) {
+            OpenDialog(e.getMessage());
+        }
     }
 
     @Override
