@@ -332,7 +332,7 @@ public class RideTest extends JobTest {
     }
 
     /** From the home screen: the pickup where the map is dragged, then ride now asks for the drop. */
-    private static void route(final MainActivity main, double[] pickup, String query, String drop) {
+    static void route(final MainActivity main, double[] pickup, String query, String drop) {
         drag(main, pickup);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -344,7 +344,7 @@ public class RideTest extends JobTest {
         pick(main, query, drop);
     }
 
-    private static ActivityConfirmBooking confirmScreen(MainActivity main) {
+    static ActivityConfirmBooking confirmScreen(MainActivity main) {
         main.findViewById(R.id.btn_ride_now).performClick();
         return estimate(next(main, ActivityConfirmBooking.class));
     }

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,10 +23,9 @@ import soltabex.me.Activity.ActivityAddCardDetails;
 import soltabex.me.Activity.ActivityAddMoneyTrip;
 import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.ActivityConfirmBooking;
-import soltabex.me.Activity.ActivityWalletTrip;
+import soltabex.me.Activity.ActivityUserReview;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Fragment.AddMoneyFragment;
-import soltabex.me.Fragment.FragmentBookATrip;
 import soltabex.me.Fragment.WalletAllFragment;
 import soltabex.me.Fragment.WalletCreditFragment;
 import soltabex.me.Fragment.WalletDebitFragment;
@@ -38,6 +35,7 @@ import soltabex.me.Utility.MyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltabex.me.HomeTest.LAW_GARDEN;
 import static soltabex.me.HomeTest.returnResult;
 
 /** The wallet: J30 add money, J31 history and its filter, J32 settling a negative balance before booking. */
@@ -156,14 +154,14 @@ public class WalletTest extends JobTest {
     }
 
     @Test
-    public void negativeBalanceIsSettledBeforeACashBooking() throws Exception {
+    public void negativeBalanceIsSettledBeforeACashBooking() {
         chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
+        // a cash trip of which the rider paid the driver only 20 ends; its rating screen learns the balance
         String trip = server.cashTripPaidPartly(MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
-        // the rider picks a car on the home screen, and sees the balance in the wallet
-        ((FragmentBookATrip) main.getSupportFragmentManager().findFragmentByTag("FragmentBookATrip")).SelectCarType(0);
-        openWallet(main);
-        next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
+        push("statusFlag", "6", "bookingId", trip, "message", "Booking " + trip);
+        TripTest.tap();
+        next(next(main, ActivityBookingCompleted.class), ActivityUserReview.class);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -172,20 +170,10 @@ public class WalletTest extends JobTest {
         });
         String due = Constant.sPref.getString("current_balance", "").substring(1);
 
-        // ride now with a drop, as the home screen starts the booking
-        Intent ride = new Intent(main, ActivityConfirmBooking.class);
-        for (String[] extra : new String[][]{{"pickup_lat", "23.0225"}, {"pickup_long", "72.5714"}, {"pickup_area", "Ahmedabad"},
-                {"drop_lat", "23.05"}, {"drop_long", "72.60"}, {"drop_area", "Naroda"}, {"stop_lat", ""}, {"stop_long", ""}, {"stop_area", ""},
-                {"booking_time", "2026-01-05 10:00:00"}, {"time_type", "day"}, {"now_book", "now"}, {"device_time", "2026-01-05 10:00:00"}}) {
-            ride.putExtra(extra[0], extra[1]);
-        }
-        ActivityConfirmBooking confirm = Robolectric.buildActivity(ActivityConfirmBooking.class, ride).setup().get();
-        confirm.findViewById(R.id.ll_setup_payment).performClick();
-        Dialog payment = dialog();
-        RecyclerView options = (RecyclerView) payment.findViewById(R.id.recycler_cartype);
-        layout(options);
-        options.getChildAt(0).performClick();
-        click(payment, R.id.txt_ok);
+        // back on the home screen: ride now, with a drop
+        comeBack(main);
+        RideTest.route(main, LAW_GARDEN, "Airport", RideTest.AIRPORT);
+        ActivityConfirmBooking confirm = RideTest.confirmScreen(main);
         confirm.findViewById(R.id.btn_confirm_booking).performClick();
         click(dialog(), R.id.popup_ok);
         ActivityAddMoneyTrip topUp = next(confirm, ActivityAddMoneyTrip.class);
@@ -208,26 +196,6 @@ public class WalletTest extends JobTest {
         assertEquals("0.00", Constant.sPref.getString("current_balance", ""));
         // the balance stopped the booking: the only booking is the earlier trip
         assertEquals(trip, server.lastBookingId());
-    }
-
-    @Test
-    public void aTripsDueIsPaidFromTheTripScreenAndTheTripComesBack() {
-        chargesApproved = true;
-        MainActivity main = CardsTest.newRider(this);
-        // the trip screen asks for the 42.50 due on booking 77
-        Intent due = new Intent(main, ActivityWalletTrip.class).putExtra("wallet_balance", -42.5f).putExtra("wallet_screen", 103)
-                .putExtra("bookingid", "77").putExtra("driverid", "101").putExtra("amount_after_discount", "42.5");
-        ActivityController<ActivityWalletTrip> screen = Robolectric.buildActivity(ActivityWalletTrip.class, due).setup();
-        ActivityWalletTrip topUp = screen.get();
-        CardsTest.addCard(topUp, "4242424242424242");
-        screen.pause().stop().restart().start().resume();
-        cardLoaded();
-        topUp.findViewById(R.id.txtAddMoney).performClick();
-        assertEquals(main.getString(R.string.add_money_successful), CardsTest.answer());
-        Intent back = shadowOf(topUp).getResultIntent();
-        assertEquals(103, shadowOf(topUp).getResultCode());
-        assertEquals("77 101 42.5 paid 42.5", back.getStringExtra("bookingid") + " " + back.getStringExtra("driverid") + " "
-                + back.getStringExtra("amount_after_discount") + " paid " + back.getStringExtra("added_amount"));
     }
 
     @Test

@@ -446,6 +446,7 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                         if (object.get("status").getAsString().equals("true")) {
                             if (object.has("CurrentBalance") && !object.get("CurrentBalance").isJsonNull()) {
                                 CurrentBalance = Float.parseFloat(object.get("CurrentBalance").getAsString());
+                                Constant.sPref.edit().putString("current_balance", object.get("CurrentBalance").getAsString()).commit();
                                 txt_user_balence.setText(getString(R.string.your_current_balance)+" "+CurrentBalance);
                             }
                         }
