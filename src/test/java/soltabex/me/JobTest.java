@@ -88,6 +88,11 @@ public abstract class JobTest {
             protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
                 return chargesApproved;
             }
+
+            @Override
+            protected boolean paymentApproved(int amount, String currency) {
+                return chargesApproved;
+            }
         };
         server.start();
     }
@@ -120,7 +125,7 @@ public abstract class JobTest {
         }
     }
 
-    /** Billing answers unpaid: a test that pays by card approves its charges here. */
+    /** Billing answers unpaid: a test that pays by card or Razorpay approves its payments here. */
     protected boolean chargesApproved;
 
     @After

@@ -2,11 +2,14 @@ package soltabex.me.Fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -25,7 +28,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
+import com.razorpay.Payment;
 import com.razorpay.PaymentResultListener;
+import com.razorpay.RazorpayClient;
+import com.razorpay.RazorpayException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -89,6 +95,8 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
 
     Double minAmount;
 
+    BroadcastReceiver balanceReceiver;
+
     @Override
     int GetContentView() {
         return R.layout.fragment_addmoney;
@@ -139,6 +147,14 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         txtAddMoney.setOnClickListener(this);
 
         txtWallet_Amount.setText(Constant.sPref.getString("currency", "") +" "+ Constant.sPref.getString("current_balance", "0"));
+        // the balance line follows a change of the balance, as the wallet's header does
+        balanceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                txtWallet_Amount.setText(Constant.sPref.getString("currency", "") +" "+ Constant.sPref.getString("current_balance", "0"));
+            }
+        };
+        getActivity().registerReceiver(balanceReceiver, new IntentFilter("com.selmetra.UpdateDrawer"));
         edtAmount.setText(tv_amount_1.getText().toString());
         edtAmount.getBackground().setColorFilter(getActivity().getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
@@ -402,9 +418,22 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         }
     }
 
+    /** The payment is captured, then its captured amount is credited. */
     @Override
     public void onPaymentSuccess(String razorpayPaymentId) {
-        addToWallet(edtAmount.getText().toString().trim(), razorpayPaymentId);
+        // the Razorpay client calls run on the main thread
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        try {
+            RazorpayClient razorpay = new RazorpayClient(getString(R.string.razorpay_merchant_key), getString(R.string.razorpay_secret_key));
+            Payment payment = razorpay.Payments.fetch(razorpayPaymentId);
+            int amount = payment.get("amount");
+            JSONObject options = new JSONObject();
+            options.put("amount", amount);
+            razorpay.Payments.capture(razorpayPaymentId, options);
+            addToWallet("" + amount / 100.0F, (String) payment.get("id"));
+        } catch (RazorpayException | JSONException e) {
+            OpenDialog(e.getMessage());
+        }
     }
 
     @Override
@@ -697,6 +726,12 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(balanceReceiver);
     }
 
     public void OpenDialog(String message) {
