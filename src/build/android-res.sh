@@ -1,14 +1,17 @@
 #!/usr/bin/env bash
 # Android resource + AAR step for a plain Maven build (no Android SDK, no Gradle).
 # Called by exec-maven-plugin in generate-sources, from the project's base directory:
-#   bash src/build/android-res.sh target/aars.txt
-# target/aars.txt is written by `dependency:build-classpath -DincludeTypes=aar`: the AAR files
-# (compile and test scope, transitive) in Maven's resolution order, joined by ':'.
-# Each AAR's classes.jar is unzipped into target/classes; aapt links src/main/res with every AAR's
-# res/ and writes R.java for the app, its placepicker module and every library package.
+#   bash src/build/android-res.sh target/aars.txt target/test-aars.txt
+# Both lists are written by `dependency:build-classpath -DincludeTypes=aar`: the AAR files in Maven's
+# resolution order, joined by ':'; the first holds the app's own (compile and runtime scope,
+# transitive), the second those of the test libraries.
+# Each app AAR's classes.jar is unzipped into target/classes, and aapt links src/main/res with every
+# app AAR's res/ and writes R.java for the app, its placepicker module and every library package.
+# The test libraries' classes go to target/test-classes alone; their resources are not linked.
 set -euo pipefail
 
-AAR_LIST=${1:?usage: android-res.sh AAR_LIST_FILE}
+AAR_LIST=${1:?usage: android-res.sh AAR_LIST_FILE TEST_AAR_LIST_FILE}
+TEST_AAR_LIST=${2:?usage: android-res.sh AAR_LIST_FILE TEST_AAR_LIST_FILE}
 ANDROID_JAR=${ANDROID_JAR:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=src/main/AndroidManifest.xml
 OUT=target
@@ -16,15 +19,30 @@ AAR_DIR=$OUT/aar
 GEN=$OUT/generated-sources/r
 CLASSES=$OUT/classes
 APK=$OUT/app.ap_
-CLASS_LIST=$OUT/aar-classes.lst   # files this script put into target/classes (removed again next run)
+TEST_CLASSES=$OUT/test-classes
 
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$ANDROID_JAR" ] || { echo "$ANDROID_JAR not found: apt-get install -y android-framework-res" >&2; exit 1; }
 
 rm -rf "$AAR_DIR" "$GEN"
-mkdir -p "$AAR_DIR" "$GEN" "$CLASSES"
-if [ -f "$CLASS_LIST" ]; then (cd "$CLASSES" && xargs -r -d '\n' rm -f) < "$CLASS_LIST"; fi
-: > "$CLASS_LIST"
+mkdir -p "$AAR_DIR" "$GEN"
+
+# Unzips the classes of an unpacked AAR into a class folder. The files it put there are listed in
+# <folder>.aar-classes.lst, and removed again at the next run.
+unzip_classes() {
+  local dir=$1 into=$2 jar
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then
+      unzip -qo "$jar" -d "$into"
+      unzip -Z1 "$jar" | grep -v '/$' >> "$into.aar-classes.lst" || true
+    fi
+  done
+}
+for into in "$CLASSES" "$TEST_CLASSES"; do
+  mkdir -p "$into"
+  if [ -f "$into.aar-classes.lst" ]; then (cd "$into" && xargs -r -d '\n' rm -f) < "$into.aar-classes.lst"; fi
+  : > "$into.aar-classes.lst"
+done
 
 res_args=(-S src/main/res)
 asset_args=()
@@ -38,12 +56,7 @@ for aar in "${aars[@]}"; do
   i=$((i + 1))
   dir=$AAR_DIR/$(printf '%03d' "$i")-$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then
-      unzip -qo "$jar" -d "$CLASSES"
-      unzip -Z1 "$jar" | grep -v '/$' >> "$CLASS_LIST" || true
-    fi
-  done
+  unzip_classes "$dir" "$CLASSES"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
   # A library needs its own R class if its code was compiled against one (non-empty R.txt).
@@ -51,6 +64,14 @@ for aar in "${aars[@]}"; do
     pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
+done
+
+IFS=: read -ra test_aars < <(tr -d '\n' < "$TEST_AAR_LIST"; echo)
+for aar in "${test_aars[@]}"; do
+  [ -n "$aar" ] || continue
+  dir=$AAR_DIR/test-$(basename "$aar" .aar)
+  unzip -qo "$aar" -d "$dir"
+  unzip_classes "$dir" "$TEST_CLASSES"
 done
 
 extra=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)")
