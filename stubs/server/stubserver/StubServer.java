@@ -1,3 +1,9 @@
+// Stand-in for every backend of the rider app (stubs/server): the app's own API (paths api/, node/,
+// micro/, driver/ + method name), the OTP service (twilio/), Google's distance matrix, geocoding and
+// place search (maps/api/...), the place-picker search (places/), the route service (.../route_adv/
+// driving/), Stripe (stripe/v1/), the image store (images/) and the web pages (pages/). It listens on
+// 127.0.0.1 only, starts from stubs/server/data.json (relative to the project root) at each start, and
+// keeps all state in memory. The OTP messages it "sends" are written to its log and kept in outbox().
 package stubserver;
 
 import com.google.gson.Gson;
@@ -38,14 +44,6 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for every backend of the rider app (stubs/server): the app's own API (paths api/, node/,
- * micro/, driver/ + method name), the OTP service (twilio/), Google's distance matrix, geocoding and
- * place search (maps/api/...), the place-picker search (places/), the route service (.../route_adv/
- * driving/), Stripe (stripe/v1/), the image store (images/) and the web pages (pages/). It listens on
- * 127.0.0.1 only, starts from stubs/server/data.json (relative to the project root) at each start, and
- * keeps all state in memory. The OTP messages it "sends" are written to its log and kept in outbox().
- */
 public class StubServer {
 
     static final String DATA_FILE = "stubs/server/data.json";
@@ -867,10 +865,6 @@ public class StubServer {
     // ---------------------------------------------------------------- bookings
 
     private JsonObject createBooking(JsonObject me, JsonObject p) {
-        if (me == null) {
-            JsonArray passengers = p.has("userJson") ? p.getAsJsonObject("userJson").getAsJsonArray("passengerDetails") : null;
-            me = passengers == null || passengers.size() == 0 ? null : users.get(str(passengers.get(0).getAsJsonObject(), "passengerId"));
-        }
         if (me == null) {
             return fail("false", "18", "No user");
         }
@@ -1837,27 +1831,6 @@ public class StubServer {
             }
             o.addProperty("status", o.has("result") ? "OK" : "NOT_FOUND");
             return o;
-        } else if (service.equals("nearbysearch")) {
-            double[] at = latLng(str(r.params, "location"));
-            List<JsonObject> near = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray("places")) {
-                if (at != null && distanceTo(e.getAsJsonObject(), at) * 1000 <= num(r.params, "radius")) {
-                    near.add(e.getAsJsonObject());
-                }
-            }
-            final double[] centre = at;
-            near.sort(new java.util.Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    return Double.compare(distanceTo(a, centre), distanceTo(b, centre));
-                }
-            });
-            for (JsonObject place : near) {
-                JsonObject result = googlePlace(place);
-                result.addProperty("vicinity", str(place, "address"));
-                list.add(result);
-            }
-            o.add("results", list);
         } else {
             o.addProperty("status", "INVALID_REQUEST");
             return o;

@@ -88,7 +88,7 @@ public class RateCardFragment extends BaseFragment {
      * each render clears the rows first. If no cab matches, the views keep their layout defaults.
      */
     private void initData() {
-        String carId = Constant.SELECTED_RATE_CART;
+        String carId = Constant.sPref.getString("selected_cab_id", "");
         Log.i(Constant.TAG, carId);
         if (Constant.SELECTED_RATE_CART.equals("")) {
             setCardDetails(Constant.cabDetailsList.get(0));

@@ -48,10 +48,6 @@ public class DonutProgress extends View {
         progressPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
         invalidate();

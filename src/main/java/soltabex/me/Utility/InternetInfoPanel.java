@@ -35,7 +35,6 @@ public class InternetInfoPanel extends Dialog {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         this.activity = activity;
         this.duration = duration;
-        setTitle(title);
 
         int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
         LinearLayout panel = new LinearLayout(activity);
@@ -44,19 +43,10 @@ public class InternetInfoPanel extends Dialog {
         panel.setPadding(padding, padding, padding, padding);
         panel.setBackgroundColor(ContextCompat.getColor(activity, R.color.info_color));
 
-        LinearLayout texts = new LinearLayout(activity);
-        texts.setOrientation(LinearLayout.VERTICAL);
         TextView message = new TextView(activity);
         message.setTextColor(Color.WHITE);
         message.setText(R.string.no_internet_text);
-        texts.addView(message);
-        if (subtitle != null && !subtitle.equals("")) {
-            TextView subtitleView = new TextView(activity);
-            subtitleView.setTextColor(Color.WHITE);
-            subtitleView.setText(subtitle);
-            texts.addView(subtitleView);
-        }
-        panel.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        panel.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         iv_ok = new ImageView(activity);
         iv_ok.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);

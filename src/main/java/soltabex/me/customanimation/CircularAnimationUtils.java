@@ -50,10 +50,6 @@ public class CircularAnimationUtils {
             view.invalidateOutline();
         }
 
-        public float getRadius() {
-            return radius;
-        }
-
         @Override
         public void getOutline(View view, Outline outline) {
             int[] location = new int[2];
