@@ -116,12 +116,9 @@ public class CardsTest extends JobTest {
         assertEquals(View.GONE, main.findViewById(R.id.nav_manage_card).getVisibility());
     }
 
-    /** A new rider signs up; 3 s into the home screen its coupon offer shows, and the rider closes it. */
+    /** A new rider signs up and closes the home screen's coupon offer. */
     static MainActivity newRider(JobTest test) {
-        MainActivity main = test.signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        click(dialog(), R.id.popup_ok);
-        return main;
+        return HomeTest.greeted(test.signUp("9123456780", "Ravi Kumar", "ravi@example.com"));
     }
 
     /** The add-card screen that this screen opens: the rider saves a card of this number. */
@@ -181,8 +178,7 @@ public class CardsTest extends JobTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                layout(list);
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
             }
         });
@@ -194,7 +190,7 @@ public class CardsTest extends JobTest {
 
     /** The rider's customer record at the server's Stripe replacement. */
     private static JsonObject customer() throws Exception {
-        URL url = new URL("http://127.0.0.1:8089/stripe/v1/customers/" + Constant.sPref.getString("Cus_id", ""));
+        URL url = new URL(Constant.sPref.getString("Stripe_Customer_Register_Url", "") + "customers/" + Constant.sPref.getString("Cus_id", ""));
         return new JsonParser().parse(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,8 +249,7 @@ public class ContactsReferTest extends JobTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                layout(list);
                 return list.getChildCount() == count;
             }
         };
@@ -281,7 +281,7 @@ public class ContactsReferTest extends JobTest {
     }
 
     private static JsonObject post(String method, JsonObject body, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/" + method).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + method).openConnection();
         http.setRequestMethod("POST");
         http.setRequestProperty("Content-Type", "application/json");
         http.setRequestProperty("Authorization", token);

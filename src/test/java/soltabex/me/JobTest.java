@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,7 +47,9 @@ import soltabex.me.Adapter.AdapterCountry;
 import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
+import soltabex.me.Model.BookingDetails;
 import soltabex.me.Model.HomeCarSetting;
+import soltabex.me.Model.WallerFilterData;
 import soltabex.me.Utility.MyApplication;
 import soltabex.me.notificationservice.MyFirebaseMessagingService;
 import stubserver.StubServer;
@@ -83,7 +86,7 @@ public abstract class JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
-        server = new StubServer(8089) {
+        server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort()) {
             @Override
             protected boolean chargeApproved(String customerId, String cardId, int amount, String currency) {
                 return chargesApproved;
@@ -110,6 +113,11 @@ public abstract class JobTest {
         Constant.device_token = "";
         Constant.homeCarSetting = new HomeCarSetting();
         Constant.SELECTED_RATE_CART = "";
+        Constant.paymentType = "1";
+        Constant.paymentOption = "";
+        Constant.wallerFilterDataitem = new WallerFilterData();
+        Constant.bookingDetails = new BookingDetails();
+        Constant.currentBalance = "";
         for (Field field : Constant.class.getFields()) {
             if (List.class.isAssignableFrom(field.getType())) {
                 ((List<?>) field.get(null)).clear();

@@ -232,8 +232,7 @@ public class MyTripsTest extends JobTest {
             return null;
         }
         RecyclerView list = (RecyclerView) f.getView().findViewById(type == FragmentApplyCoupon.class ? R.id.recycler : R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return list;
     }
@@ -263,5 +262,4 @@ public class MyTripsTest extends JobTest {
     private static String text(ViewGroup list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
-
-    /** The push service gets a trip message, as the host hands it on. */}
+}

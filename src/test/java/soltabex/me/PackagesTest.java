@@ -79,8 +79,7 @@ public class PackagesTest extends JobTest {
         main.findViewById(R.id.layoutSpinner).performClick();
         Dialog cabs = dialog();
         RecyclerView rows = (RecyclerView) cabs.findViewById(R.id.rv_rate_card);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layout(rows);
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(1).findViewById(R.id.rl_no_of_person).performClick();
         click(cabs, R.id.popup_ok);
@@ -120,8 +119,7 @@ public class PackagesTest extends JobTest {
                 if (list[0] == null) {
                     return false;
                 }
-                list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list[0].layout(0, 0, 1080, 1920);
+                layout(list[0]);
                 return list[0].getAdapter().getItemCount() == count && list[0].getChildCount() == count;
             }
         });

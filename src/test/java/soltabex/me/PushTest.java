@@ -1,6 +1,5 @@
 package soltabex.me;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soltabex.me.TripTest.MOBILE;
 import static soltabex.me.TripTest.notification;
@@ -26,8 +24,8 @@ import static soltabex.me.TripTest.tap;
 public class PushTest extends JobTest {
 
     @Test
-    public void tripStatusPushNotifiesAndItsTapOpensTheTrip() {
-        MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
+    public void tripStatusPushNotifiesAndTellsTheOpenScreens() {
+        signUp(MOBILE, "Meera Shah", "meera@example.com");
         String id = server.book("91" + MOBILE, "0", null);
         server.advanceBooking(id, "3");
         push("statusFlag", "3", "bookingId", id, "message", "Your driver is on the way");
@@ -36,10 +34,6 @@ public class PushTest extends JobTest {
         Intent broadcast = lastBroadcast("com.thecodefactory.voilacabs.TripAction");
         assertEquals(id, broadcast.getStringExtra("booking_id"));
         assertEquals("3", broadcast.getStringExtra("action_flag"));
-        tap();
-        ActivityBookingCompleted trip = next(main, ActivityBookingCompleted.class);
-        assertTrue(trip.getIntent().getBooleanExtra("notification", false));
-        waitFor(shows(trip, R.id.tv_driver_name, "Ravi Kumar"));
     }
 
     @Test

@@ -5,19 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selmetra.placepicker.PlacePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -45,11 +41,8 @@ public class RentalOutstationTest extends JobTest {
     @Test
     public void rentalNowIsBookedAtThePackagesDayFare() {
         dayHours("00:00", "23:59");
-        MainActivity main = home("Railway");
-        main.findViewById(R.id.tvRental).performClick();
-        waitFor(answered(main, R.id.tv_rental_car_time));
-        main.findViewById(R.id.tv_rental_ride_now).performClick();
-        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+        MainActivity main = home("Railway", "Ahmedabad Railway Station");
+        ActivityRentalRentCar rent = next(rentalNow(main), ActivityRentalRentCar.class);
         LinearLayout cars = choosePackage(rent, 1);
         assertEquals(2, cars.getChildCount());
         assertEquals("₹899", text(cars.getChildAt(0), R.id.tv_package_price));
@@ -74,7 +67,7 @@ public class RentalOutstationTest extends JobTest {
     @Test
     public void rentalLaterOpensOneScreenAndBooksTheChosenTimeAtNightRates() throws Exception {
         dayHours("23:59", "00:00");
-        MainActivity main = home("Railway");
+        MainActivity main = home("Railway", "Ahmedabad Railway Station");
         main.findViewById(R.id.tvRental).performClick();
         waitFor(answered(main, R.id.tv_rental_car_time));
         main.findViewById(R.id.tv_rental_ride_later).performClick();
@@ -95,10 +88,11 @@ public class RentalOutstationTest extends JobTest {
         Dialog coupon = shown(R.id.edt_coupon);
         ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("WELCOME50");
         click(coupon, R.id.popup_ok);
-        waitFor(visible(rent, R.id.iv_close_coupon));
+        waitFor(SignInTest.visible(rent, R.id.iv_close_coupon));
         ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("3");
         rent.findViewById(R.id.tv_accept).performClick();
-        Dialog done = message(rent.getString(R.string.later_success));
+        Dialog done = shown(R.id.tv_popup_msg);
+        assertEquals(rent.getString(R.string.later_success), text(done, R.id.tv_popup_msg));
         click(done, R.id.popup_ok);
         Intent upcoming = shadowOf(rent).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), upcoming.getComponent().getClassName());
@@ -118,10 +112,7 @@ public class RentalOutstationTest extends JobTest {
     @Test
     public void rentalFareRulesFollowThePackageAndTheSurge() {
         dayHours("00:00", "23:59");
-        MainActivity main = home("Airport");
-        main.findViewById(R.id.tvRental).performClick();
-        waitFor(answered(main, R.id.tv_rental_car_time));
-        main.findViewById(R.id.tv_rental_ride_now).performClick();
+        MainActivity main = rentalNow(home("Airport", RideTest.AIRPORT));
         // the airport zone surges: the user accepts 1.5 times the fares
         click(shown(R.id.tvAccept), R.id.tvAccept);
         ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
@@ -147,14 +138,12 @@ public class RentalOutstationTest extends JobTest {
     @Test
     public void rentalAsksForPersonsAndSendsACardWithoutBalanceToTopUp() {
         dayHours("00:00", "23:59");
-        MainActivity main = home("Railway");
-        main.findViewById(R.id.tvRental).performClick();
-        waitFor(answered(main, R.id.tv_rental_car_time));
-        main.findViewById(R.id.tv_rental_ride_now).performClick();
-        ActivityRentalRentCar rent = next(main, ActivityRentalRentCar.class);
+        MainActivity main = home("Railway", "Ahmedabad Railway Station");
+        ActivityRentalRentCar rent = next(rentalNow(main), ActivityRentalRentCar.class);
         choosePackage(rent, 0).getChildAt(0).findViewById(R.id.ll_rent_car_list).performClick();
         rent.findViewById(R.id.tv_accept).performClick();
-        Dialog persons = message(rent.getString(R.string.plz_enter_no_of_person));
+        Dialog persons = shown(R.id.tv_popup_msg);
+        assertEquals(rent.getString(R.string.plz_enter_no_of_person), text(persons, R.id.tv_popup_msg));
         click(persons, R.id.popup_ok);
 
         ((EditText) rent.findViewById(R.id.etNoOfPerson)).setText("1");
@@ -171,10 +160,11 @@ public class RentalOutstationTest extends JobTest {
 
     @Test
     public void outstationRoundTripIsBookedWithItsAllowances() {
-        MainActivity main = home("Railway");
+        MainActivity main = home("Railway", "Ahmedabad Railway Station");
         main.findViewById(R.id.tvOutStation).performClick();
         waitFor(answered(main, R.id.tv_outstation_car_time));
-        pick(main, R.id.cv_drop_banner, "Vadodara");
+        main.findViewById(R.id.cv_drop_banner).performClick();
+        HomeTest.pick(main, "Vadodara", "Vadodara Railway Station");
         main.findViewById(R.id.tv_outstation_continue).performClick();
         ActivityOutstationCar out = next(main, ActivityOutstationCar.class);
         final LinearLayout cars = out.findViewById(R.id.llCarList);
@@ -204,8 +194,9 @@ public class RentalOutstationTest extends JobTest {
             }
         });
         String id = server.lastBookingId();
-        Dialog done = message(String.format(book.getString(R.string.your_ride), id) + " "
-                + String.format(book.getString(R.string.is_scheduled_for), text(book, R.id.tvPickupDate)));
+        Dialog done = shown(R.id.tv_popup_msg);
+        assertEquals(String.format(book.getString(R.string.your_ride), id) + " "
+                + String.format(book.getString(R.string.is_scheduled_for), text(book, R.id.tvPickupDate)), text(done, R.id.tv_popup_msg));
         click(done, R.id.popup_ok);
         assertEquals("upcoming", shadowOf(book).getNextStartedActivity().getStringExtra("action"));
 
@@ -242,7 +233,7 @@ public class RentalOutstationTest extends JobTest {
         Dialog coupon = shown(R.id.edt_coupon);
         ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("SAVE10");
         click(coupon, R.id.popup_ok);
-        waitFor(visible(book, R.id.llCouponDetail));
+        waitFor(SignInTest.visible(book, R.id.llCouponDetail));
         assertEquals("-₹100", text(book, R.id.tvDiscountAmount));
         assertEquals("₹5076.25", text(book, R.id.tvEstimatedFare));
     }
@@ -265,10 +256,12 @@ public class RentalOutstationTest extends JobTest {
         return Robolectric.buildActivity(ActivityBookOutstationCar.class, intent).setup().get();
     }
 
-    /** A new user on the home screen with the pickup searched by name. */
-    private MainActivity home(String pickup) {
+    /** A new user on the home screen with the pickup searched and picked by name. */
+    private MainActivity home(String query, String pickup) {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        pick(main, R.id.cv_pickup, pickup);
+        main.findViewById(R.id.cv_pickup).performClick();
+        HomeTest.pick(main, query, pickup);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the daily cars come first, with one chosen
         waitFor(new Callable<Boolean>() {
             @Override
@@ -276,6 +269,14 @@ public class RentalOutstationTest extends JobTest {
                 return Constant.homeCarSetting.selectedCabDetails != null;
             }
         });
+        return main;
+    }
+
+    /** The Rental tab, once it shows how far the nearest car is, then Ride now. */
+    private static MainActivity rentalNow(MainActivity main) {
+        main.findViewById(R.id.tvRental).performClick();
+        waitFor(answered(main, R.id.tv_rental_car_time));
+        main.findViewById(R.id.tv_rental_ride_now).performClick();
         return main;
     }
 
@@ -292,66 +293,12 @@ public class RentalOutstationTest extends JobTest {
         return cars;
     }
 
-    /** Searches a place in the place picker that the card opens, and takes the first answer. */
-    private void pick(Activity main, int card, String query) {
-        main.findViewById(card).performClick();
-        final PlacePicker picker = next(main, PlacePicker.class);
-        ((SearchView) picker.findViewById(R.id.place_picker_search)).setQuery(query, false);
-        final RecyclerView list = picker.findViewById(R.id.suggestions_list_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return layout(list).getChildCount() > 0;
-            }
-        });
-        list.getChildAt(0).findViewById(R.id.rl_search).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picker.isFinishing();
-            }
-        });
-        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Waits for the message dialog with this text. */
-    private static Dialog message(String text) {
-        return shown(R.id.tv_popup_msg, text);
-    }
-
-    private static Dialog shown(final int id, final String text) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(id) != null
-                            && (text == null || text.equals(((TextView) d.findViewById(id)).getText().toString()))) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
     /** The home screen's panel shows how far the nearest car is. */
     private static Callable<Boolean> answered(final Activity main, final int id) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text(main, id).endsWith(main.getString(R.string.min_away));
-            }
-        };
-    }
-
-    private static Callable<Boolean> visible(final Activity activity, final int id) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(id).getVisibility() == View.VISIBLE;
             }
         };
     }

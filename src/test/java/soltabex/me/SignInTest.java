@@ -163,7 +163,7 @@ public class SignInTest extends JobTest {
         d.dismiss();
     }
 
-    private static Callable<Boolean> visible(final android.app.Activity activity, final int id) {
+    static Callable<Boolean> visible(final android.app.Activity activity, final int id) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {

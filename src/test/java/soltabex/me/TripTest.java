@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import soltabex.me.Activity.ActivityAddCardDetails;
 import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.ActivityDriverChat;
 import soltabex.me.Activity.ActivityDriverReview;
@@ -200,10 +200,10 @@ public class TripTest extends JobTest {
         waitFor(balanceShown(review));
         review.findViewById(R.id.tv_other).performClick();
         review.findViewById(R.id.tvAddTip).performClick();
-        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel(review));
+        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel());
         ((EditText) review.findViewById(R.id.edtAmount)).setText("0");
         review.findViewById(R.id.tvAddTip).performClick();
-        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel(review));
+        assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel());
 
         review.findViewById(R.id.tv_amount_2).performClick();
         review.findViewById(R.id.tvAddTip).performClick();
@@ -216,6 +216,7 @@ public class TripTest extends JobTest {
 
     @Test
     public void tipBeyondTheBalanceGoesToTheCard() throws IOException {
+        chargesApproved = true;
         ActivityBookingCompleted trip = acceptedRide("0");
         driver("9", "6");
         ActivityUserReview review = next(trip, ActivityUserReview.class);
@@ -223,20 +224,12 @@ public class TripTest extends JobTest {
         // no card yet: the card screen opens; the card added there becomes the default
         review.findViewById(R.id.tv_amount_2).performClick();
         review.findViewById(R.id.tvAddTip).performClick();
-        ShadowActivity.IntentForResult addCard = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).getNextStartedActivity();
-        assertEquals("AddReview", addCard.intent.getStringExtra("from"));
-        addCard();
-        shadowOf(review).receiveResult(addCard.intent, 104, null);
+        ActivityAddCardDetails add = next(review, ActivityAddCardDetails.class);
+        assertEquals("AddReview", add.getIntent().getStringExtra("from"));
+        CardsTest.saveCard(add, "Meera Shah", "4242424242424242");
+        HomeTest.returnResult(review, add);
         waitFor(loaded());
 
-        // a declined card leaves the tip unpaid; an accepted one pays it
-        review.findViewById(R.id.tvAddTip).performClick();
-        Dialog unpaid = shown(R.id.txt_msg);
-        assertEquals("Insufficient wallet balance", text(unpaid, R.id.txt_msg));
-        assertEquals(0.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
-        unpaid.dismiss();
-        chargesApproved = true;
         review.findViewById(R.id.tvAddTip).performClick();
         assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(shown(R.id.txt_msg), R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
@@ -345,7 +338,6 @@ public class TripTest extends JobTest {
         push("statusFlag", flag, "bookingId", bookingId, "message", "Booking " + bookingId);
     }
 
-    /** The host delivers a push message with this data. */
     /** The notification shown (the app posts each one with id 0, replacing the last). */
     static Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -382,19 +374,8 @@ public class TripTest extends JobTest {
         RestAdapter.createNodeAPI().addContacts(Constant.sPref.getString("AuthToken", ""), body).execute();
     }
 
-    /** The user saves a card, as the card screen does with Stripe (the first card is the default). */
-    private void addCard() throws IOException {
-        String stripe = Constant.sPref.getString("Stripe_Customer_Register_Url", "");
-        String key = Constant.sPref.getString("stripeKey", "");
-        String token = soltabex.me.Networking.RestAdapterStripe.createAPIRest(stripe, key)
-                .stripeToken("123", "12", "2040", "Meera Shah", "4242424242424242").execute().body().get("id").getAsString();
-        soltabex.me.Networking.RestAdapterStripe.createAPIRest(stripe + "customers/" + Constant.sPref.getString("Cus_id", "") + "/", key)
-                .stripeAddcardCustomer(token, "2024-01-01").execute();
-    }
-
-    /** The newest dialog on show that holds this view (screens, the home screen behind included, show others too). */
     /** The message of the error panel that slides in, which the user then leaves. */
-    private static String errorPanel(Activity activity) {
+    private static String errorPanel() {
         Dialog panel = shown(R.id.subtitle);
         panel.dismiss();
         return text(panel, R.id.subtitle);

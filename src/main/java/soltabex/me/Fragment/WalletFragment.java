@@ -29,8 +29,8 @@ import soltabex.me.customview.DialogUtils;
 
 /**
  * The drawer's "My wallet": the balance, then the tabs Add money, All, Credit and Debit. The
- * filter button opens the date filter; applying or resetting it reloads the three history tabs,
- * which read the filter from Constant.wallerFilterDataitem. The balance follows the broadcast
+ * filter button opens the date filter; applying or resetting it reloads the tabs, and the history tabs
+ * read the filter from Constant.wallerFilterDataitem. The balance follows the broadcast
  * that the All tab sends when it loads the newest transaction.
  */
 public class WalletFragment extends BaseFragment {
@@ -44,7 +44,6 @@ public class WalletFragment extends BaseFragment {
     @BindView(R.id.wallet_view_pager)
     ViewPager viewPager;
 
-    Fragment[] historyFragments;
     BroadcastReceiver balanceReceiver;
 
     @Override
@@ -68,12 +67,11 @@ public class WalletFragment extends BaseFragment {
         showBalance();
         tv_wallet_filter.setOnClickListener(this);
 
-        historyFragments = new Fragment[]{new WalletAllFragment(), new WalletCreditFragment(), new WalletDebitFragment()};
         TabAdapter tabAdapter = new TabAdapter(getChildFragmentManager(), 4);
         tabAdapter.addFragment(new AddMoneyFragment(), getString(R.string.wallet_tab_add_money));
-        tabAdapter.addFragment(historyFragments[0], getString(R.string.wallet_tab_all));
-        tabAdapter.addFragment(historyFragments[1], getString(R.string.wallet_tab_credit));
-        tabAdapter.addFragment(historyFragments[2], getString(R.string.wallet_tab_debit));
+        tabAdapter.addFragment(new WalletAllFragment(), getString(R.string.wallet_tab_all));
+        tabAdapter.addFragment(new WalletCreditFragment(), getString(R.string.wallet_tab_credit));
+        tabAdapter.addFragment(new WalletDebitFragment(), getString(R.string.wallet_tab_debit));
         // All four pages stay alive, so a filter change reaches every history tab.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(tabAdapter);
@@ -100,13 +98,13 @@ public class WalletFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Dialog dialog) {
                     dialog.dismiss();
-                    reloadHistory();
+                    reload();
                 }
 
                 @Override
                 public void onReset(Dialog dialog) {
                     dialog.dismiss();
-                    reloadHistory();
+                    reload();
                 }
 
                 @Override
@@ -118,20 +116,8 @@ public class WalletFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the views of the history tabs; each loads its first page again with the filter.
-     */
-    private void reloadHistory() {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (Fragment fragment : historyFragments) {
-            if (fragment.isAdded()) {
-                transaction.detach(fragment).attach(fragment);
-            }
-        }
-        transaction.commit();
-    }
-
-    /**
-     * Rebuilds the views of all the tabs (after money was added); each loads its data again.
+     * Rebuilds the views of all the tabs (after money was added, or with a new filter); each loads
+     * its data again.
      */
     public void reload() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
