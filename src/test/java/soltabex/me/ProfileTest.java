@@ -133,7 +133,7 @@ public class ProfileTest extends JobTest {
 
         ActivityOneTimePassword otp = next(main, ActivityOneTimePassword.class);
         enterOtp(otp, "919123456789");
-        Dialog updated = dialog();
+        Dialog updated = shown(R.id.tv_popup_msg);
         assertEquals("Mobile number updated successfully", ((TextView) updated.findViewById(R.id.tv_popup_msg)).getText().toString());
         assertEquals("91 9123456789", Constant.sPref.getString("mobile", ""));
         click(updated, R.id.popup_ok);

@@ -141,7 +141,7 @@ public class SignInTest extends JobTest {
         enterOtp(otp, "9123456780");
         main = next(otp, MainActivity.class);
         main.findViewById(R.id.nav_logout).performClick();
-        assertTrue(((TextView) dialog().findViewById(R.id.txt_msg)).getText().toString().contains("paused"));
+        assertTrue(text(shown(R.id.txt_msg), R.id.txt_msg).contains("paused"));
         assertTrue(Constant.sPref.getBoolean("isUserLogin", false));
     }
 
@@ -158,7 +158,7 @@ public class SignInTest extends JobTest {
     }
 
     private static void assertMessage(int message) {
-        Dialog d = dialog();
+        Dialog d = shown(R.id.tv_popup_msg);
         assertEquals(d.getContext().getString(message), ((TextView) d.findViewById(R.id.tv_popup_msg)).getText().toString());
         d.dismiss();
     }
