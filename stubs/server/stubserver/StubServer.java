@@ -264,6 +264,18 @@ public class StubServer {
     }
 
     /**
+     * The booking's rider rated the driver on an earlier ride (what the driver's reviews list).
+     */
+    public synchronized void rateDriver(String bookingId, String rating, String comment) {
+        JsonObject p = new JsonObject();
+        p.addProperty("bookingId", bookingId);
+        p.addProperty("driverId", str(bookings.get(bookingId), "driverId"));
+        p.addProperty("rating", rating);
+        p.addProperty("comment", comment);
+        addUserRating(users.get(str(bookings.get(bookingId), "userId")), p);
+    }
+
+    /**
      * The booking's driver rates the rider (what "my reviews" lists).
      */
     public synchronized void rateUser(String bookingId, String rating, String comment) {

@@ -213,7 +213,7 @@ public class ContactsReferTest extends JobTest {
     private PhoneContacts phone;
 
     /** A contact that the user keeps on the phone. */
-    private Uri toPhone(Activity activity, String name, String number) {
+    Uri toPhone(Activity activity, String name, String number) {
         if (phone == null) {
             phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         }
@@ -224,7 +224,7 @@ public class ContactsReferTest extends JobTest {
     }
 
     /** Add, then the user picks the contact in the phone's contact list. */
-    private static void pick(MainActivity main, Fragment screen, Uri contact) {
+    static void pick(MainActivity main, Fragment screen, Uri contact) {
         screen.getView().findViewById(R.id.tvAddContact).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
@@ -245,7 +245,7 @@ public class ContactsReferTest extends JobTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, text);
     }
 
-    private static Callable<Boolean> rows(final RecyclerView list, final int count) {
+    static Callable<Boolean> rows(final RecyclerView list, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityLoginRegister;
@@ -146,10 +147,12 @@ public class SignInTest extends JobTest {
     }
 
     @Test
-    public void refusedTokenForcesLogout() {
+    public void refusedTokenForcesLogout() throws IOException {
         signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        Constant.sPrefEdit.putString("AuthToken", "stale").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the server restarts, forgetting its sessions, and the user opens the app again
+        server.stop();
+        server.start();
+        MainActivity main = next(Robolectric.buildActivity(ActivitySplashScreen.class).setup().get(), MainActivity.class);
         Dialog security = dialog();
         assertEquals(main.getString(R.string.authorization_fail), ((TextView) security.findViewById(R.id.txt_msg)).getText().toString());
         click(security, R.id.btn_ok);

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,6 @@ import soltabex.me.Activity.ActivityWalletTrip;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Networking.RestAdapter;
-import soltabex.me.Utility.Tools;
 import soltabex.me.customview.CustomRatingBar;
 
 import static org.junit.Assert.assertEquals;
@@ -148,13 +148,16 @@ public class TripTest extends JobTest {
     }
 
     @Test
-    public void sosAlertsTheEmergencyContacts() throws IOException {
-        ActivityBookingCompleted trip = acceptedRide("0");
-        addContact("+919000000001");
+    public void sosAlertsTheEmergencyContacts() {
+        MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
+        Fragment contacts = ProfileTest.open(main, R.id.nav_emergancy_contact, "EmergencyContactFragment");
+        ContactsReferTest.pick(main, contacts, new ContactsReferTest().toPhone(main, "Anil Shah", "90000 00001"));
+        waitFor(ContactsReferTest.rows((RecyclerView) contacts.getView().findViewById(R.id.rvContactList), 1));
+        ActivityBookingCompleted trip = acceptedRide(main, "0");
         ActivitySOS sos = openSos(trip);
         waitFor(shows(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent)));
         String alert = server.outbox().get(server.outbox().size() - 1);
-        assertTrue(alert, alert.startsWith("SOS to +919000000001") && alert.contains("23.0269,72.6008") && alert.contains(bookingId));
+        assertTrue(alert, alert.startsWith("SOS to 919000000001") && alert.contains("23.0269,72.6008") && alert.contains(bookingId));
     }
 
     @Test
@@ -293,16 +296,13 @@ public class TripTest extends JobTest {
     }
 
     @Test
-    public void driverReviewsAndStatsArePaged() throws IOException {
+    public void driverReviewsAndStatsArePaged() {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
         for (int i = 0; i < 11; i++) {
             bookingId = server.book("91" + MOBILE, "0", null);
             server.advanceBooking(bookingId, "3");
             server.advanceBooking(bookingId, "9");
-            String random = Tools.getRandomNumber();
-            RestAdapter.createAPI().addUserRating(Constant.sPref.getString("AuthToken", ""),
-                    Tools.createMD5(Constant.sPref.getString("SIGN_KEY", "") + random + "101"), random, "1", "101",
-                    Constant.sPref.getString("id", ""), "Ride " + i, i == 0 ? "3.0" : "4.0", bookingId).execute();
+            server.rateDriver(bookingId, i == 0 ? "3.0" : "4.0", "Ride " + i);
         }
         ActivityBookingCompleted trip = acceptedRide(main, "0");
         trip.findViewById(R.id.llDriverInfo).performClick();
@@ -361,17 +361,6 @@ public class TripTest extends JobTest {
         sos.findViewById(R.id.llSendingAlert).performClick();
         click(shown(R.id.txt_exit), R.id.popup_ok);
         return sos;
-    }
-
-    /** The user adds an emergency contact, as the contacts screen does. */
-    private void addContact(String number) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("userId", Constant.sPref.getString("id", ""));
-        body.addProperty("number", number);
-        body.addProperty("name", "Anil Shah");
-        body.addProperty("companyId", Constant.sPref.getString("companyId", ""));
-        body.addProperty("timeZone", Constant.sPref.getString("timeZone", ""));
-        RestAdapter.createNodeAPI().addContacts(Constant.sPref.getString("AuthToken", ""), body).execute();
     }
 
     /** The message of the error panel that slides in, which the user then leaves. */
