@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import soltabex.me.Activity.ActivityConfirmBooking;
 import soltabex.me.Activity.ActivityMultipleStopAdd;
 import soltabex.me.Activity.ActivityPlacePicker;
+import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 import soltabex.me.DBHelper.DBHelper;
@@ -135,8 +136,8 @@ public class HomeTest extends JobTest {
         assertEquals("23.0276,72.5583", main.findViewById(R.id.caption_dropat_banner).getTag());
         waitFor(favouritesAre(main, "Home"));
 
-        // the server kept the same: a new start reloads the table from it
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the server kept the same: a new start from the launcher reloads the table from it
+        MainActivity again = next(Robolectric.buildActivity(ActivitySplashScreen.class).setup().get(), MainActivity.class);
         waitFor(favouritesAre(again, "Home"));
     }
 

@@ -8,15 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -160,20 +162,8 @@ public class RentalOutstationTest extends JobTest {
 
     @Test
     public void outstationRoundTripIsBookedWithItsAllowances() {
-        MainActivity main = home("Railway", "Ahmedabad Railway Station");
-        main.findViewById(R.id.tvOutStation).performClick();
-        waitFor(answered(main, R.id.tv_outstation_car_time));
-        main.findViewById(R.id.cv_drop_banner).performClick();
-        HomeTest.pick(main, "Vadodara", "Vadodara Railway Station");
-        main.findViewById(R.id.tv_outstation_continue).performClick();
-        ActivityOutstationCar out = next(main, ActivityOutstationCar.class);
-        final LinearLayout cars = out.findViewById(R.id.llCarList);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cars.getChildCount() == 2;
-            }
-        });
+        ActivityOutstationCar out = outstationCars();
+        LinearLayout cars = out.findViewById(R.id.llCarList);
         assertEquals("Sedan", text(cars.getChildAt(0), R.id.tvCarName));
         assertEquals("₹11/km", text(cars.getChildAt(0), R.id.tvPrice));
         assertEquals("₹15/km", text(cars.getChildAt(1), R.id.tvPrice));
@@ -211,9 +201,9 @@ public class RentalOutstationTest extends JobTest {
 
     @Test
     public void outstationFareCountsDaysNightsAndTheDailyKm() {
-        signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        ActivityOutstationCar out = outstationCars();
         // a day trip: the round trip's 199 km are more than 10 hours of the daily 250 km, one driver day, no night
-        ActivityBookOutstationCar book = outstation("2030-01-10 08:00:00", "2030-01-10 18:00:00", "199");
+        ActivityBookOutstationCar book = outstation(out, 0, "18");
         assertEquals("199 km x ₹11", text(book, R.id.tvBaseFare));
         assertEquals("₹2189", text(book, R.id.tvBaseFarePrice));
         assertEquals("₹300", text(book, R.id.tvDriverAllowance));
@@ -222,7 +212,9 @@ public class RentalOutstationTest extends JobTest {
         assertEquals("₹2598.45", text(book, R.id.tvEstimatedFare));
 
         // over a night: 36 hours of the daily km (250 / 24 an hour) outrun the route, two driver days, one night
-        book = outstation("2030-01-10 08:00:00", "2030-01-11 20:00:00", "199");
+        book.finish();
+        comeBack(out);
+        book = outstation(out, 1, "20");
         assertEquals("375 km x ₹11", text(book, R.id.tvBaseFare));
         assertEquals("₹600", text(book, R.id.tvDriverAllowance));
         assertEquals("₹250", text(book, R.id.tvNightAllowance));
@@ -238,22 +230,55 @@ public class RentalOutstationTest extends JobTest {
         assertEquals("₹5076.25", text(book, R.id.tvEstimatedFare));
     }
 
-    /** The booking screen as the car list opens it, for the first outstation car (Sedan). */
-    private ActivityBookOutstationCar outstation(String leave, String back, String km) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBookOutstationCar.class);
-        intent.putExtra("pickupLat", "23.0269");
-        intent.putExtra("pickupLong", "72.6008");
-        intent.putExtra("pickupAddress", "Ahmedabad Railway Station");
-        intent.putExtra("dropLat", "22.3106");
-        intent.putExtra("dropLong", "73.1812");
-        intent.putExtra("dropAddress", "Vadodara Railway Station");
-        intent.putExtra("tripTime", "5");
-        intent.putExtra("tripDistance", km);
-        intent.putExtra("leaveOnDate", leave);
-        intent.putExtra("returnByDate", back);
-        intent.putExtra("locality", "");
-        intent.putExtra("selectCar", Constant.outstationCarList.get(0));
-        return Robolectric.buildActivity(ActivityBookOutstationCar.class, intent).setup().get();
+    /** The outstation tab's cars, from Ahmedabad's railway station to Vadodara's, once both have come. */
+    private ActivityOutstationCar outstationCars() {
+        MainActivity main = home("Railway", "Ahmedabad Railway Station");
+        main.findViewById(R.id.tvOutStation).performClick();
+        waitFor(answered(main, R.id.tv_outstation_car_time));
+        main.findViewById(R.id.cv_drop_banner).performClick();
+        HomeTest.pick(main, "Vadodara", "Vadodara Railway Station");
+        main.findViewById(R.id.tv_outstation_continue).performClick();
+        ActivityOutstationCar out = next(main, ActivityOutstationCar.class);
+        final LinearLayout cars = out.findViewById(R.id.llCarList);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cars.getChildCount() == 2;
+            }
+        });
+        return out;
+    }
+
+    /**
+     * On the car list, the user leaves tomorrow at 08:00 and comes back on that day of the
+     * return list at that hour, then opens the first car (Sedan).
+     */
+    private static ActivityBookOutstationCar outstation(ActivityOutstationCar out, int returnDay, String returnHour) {
+        out.findViewById(R.id.tvPickupDate).performClick();
+        Dialog dates = shown(R.id.numLeaveDate);
+        choose(dates, R.id.numLeaveDate, ((NumberPicker) dates.findViewById(R.id.numLeaveDate)).getDisplayedValues()[1]);
+        choose(dates, R.id.numLeaveHour, "08");
+        choose(dates, R.id.numLeaveMin, "00");
+        click(dates, R.id.tvNext);
+        choose(dates, R.id.numReturnDate, ((NumberPicker) dates.findViewById(R.id.numReturnDate)).getDisplayedValues()[returnDay]);
+        choose(dates, R.id.numReturnHour, returnHour);
+        choose(dates, R.id.numReturnMin, "00");
+        click(dates, R.id.tvConfirm);
+        ((LinearLayout) out.findViewById(R.id.llCarList)).getChildAt(0).findViewById(R.id.llOutstationCarList).performClick();
+        return next(out, ActivityBookOutstationCar.class);
+    }
+
+    /** The user turns the picker to the label; a change reaches its listener, as a scroll's does. */
+    private static void choose(Dialog dialog, int id, String label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NumberPicker picker = dialog.findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(label));
+        NumberPicker.OnValueChangeListener listener = ((ShadowNumberPicker) Shadow.extract(picker)).getOnValueChangeListener();
+        if (listener != null && picker.getValue() != old) {
+            listener.onValueChange(picker, old, picker.getValue());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A new user on the home screen with the pickup searched and picked by name. */
