@@ -194,8 +194,8 @@ public class RentalOutstationTest extends JobTest {
         assertEquals("2", booking.get("bookingFlag").getAsString());
         assertEquals("2", booking.get("carTypeId").getAsString());
         assertEquals("Vadodara Railway Station, Alkapuri, Vadodara, Gujarat", booking.getAsJsonObject("locationJson").getAsJsonArray("locations").get(1).getAsJsonObject().get("address").getAsString());
-        assertEquals(total, "₹" + booking.get("estimatedAmount").getAsString().replace(".0", ""));
-        assertEquals(driverAllowance, "₹" + booking.get("driverAllowance").getAsString().replace(".0", ""));
+        assertEquals(Double.parseDouble(total.substring(1)), booking.get("estimatedAmount").getAsDouble(), 0.001);
+        assertEquals(Double.parseDouble(driverAllowance.substring(1)), booking.get("driverAllowance").getAsDouble(), 0.001);
         assertEquals("102", booking.get("driverId").getAsString());
     }
 
