@@ -250,8 +250,8 @@ public class RentalOutstationTest extends JobTest {
     }
 
     /**
-     * On the car list, the user leaves tomorrow at 08:00 and comes back on that day of the
-     * return list at that hour, then opens the first car (Sedan).
+     * On the car list, the user leaves at 08:00 on the second day that the date picker offers
+     * and comes back on that day of the return list at that hour, then opens the first car (Sedan).
      */
     private static ActivityBookOutstationCar outstation(ActivityOutstationCar out, int returnDay, String returnHour) {
         out.findViewById(R.id.tvPickupDate).performClick();
