@@ -162,6 +162,7 @@ public class RideTest extends JobTest {
         confirm.findViewById(R.id.iv_close_coupon).performClick();
         click(dialog(), R.id.popup_ok);
         assertEquals("₹ 141.40", text(confirm, R.id.tv_fare_estimate));
+        assertEquals("0.00", text(confirm, R.id.tv_discount));
 
         applyCoupon(confirm, "WELCOME50");
         assertEquals("₹ 88.90", text(confirm, R.id.tv_fare_estimate));

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,6 +122,7 @@ public class TripTest extends JobTest {
         assertEquals(booking.get("afterDiscountTotalAmount").getAsString() + " ₹", text(receipt, R.id.txt_total_amount_value));
         assertEquals("₹ " + booking.get("baseFare").getAsString(), text(receipt, R.id.txt_base_fare_value));
         assertEquals("Cash", text(receipt, R.id.txt_total_payment_type_value));
+        assertEquals(trip.getString(R.string.trip_time) + "(" + booking.get("ridesMin").getAsString() + "min)", text(receipt, R.id.txt_trip_time));
     }
 
     @Test
@@ -202,6 +204,8 @@ public class TripTest extends JobTest {
         ActivityUserReview review = next(trip, ActivityUserReview.class);
         waitFor(balanceShown(review));
         review.findViewById(R.id.tv_other).performClick();
+        // the Other amount takes whole numbers, as the screen reads it
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) review.findViewById(R.id.edtAmount)).getInputType());
         review.findViewById(R.id.tvAddTip).performClick();
         assertEquals(review.getString(R.string.enter_tip_amount_msg), errorPanel());
         ((EditText) review.findViewById(R.id.edtAmount)).setText("0");

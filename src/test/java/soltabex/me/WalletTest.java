@@ -150,7 +150,8 @@ public class WalletTest extends JobTest {
         click(filter, R.id.checkBox_last30);
         click(filter, R.id.txt_done);
         assertEquals(LocalDate.now().minusDays(30).toString(), Constant.wallerFilterDataitem.getStartdate());
-        history(main, WalletAllFragment.class, 1);
+        // the reloaded list starts with its day header
+        assertEquals(View.VISIBLE, history(main, WalletAllFragment.class, 1).getChildAt(0).findViewById(R.id.layout_date).getVisibility());
     }
 
     @Test

@@ -828,7 +828,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
         Handler handler = new Handler();
         // The breakdown is filled once, 3 s after start. Later changes reach it only through the
-        // coupon path, which calls SetFareText again.
+        // coupon's apply and remove paths, which call SetFareText again.
         handler.postDelayed(new Runnable() {
             public void run() {
                 SetFareText();
@@ -2663,6 +2663,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                         if (tv_fare_estimate.getTag() != null && tv_fare_estimate.getTag().toString().equals("1")) {
                             taxCalculationAndDisplay(totalAmountBeforTax);
                         }
+                        SetFareText();
                         caption_coupon.setText(getResources().getString(R.string.caption_coupon));
                         tv_promocode.setText(getResources().getString(R.string.promo_code));
                         tv_promocode.setTextColor(getResources().getColor(R.color.gray1));

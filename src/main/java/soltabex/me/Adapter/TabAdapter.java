@@ -27,6 +27,16 @@ public class TabAdapter extends FragmentStatePagerAdapter {
         titleList.add(title);
     }
 
+    /** Puts a new fragment on a tab; notifyDataSetChanged() then shows it in place of the old one. */
+    public void setFragment(int position, Fragment fragment) {
+        fragmentList.set(position, fragment);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragmentList.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragmentList.get(position);

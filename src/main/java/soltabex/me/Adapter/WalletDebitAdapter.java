@@ -97,8 +97,8 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String newbalance = Tools.getColoredSpanned(model.walletAll_current_balance + " " +sharedPreferences.getString("currency", ""), "#a1a1a3");
             originalViewHolder.tv_new_balance.setText(Html.fromHtml(newbalance));
 
-            // Only codes "1" (added amount) and "2" (paid amount) are handled; any other code sets
-            // none of the icon, caption or text views.
+            // Codes "1" (added amount), "2" (paid amount) and "22" (tip) are handled; any other code
+            // sets none of the icon, caption or text views.
             if (model.walletAll_transaction_type.equals("1")) {
 
                 originalViewHolder.imgInOut.setImageDrawable(ctx.getResources().getDrawable(R.drawable.in_transaction));
@@ -140,6 +140,15 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.booking_id)+model.walletAll_booking_id+"\n\n"+ ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
 
                 }
+
+            }
+            else if (model.walletAll_transaction_type.equals("22")){
+
+                originalViewHolder.caption_added_amount.setText(ctx.getResources().getString(R.string.paid_amount));
+
+                originalViewHolder.imgInOut.setImageDrawable(ctx.getResources().getDrawable(R.drawable.out_transaction));
+                originalViewHolder.txtLocation.setText(ctx.getResources().getString(R.string.tip_paid));
+                originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
 
             }
 

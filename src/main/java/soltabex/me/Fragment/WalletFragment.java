@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +15,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import retrofit2.Call;
 
 import soltabex.me.Adapter.TabAdapter;
 import soltabex.me.Constant.Constant;
@@ -29,7 +31,7 @@ import soltabex.me.customview.DialogUtils;
 
 /**
  * The drawer's "My wallet": the balance, then the tabs Add money, All, Credit and Debit. The
- * filter button opens the date filter; applying or resetting it reloads the tabs, and the history tabs
+ * filter button opens the date filter; applying or resetting it reloads the history tabs, which
  * read the filter from Constant.wallerFilterDataitem. The balance follows the broadcast
  * that the All tab sends when it loads the newest transaction.
  */
@@ -45,6 +47,7 @@ public class WalletFragment extends BaseFragment {
     ViewPager viewPager;
 
     BroadcastReceiver balanceReceiver;
+    TabAdapter tabAdapter;
 
     @Override
     Context GetContext() {
@@ -67,7 +70,7 @@ public class WalletFragment extends BaseFragment {
         showBalance();
         tv_wallet_filter.setOnClickListener(this);
 
-        TabAdapter tabAdapter = new TabAdapter(getChildFragmentManager(), 4);
+        tabAdapter = new TabAdapter(getChildFragmentManager(), 4);
         tabAdapter.addFragment(new AddMoneyFragment(), getString(R.string.wallet_tab_add_money));
         tabAdapter.addFragment(new WalletAllFragment(), getString(R.string.wallet_tab_all));
         tabAdapter.addFragment(new WalletCreditFragment(), getString(R.string.wallet_tab_credit));
@@ -116,15 +119,23 @@ public class WalletFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the views of all the tabs (after money was added, or with a new filter); each loads
-     * its data again.
+     * Puts new history tabs in place (after money was added, or with a new filter); each loads its
+     * data as when the wallet opens. The Add money tab stays as it is.
      */
     public void reload() {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (Fragment fragment : getChildFragmentManager().getFragments()) {
-            transaction.detach(fragment).attach(fragment);
-        }
-        transaction.commit();
+        drop(((WalletAllFragment) tabAdapter.getItem(1)).callWalletAll);
+        drop(((WalletCreditFragment) tabAdapter.getItem(2)).callWalletAll);
+        drop(((WalletDebitFragment) tabAdapter.getItem(3)).callWalletAll);
+        tabAdapter.setFragment(1, new WalletAllFragment());
+        tabAdapter.setFragment(2, new WalletCreditFragment());
+        tabAdapter.setFragment(3, new WalletDebitFragment());
+        tabAdapter.notifyDataSetChanged();
+    }
+
+    /** Drops an old tab's answer still on its way, as its pull to refresh does: that tab has no activity left. */
+    private static void drop(Call<JsonObject> call) {
+        if (call != null && call.isExecuted())
+            call.cancel();
     }
 
     @Override

@@ -1394,6 +1394,12 @@ public class DialogUtils {
         tabLayout.addTab(tabLayout.newTab().setText(activity.getString(R.string.return_by)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
+        // After 23:30 no hour is left that day (hours round up past the half): start at 00:00.
+        Calendar calendarStartFrom = Tools.toCalendar(startFrom);
+        if (calendarStartFrom.get(Calendar.HOUR_OF_DAY) == 23 && calendarStartFrom.get(Calendar.MINUTE) > 30) {
+            calendarStartFrom.add(Calendar.MINUTE, 60 - calendarStartFrom.get(Calendar.MINUTE));
+            startFrom = Tools.getStringDateFromCal(calendarStartFrom);
+        }
         // This must run before any return-by setup. It fills arrLeaveOnDate, arrLeaveOnHours,
         // arrLeaveOnMin and selectLeaveOnMinute, and the return-by views and the tab handler read
         // all of these.
@@ -1542,12 +1548,6 @@ public class DialogUtils {
     public void setLeaveOnDateView(final NumberPicker numLeaveDate, String leaveOnDate, final NumberPicker numLeaveHour, final NumberPicker numLeaveMin) {
 
         Calendar calendarStartDate = Tools.toCalendar(leaveOnDate);
-        // A start after 23:30 has no hour left on its day (the hours round up past the half
-        // hour), so the dates start with the next day, from 00:00.
-        if (calendarStartDate.get(Calendar.HOUR_OF_DAY) == 23 && calendarStartDate.get(Calendar.MINUTE) > 30) {
-            calendarStartDate.add(Calendar.MINUTE, 60 - calendarStartDate.get(Calendar.MINUTE));
-            leaveOnDate = Tools.getStringDateFromCal(calendarStartDate);
-        }
         Calendar calendarEndDate = Tools.toCalendar(leaveOnDate);
         // This offers dates from the start day up to seven days later. The labels come from
         // convertDateFormat, while the picker index selects the matching raw entry in
@@ -1597,7 +1597,7 @@ public class DialogUtils {
         // This rounds the start up to the next full hour when past the half hour, and zeroes the
         // minute. A start of 09:40 becomes 10:00 and offers hours 10 to 23 with all four quarters.
         // A start of 09:20 stays at hour 09, offering 30 and 45 in that hour. A start after 23:30
-        // does not come here: setLeaveOnDateView moves it to 00:00 of the next day.
+        // does not come here: buildDialogOutstaionDatePicker moves it to 00:00 of the next day.
         if (calendarStartDate.get(Calendar.MINUTE) > 30) {
             starthours = starthours + 1;
             calendarStartDate.set(Calendar.HOUR_OF_DAY, starthours);
