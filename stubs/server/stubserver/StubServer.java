@@ -2099,7 +2099,6 @@ public class StubServer {
             }
             JsonObject payment = new JsonObject();
             payment.addProperty("id", "pay_" + nextId());
-            payment.addProperty("entity", "payment");
             payment.addProperty("amount", amount);
             payment.addProperty("currency", str(p, "currency"));
             payment.addProperty("status", "authorized");
@@ -2121,7 +2120,6 @@ public class StubServer {
 
     private Reply razorpayError(String description) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", "BAD_REQUEST_ERROR");
         error.addProperty("description", description);
         JsonObject o = new JsonObject();
         o.add("error", error);

@@ -1,17 +1,11 @@
 package soltabex.me;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +25,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityReferCoupon;
@@ -48,55 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Emergency contacts (J34) and refer and earn (J35). */
 public class ContactsReferTest extends JobTest {
-
-    /** The phone's contacts app: each contact has a name and one number. */
-    public static class PhoneContacts extends ContentProvider {
-        private final List<String[]> contacts = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            contacts.add(new String[]{String.valueOf(contacts.size() + 1), values.getAsString(ContactsContract.Contacts.DISPLAY_NAME),
-                    values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER)});
-            return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contacts.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            if (uri.getPathSegments().get(0).equals("contacts")) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-                String[] c = contacts.get((int) ContentUris.parseId(uri) - 1);
-                cursor.addRow(new Object[]{c[0], c[1], c[2] == null ? 0 : 1});
-                return cursor;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] c : contacts) {
-                if (c[0].equals(selectionArgs[0]) && c[2] != null) {
-                    phones.addRow(new Object[]{c[0], c[2]});
-                }
-            }
-            return phones;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     @Test
     public void newUserAddsSwitchesOffAndDeletesAnEmergencyContact() throws Exception {
@@ -203,25 +145,11 @@ public class ContactsReferTest extends JobTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         refer.getView().findViewById(R.id.refer_share).performClick();
-        String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
-        Uri link = Uri.parse(text.substring(text.lastIndexOf(' ') + 1));
+        Uri link = Uri.parse(sharedLink(main));
         assertEquals(Constant.sPref.getString("RedirectLinkWeb", "") + Constant.sPref.getString("id", ""), link.getQueryParameter("link"));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private PhoneContacts phone;
-
-    /** A contact that the user keeps on the phone. */
-    Uri toPhone(Activity activity, String name, String number) {
-        if (phone == null) {
-            phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        }
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-        return activity.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
-    }
 
     /** Add, then the user picks the contact in the phone's contact list. */
     static void pick(MainActivity main, Fragment screen, Uri contact) {

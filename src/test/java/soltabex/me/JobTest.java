@@ -3,10 +3,16 @@ package soltabex.me;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -313,8 +320,75 @@ public abstract class JobTest {
     /** The invite link that the signed-in user shares from the drawer's refer screen. */
     protected static String inviteLink(MainActivity main) {
         ProfileTest.open(main, R.id.nav_refer_code, "FragmentReferCode").getView().findViewById(R.id.refer_share).performClick();
+        return sharedLink(main);
+    }
+
+    /** The link at the end of the text that the user has just shared. */
+    protected static String sharedLink(MainActivity main) {
         String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         return text.substring(text.lastIndexOf(' ') + 1);
+    }
+
+    /** The phone's contacts app: each contact has a name and one number. */
+    public static class PhoneContacts extends ContentProvider {
+        private final List<String[]> contacts = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            contacts.add(new String[]{String.valueOf(contacts.size() + 1), values.getAsString(ContactsContract.Contacts.DISPLAY_NAME),
+                    values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER)});
+            return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contacts.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                String[] c = contacts.get((int) ContentUris.parseId(uri) - 1);
+                cursor.addRow(new Object[]{c[0], c[1], c[2] == null ? 0 : 1});
+                return cursor;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] c : contacts) {
+                if (c[0].equals(selectionArgs[0]) && c[2] != null) {
+                    phones.addRow(new Object[]{c[0], c[2]});
+                }
+            }
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private PhoneContacts phone;
+
+    /** A contact that the user keeps on the phone. */
+    protected Uri toPhone(Activity activity, String name, String number) {
+        if (phone == null) {
+            phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        }
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        return activity.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
     }
 
     /** A new user signs up through the launcher and lands on the home screen. */

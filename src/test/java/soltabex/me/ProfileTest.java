@@ -34,7 +34,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityOneTimePassword;
@@ -69,7 +71,13 @@ public class ProfileTest extends JobTest {
         assertEquals(400, stored.getHeight());
 
         // a new photo replaces it, and the store lets the old one go (photos are named by the second)
-        Thread.sleep(1000);
+        final String first = Constant.sPref.getString("image", "");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !first.equals(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+            }
+        });
         main.onBackPressed();
         takePhoto(main, open(main, R.id.linear_drawer_main, "Profile"), Constant.sPref.getString("image", ""));
         final URL old = new URL(url);

@@ -153,7 +153,7 @@ public class TripTest extends JobTest {
     public void sosAlertsTheEmergencyContacts() {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
         Fragment contacts = ProfileTest.open(main, R.id.nav_emergancy_contact, "EmergencyContactFragment");
-        ContactsReferTest.pick(main, contacts, new ContactsReferTest().toPhone(main, "Anil Shah", "90000 00001"));
+        ContactsReferTest.pick(main, contacts, toPhone(main, "Anil Shah", "90000 00001"));
         waitFor(ContactsReferTest.rows((RecyclerView) contacts.getView().findViewById(R.id.rvContactList), 1));
         ActivityBookingCompleted trip = acceptedRide(main, "0");
         ActivitySOS sos = openSos(trip);
@@ -302,8 +302,9 @@ public class TripTest extends JobTest {
     @Test
     public void driverReviewsAndStatsArePaged() {
         MainActivity main = signUp(MOBILE, "Meera Shah", "meera@example.com");
+        // Asha, another rider, rated the driver on eleven earlier rides
         for (int i = 0; i < 11; i++) {
-            bookingId = server.book("91" + MOBILE, "0", null);
+            bookingId = server.book("919876543210", "0", null);
             server.advanceBooking(bookingId, "3");
             server.advanceBooking(bookingId, "9");
             server.rateDriver(bookingId, i == 0 ? "3.0" : "4.0", "Ride " + i);

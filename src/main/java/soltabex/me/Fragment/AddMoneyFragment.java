@@ -421,24 +421,34 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
     /** The payment is captured, then its captured amount is credited. */
     @Override
     public void onPaymentSuccess(String razorpayPaymentId) {
-        // the Razorpay client calls run on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try {
-            RazorpayClient razorpay = new RazorpayClient(getString(R.string.razorpay_merchant_key), getString(R.string.razorpay_secret_key));
-            Payment payment = razorpay.Payments.fetch(razorpayPaymentId);
-            int amount = payment.get("amount");
-            JSONObject options = new JSONObject();
-            options.put("amount", amount);
-            razorpay.Payments.capture(razorpayPaymentId, options);
-            addToWallet("" + amount / 100.0F, (String) payment.get("id"));
-        } catch (RazorpayException | JSONException e) {
-            OpenDialog(e.getMessage());
+            // the Razorpay client calls run on the main thread
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            RazorpayClient razorpay = null;
+            try {
+                String accountNumber = getResources().getString(R.string.razorpay_merchant_key);
+                String accountPassword = getResources().getString(R.string.razorpay_secret_key);
+                razorpay = new RazorpayClient(accountNumber, accountPassword);
+                Payment payment = razorpay.Payments.fetch(razorpayPaymentId);
+                int amount = (Integer) payment.get("amount");
+                String txnId = (String) payment.get("id");
+
+                JSONObject options = new JSONObject();
+                options.put("amount", amount);
+                razorpay.Payments.capture(razorpayPaymentId, options);
+                addToWallet("" + amount / 100.0F, txnId);
+            } catch (RazorpayException e) {
+                System.out.println(e.getMessage());
+            }
+        } catch (Exception e) {
         }
     }
 
     @Override
     public void onPaymentError(int code, String response) {
-        OpenDialog(getString(R.string.payment_cancelled_by_user));
+        OpenDialog(getResources().getString(R.string.payment_cancelled_by_user));
     }
 
     private void requestStripeAddCard() {

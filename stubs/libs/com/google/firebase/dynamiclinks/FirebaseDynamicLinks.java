@@ -26,7 +26,7 @@ public final class FirebaseDynamicLinks {
     /** The deep link (the "link" parameter) of the dynamic link that the intent opens; null when it opens none. */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        String link = data == null || data.isOpaque() ? null : data.getQueryParameter("link");
+        String link = data == null ? null : data.getQueryParameter("link");
         return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(Uri.parse(link)));
     }
 }
