@@ -227,12 +227,6 @@ public class StubServer {
      * balance may go below zero). Returns the booking id.
      */
     public synchronized String cashTripPaidPartly(String mobile, String carTypeId, double fromLat, double fromLng, double toLat, double toLng, double cashPaid) {
-        JsonObject p = new JsonObject();
-        p.addProperty("carTypeId", carTypeId);
-        p.addProperty("bookingType", "0");
-        p.addProperty("bookingFlag", "0");
-        p.addProperty("paymentType", "0");
-        p.addProperty("pickupTime", companyNow());
         JsonArray locations = new JsonArray();
         for (double[] at : new double[][]{{fromLat, fromLng}, {toLat, toLng}}) {
             JsonObject l = new JsonObject();
@@ -240,10 +234,8 @@ public class StubServer {
             l.addProperty("locationLng", String.valueOf(at[1]));
             locations.add(l);
         }
-        p.add("locationJson", new JsonObject());
-        p.getAsJsonObject("locationJson").add("locations", locations);
         JsonObject user = userByMobile(mobile);
-        String bookingId = createBooking(user, p).getAsJsonObject("bookingInfo").get("bookingId").getAsString();
+        String bookingId = book(user, carTypeId, "0", null, locations);
         for (String status : new String[]{"3", "7", "8", "9"}) {
             advanceBooking(bookingId, status);
         }
@@ -296,12 +288,6 @@ public class StubServer {
      * later at pickupTime when one is given. Returns its id.
      */
     public synchronized String book(String mobile, String paymentType, String pickupTime) {
-        JsonObject p = new JsonObject();
-        p.addProperty("carTypeId", str(data.getAsJsonArray("carDetails").get(0).getAsJsonObject(), "carTypeId"));
-        p.addProperty("bookingType", pickupTime == null ? "0" : "1");
-        p.addProperty("bookingFlag", "0");
-        p.addProperty("paymentType", paymentType);
-        p.addProperty("pickupTime", pickupTime == null ? companyNow() : pickupTime);
         JsonArray locations = new JsonArray();
         for (int i = 0; i < 2; i++) {
             JsonObject place = data.getAsJsonArray("places").get(i).getAsJsonObject();
@@ -311,10 +297,24 @@ public class StubServer {
             l.addProperty("address", str(place, "address"));
             locations.add(l);
         }
+        return book(userByMobile(mobile), str(data.getAsJsonArray("carDetails").get(0).getAsJsonObject(), "carTypeId"), paymentType, pickupTime, locations);
+    }
+
+    /**
+     * The user's booking request as the app sends it, for now or, when pickupTime is given, for later;
+     * returns the booking's id.
+     */
+    private String book(JsonObject user, String carTypeId, String paymentType, String pickupTime, JsonArray locations) {
+        JsonObject p = new JsonObject();
+        p.addProperty("carTypeId", carTypeId);
+        p.addProperty("bookingType", pickupTime == null ? "0" : "1");
+        p.addProperty("bookingFlag", "0");
+        p.addProperty("paymentType", paymentType);
+        p.addProperty("pickupTime", pickupTime == null ? companyNow() : pickupTime);
         JsonObject locationJson = new JsonObject();
         locationJson.add("locations", locations);
         p.add("locationJson", locationJson);
-        return str(createBooking(userByMobile(mobile), p).getAsJsonObject("bookingInfo"), "bookingId");
+        return str(createBooking(user, p).getAsJsonObject("bookingInfo"), "bookingId");
     }
 
     /**

@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    /** Money was added: the wallet's tabs load again, with the new balance and history. */
+    /** Money was added: the wallet's history tabs load again, with the new balance. */
     @Override
     public void onNewsWallete() {
         ((WalletFragment) getSupportFragmentManager().findFragmentByTag("WalletFragment")).reload();
