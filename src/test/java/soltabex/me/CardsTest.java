@@ -2,7 +2,6 @@ package soltabex.me;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityAddCardDetails;
@@ -39,8 +37,7 @@ public class CardsTest extends JobTest {
     public void savedCardsAreAddedMadeDefaultEditedAndDeleted() throws Exception {
         MainActivity main = newRider(this);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nav_manage_card).getVisibility());
-        main.findViewById(R.id.nav_manage_card).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(main, R.id.nav_manage_card);
         // no card yet: the add-card screen opens by itself
         addCard(main, "4242424242424242");
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_cardlist);
@@ -82,8 +79,7 @@ public class CardsTest extends JobTest {
     @Test
     public void cardScreensCheckWhatIsEntered() {
         MainActivity main = newRider(this);
-        main.findViewById(R.id.nav_manage_card).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(main, R.id.nav_manage_card);
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
         add.findViewById(R.id.txt_header_save).performClick();
         assertEquals(main.getString(R.string.please_enter_year), answer());

@@ -187,6 +187,12 @@ public abstract class JobTest {
         controllers.get(activity).pause().stop().restart().start().resume();
     }
 
+    /** The user opens the drawer's item, and its screen loads. */
+    protected static void drawer(MainActivity main, int item) {
+        main.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Waits until a dialog other than the loader shows, and returns it. */
     protected static Dialog dialog() {
         waitFor(new Callable<Boolean>() {

@@ -208,11 +208,6 @@ public class MyTripsTest extends JobTest {
         return id;
     }
 
-    private static void drawer(MainActivity main, int item) {
-        main.findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** The shown fragment of this type, the trips' pages among the trips screen's own. */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());

@@ -71,7 +71,7 @@ public class PackagesTest extends JobTest {
     @Test
     public void rateCardShowsTheChosenCabsDayAndNightFaresAndKeepsTheChoice() {
         MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        openRateCard(main);
+        drawer(main, R.id.nav_rate_card);
         assertEquals("Mini", text(main.getWindow().getDecorView(), R.id.txtSpinner));
         assertRows(main, R.id.llStadardRateDay, "Base fare (2 km)", "₹ 40", "Ride time charges", "₹ 1 per min", "Minimum fare", "₹ 50");
         assertRows(main, R.id.llStadardRateNight, "Base fare (2 km)", "₹ 50", "Ride time charges", "₹ 1.5 per min", "Minimum fare", "₹ 60");
@@ -88,7 +88,7 @@ public class PackagesTest extends JobTest {
 
         // the card opened again shows the cab last chosen
         main.onBackPressed();
-        openRateCard(main);
+        drawer(main, R.id.nav_rate_card);
         assertEquals("Sedan", text(main.getWindow().getDecorView(), R.id.txtSpinner));
         assertRows(main, R.id.llStadardRateNight, "Base fare (2 km)", "₹ 70", "Ride time charges", "₹ 2 per min", "Minimum fare", "₹ 100");
     }
@@ -103,8 +103,7 @@ public class PackagesTest extends JobTest {
 
     /** Opens the drawer item and waits for its list of routes. */
     private static RecyclerView open(MainActivity main, int item, int count) {
-        main.findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(main, item);
         return routes(main, count);
     }
 
@@ -124,11 +123,6 @@ public class PackagesTest extends JobTest {
             }
         });
         return list[0];
-    }
-
-    private static void openRateCard(MainActivity main) {
-        main.findViewById(R.id.nav_rate_card).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void assertRows(MainActivity main, int id, String... texts) {

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +34,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -241,8 +239,7 @@ public class ProfileTest extends JobTest {
 
     /** Opens a drawer item and returns the fragment that it shows. */
     static Fragment open(MainActivity main, int item, String tag) {
-        main.findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(main, item);
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(fragment);
         return fragment;

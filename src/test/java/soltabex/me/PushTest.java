@@ -15,9 +15,9 @@ import soltabex.me.Constant.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static soltabex.me.HomeTest.waitForText;
 import static soltabex.me.TripTest.MOBILE;
 import static soltabex.me.TripTest.notification;
-import static soltabex.me.TripTest.shows;
 import static soltabex.me.TripTest.tap;
 
 /** Push messages (J39), delivered by playing the host with the Firebase stand-in. */
@@ -64,7 +64,7 @@ public class PushTest extends JobTest {
                 "driverDetails", "101", "rightPanel", "2024-05-01 10:00:00");
         assertEquals(1, Constant.sPref.getInt("noti_bell" + id, 0));
         assertEquals("I am at the gate", lastBroadcast("com.tis.ucabdriver.DriverChat").getStringExtra("message"));
-        waitFor(shows(trip, R.id.txt_count, "1"));
+        waitForText(trip, R.id.txt_count, "1");
         assertEquals("Ravi Kumar", shadowOf(notification()).getContentTitle().toString());
 
         tap();

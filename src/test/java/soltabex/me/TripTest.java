@@ -45,6 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soltabex.me.HomeTest.returnResult;
+import static soltabex.me.HomeTest.waitForText;
 
 /** The trip screen and what hangs off it: J17 to J22. */
 public class TripTest extends JobTest {
@@ -65,9 +66,9 @@ public class TripTest extends JobTest {
         assertTrue(shared, shared.contains("Ravi Kumar") && shared.contains("GJ01AB1234"));
 
         driver("7", "4");
-        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_arrived)));
+        waitForText(trip, R.id.tv_driver_status, trip.getString(R.string.driver_arrived));
         driver("8", "5");
-        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_on_trip)));
+        waitForText(trip, R.id.tv_driver_status, trip.getString(R.string.driver_on_trip));
         driver("9", "6");
         // the trip over, the rating comes up, and the trip offers its receipt
         next(trip, ActivityUserReview.class);
@@ -104,7 +105,7 @@ public class TripTest extends JobTest {
         assertFalse(((android.widget.CheckBox) cancel.findViewById(R.id.cb_cancel_reason_4)).isChecked());
         click(cancel, R.id.btn_cancel_ride);
 
-        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.user_cancelled)));
+        waitForText(trip, R.id.tv_driver_status, trip.getString(R.string.user_cancelled));
         assertEquals(trip.getString(R.string.cancel_reason_2), server.booking(bookingId).get("cancelReason").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(trip).getResultCode());
         assertEquals(View.GONE, trip.findViewById(R.id.ll_driver_call).getVisibility());
@@ -157,7 +158,7 @@ public class TripTest extends JobTest {
         waitFor(ContactsReferTest.rows((RecyclerView) contacts.getView().findViewById(R.id.rvContactList), 1));
         ActivityBookingCompleted trip = acceptedRide(main, "0");
         ActivitySOS sos = openSos(trip);
-        waitFor(shows(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent)));
+        waitForText(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent));
         String alert = server.outbox().get(server.outbox().size() - 1);
         assertTrue(alert, alert.startsWith("SOS to 919000000001") && alert.contains("23.0269,72.6008") && alert.contains(bookingId));
     }
@@ -165,7 +166,7 @@ public class TripTest extends JobTest {
     @Test
     public void sosWithoutContactsFails() {
         ActivitySOS sos = openSos(acceptedRide("0"));
-        waitFor(shows(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent_failed)));
+        waitForText(sos, R.id.tvSendingAlert, sos.getString(R.string.alert_sent_failed));
         assertTrue(sos.findViewById(R.id.llSendingAlert).isClickable());
     }
 
@@ -194,7 +195,7 @@ public class TripTest extends JobTest {
         // the rider adds 1000 to the wallet from a card, which pays the cash trip and then the tip
         chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
-        WalletTest.openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         CardsTest.addCard(main, "4242424242424242");
         WalletTest.cardLoaded();
         WalletTest.addMoney(main, "1000");
@@ -292,7 +293,7 @@ public class TripTest extends JobTest {
     public void driverCancelsAndTheTripSaysSo() {
         ActivityBookingCompleted trip = acceptedRide("0");
         driver("5", "7");
-        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.driver_cancelled)));
+        waitForText(trip, R.id.tv_driver_status, trip.getString(R.string.driver_cancelled));
         assertEquals(View.GONE, trip.findViewById(R.id.ll_driver_call).getVisibility());
         assertEquals(View.GONE, trip.findViewById(R.id.rl_chat_count).getVisibility());
         trip.findViewById(R.id.ll_more).performClick();
@@ -314,7 +315,7 @@ public class TripTest extends JobTest {
         ActivityDriverReview reviews = next(trip, ActivityDriverReview.class);
         // the host tells the screen that the device is online
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(shows(reviews, R.id.txt_sucessfull, "11"));
+        waitForText(reviews, R.id.txt_sucessfull, "11");
         assertEquals("3.9", text(reviews, R.id.txt_rating));
         assertEquals("Ravi Kumar", text(reviews, R.id.tv_driver_name));
         // ten to a page: the eleventh comes with the next page
@@ -333,7 +334,7 @@ public class TripTest extends JobTest {
         driver("3", "3");
         tap();
         ActivityBookingCompleted trip = next(main, ActivityBookingCompleted.class);
-        waitFor(shows(trip, R.id.tv_driver_status, trip.getString(R.string.accepted)));
+        waitForText(trip, R.id.tv_driver_status, trip.getString(R.string.accepted));
         return trip;
     }
 
@@ -377,15 +378,6 @@ public class TripTest extends JobTest {
 
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
-    }
-
-    static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).equals(text);
-            }
-        };
     }
 
     private static Callable<Boolean> gone(final Activity activity, final int id) {

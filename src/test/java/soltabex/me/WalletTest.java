@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -46,7 +45,7 @@ public class WalletTest extends JobTest {
     public void addMoneyChargesTheSavedCardAndTheBalanceFollows() {
         chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         // no card yet: the add-card screen opens by itself
         CardsTest.addCard(main, "4242424242424242");
         cardLoaded();
@@ -63,7 +62,7 @@ public class WalletTest extends JobTest {
     public void addMoneyWithoutACardSavesOneAndChargesIt() {
         chargesApproved = true;
         MainActivity main = CardsTest.newRider(this);
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         next(main, ActivityAddCardDetails.class).findViewById(R.id.layout_back_arrow).performClick();
         addMoney(main, "250");
         ActivityAddCardDetails add = next(main, ActivityAddCardDetails.class);
@@ -75,7 +74,7 @@ public class WalletTest extends JobTest {
     @Test
     public void unpaidTopUpsAreRefusedWithTheReason() {
         MainActivity main = CardsTest.newRider(this);
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         CardsTest.addCard(main, "4242424242424242");
         addMoney(main, " ");
         View page = tab(main, AddMoneyFragment.class).getView();
@@ -90,7 +89,7 @@ public class WalletTest extends JobTest {
     public void razorpayAnswersReachTheWalletThroughTheHost() {
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         addMoney(main, "300");
         assertEquals(main.getString(R.string.payment_cancelled_by_user), CardsTest.answer());
         // a payment made: the wallet captures it, then credits it
@@ -108,7 +107,7 @@ public class WalletTest extends JobTest {
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         String trip = server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 20);
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         history(main, WalletAllFragment.class, 2);
         history(main, WalletCreditFragment.class, 1);
         RecyclerView debits = history(main, WalletDebitFragment.class, 1);
@@ -128,7 +127,7 @@ public class WalletTest extends JobTest {
         MainActivity main = CardsTest.newRider(this);
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
         server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         history(main, WalletAllFragment.class, 1);
 
         main.findViewById(R.id.tv_wallet_filter).performClick();
@@ -206,7 +205,7 @@ public class WalletTest extends JobTest {
         for (int i = 0; i < 12; i++) {
             server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
         }
-        openWallet(main);
+        drawer(main, R.id.nav_my_wallet);
         history(main, WalletAllFragment.class, 12);
         history(main, WalletDebitFragment.class, 12);
     }
@@ -219,12 +218,6 @@ public class WalletTest extends JobTest {
                 return Constant.cardlist.size() == 1;
             }
         });
-    }
-
-    /** The drawer's "My wallet". */
-    static void openWallet(MainActivity main) {
-        main.findViewById(R.id.nav_my_wallet).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A page of the wallet's tabs. */
