@@ -89,9 +89,9 @@ public class PlaceIdTask extends AsyncTask<String, Void, PlaceDetail> {
             Double lat = null;
             Double lng = null;
             String placeId = "";
-            // Each result overwrites lat, lng and placeId, so the last entry of "results" wins.
+            // Only the first entry of "results" sets lat, lng and placeId.
             // With an empty array they stay null, null and "".
-            for (int i = 0; i < predsJsonArray.length(); i++) {
+            for (int i = 0; i < predsJsonArray.length() && i < 1; i++) {
                 JSONObject job = predsJsonArray.getJSONObject(i);
                 JSONObject jsonObject = job.getJSONObject("geometry");
                  lat = jsonObject.getJSONObject("location").getDouble("lat");
