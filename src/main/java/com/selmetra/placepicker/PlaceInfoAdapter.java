@@ -99,7 +99,7 @@ public class PlaceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ItemSwipeWithActionWidthViewHolder) holder).mActionViewDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PlaceInfo current = mSuggestedPlaces.get(position);
+                    PlaceInfo current = mSuggestedPlaces.get(holder.getAdapterPosition());
                     doDelete(holder.getAdapterPosition(), current);
                 }
             });
@@ -108,9 +108,9 @@ public class PlaceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void move(int fromPosition, int toPosition) {
         PlaceInfo fromPath = mSuggestedPlaces.remove(fromPosition);
-        // Removing first shifts later items down one place. For example, moving from 1 to 4
-        // inserts at index 3.
-        int toPath = toPosition > fromPosition ? toPosition - 1 : toPosition;
+        // Inserting at toPosition after the removal leaves the item at toPosition, as
+        // notifyItemMoved reports. For example, moving from 1 to 4 inserts at index 4.
+        int toPath = toPosition;
         mSuggestedPlaces.add(toPath, fromPath);
         notifyItemMoved(fromPosition, toPosition);
     }
