@@ -241,6 +241,9 @@ public class ActivityAddCardDetails extends BaseActivity {
                         requestStripeAddCard(token.getAsString());
 
                     } else {
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
                         Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                     }
                 } else if (response.code() == Constant.auth) {
@@ -265,8 +268,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                     }
                 }
             }
@@ -354,8 +359,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                     }
                 }
             }
@@ -448,8 +455,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             }
                         }
                     }
@@ -492,6 +501,8 @@ public class ActivityAddCardDetails extends BaseActivity {
                             editor.commit();
                             setResult(102);
                             finish();
+                        } else {
+                            Utitlity.showMkError(ActivityAddCardDetails.this, Jobject.get("error").getAsString());
                         }
                     }
 
@@ -502,6 +513,8 @@ public class ActivityAddCardDetails extends BaseActivity {
                         }
                     }
                     Constant.dialogUtils.OpenDialogSecurity(ActivityAddCardDetails.this,getString(R.string.authorization_fail));
+                } else {
+                    Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                 }
             }
 
@@ -510,6 +523,8 @@ public class ActivityAddCardDetails extends BaseActivity {
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(ActivityAddCardDetails.this, "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                 }
 
             }
@@ -672,8 +687,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             }
                         }
                     }
@@ -726,8 +743,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utitlity.showInternetInfo(ActivityAddCardDetails.this);
                             }
                         }
                     }
@@ -775,7 +794,10 @@ public class ActivityAddCardDetails extends BaseActivity {
 
 
                     } else {
-                        Utitlity.showInternetInfo(ActivityAddCardDetails.this);
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
+                        Utitlity.showMkError(ActivityAddCardDetails.this, Jobject.get("error").getAsString());
                     }
 
                 } else if (response.code() == Constant.auth) {
