@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.net.SocketTimeoutException;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -374,7 +375,7 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 		tvPackageAndDistance.setText(packageAndDistance);
 		// "%.2f" followed by stripping ".00" drops whole decimals only, e.g. 12.00 gives "12" and
 		// 12.50 stays "12.50".
-		String perKm = sPref.getString("currency", "") + String.format("%.2f", perKmRate).replace(".00", "") + " " + getString(R.string.per_km);
+		String perKm = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", perKmRate).replace(".00", "") + " " + getString(R.string.per_km);
 		tvPricePerKm.setText(perKm);
 		calculateRideEstimated();
 	}
@@ -439,10 +440,10 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 			// The base fare uses the rate as displayed (two decimals, ".00" stripped), so it
 			// matches the text shown. For example, 100 km at a rate of 12.345 gives 100 × 12.35 =
 			// 1235.
-			baseFare = (Double.parseDouble(strTravelKm) * Double.parseDouble(String.format("%.2f", perKm).replace(".00", "")));
-			String totalKmAndPerKmRate = strTravelKm + " " + getString(R.string.km_small) + " x " + sPref.getString("currency", "") + String.format("%.2f", perKm).replace(".00", "");
+			baseFare = (Double.parseDouble(strTravelKm) * Double.parseDouble(String.format(Locale.US, "%.2f", perKm).replace(".00", "")));
+			String totalKmAndPerKmRate = strTravelKm + " " + getString(R.string.km_small) + " x " + sPref.getString("currency", "") + String.format(Locale.US, "%.2f", perKm).replace(".00", "");
 			tvBaseFare.setText(totalKmAndPerKmRate);
-			String strBaseFare = sPref.getString("currency", "") + String.format("%.2f", baseFare).replace(".00", "");
+			String strBaseFare = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", baseFare).replace(".00", "");
 			tvBaseFarePrice.setText(strBaseFare);
 			if (!strCoupon.equals("")) {
 				// The undiscounted base fare has already been shown above. From here on baseFare
@@ -450,7 +451,7 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 				baseFare = baseFare - rideDiscount;
 				llCouponDetail.setVisibility(View.VISIBLE);
 				tvCouponCode.setText(strCoupon);
-				String discountAmt = "-" + sPref.getString("currency", "") + String.format("%.2f", rideDiscount).replace(".00", "");
+				String discountAmt = "-" + sPref.getString("currency", "") + String.format(Locale.US, "%.2f", rideDiscount).replace(".00", "");
 				tvDiscountAmount.setText(discountAmt);
 			} else {
 				llCouponDetail.setVisibility(View.GONE);
@@ -461,14 +462,14 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 			driverAllowancePerDay = Double.parseDouble(outstationCarList.getOutStationDriverAllowance());
 			// Driver allowance is charged per trip day, e.g. 300 per day × 3 days = 900.
 			driverAllowance = driverAllowancePerDay * tripDays1;
-			tvDriverAllowance.setText(sPref.getString("currency", "") + String.format("%.2f", driverAllowance).replace(".00", ""));
+			tvDriverAllowance.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", driverAllowance).replace(".00", ""));
 		}
 		if (!Tools.isStringNull(outstationCarList.getOutStationNightAllowance())) {
 			// With no nights the night allowance row is hidden.
 			if (tripNight != 0) {
 				double nightAllowancePerNight = Double.parseDouble(outstationCarList.getOutStationNightAllowance());
 				nightAllowance = nightAllowancePerNight * tripNight;
-				tvNightAllowance.setText(sPref.getString("currency", "") + String.format("%.2f", nightAllowance).replace(".00", ""));
+				tvNightAllowance.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", nightAllowance).replace(".00", ""));
 				llNightTimeAllowance.setVisibility(View.VISIBLE);
 			} else {
 				llNightTimeAllowance.setVisibility(View.GONE);
@@ -501,15 +502,15 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 			jsonObject.addProperty("companyTaxType", companyTax.getCompanyTaxType());
 			arrJsonTax.add(jsonObject);
 		}
-		String totalTaxAmt = sPref.getString("currency", "") + String.format("%.2f", taxe).replace(".00", "");
+		String totalTaxAmt = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", taxe).replace(".00", "");
 		tvTaxes.setText(totalTaxAmt);
 		// "Taxes and fees" includes both allowances. For example, base 1000, driver allowance 900,
 		// night allowance 400 and taxes 50 give fees of 1350 and a total of 2350.
 		double totalTaxesAndFees = driverAllowance + nightAllowance + taxe;
-		String taxesAndFees = sPref.getString("currency", "") + String.format("%.2f", totalTaxesAndFees).replace(".00", "");
+		String taxesAndFees = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", totalTaxesAndFees).replace(".00", "");
 		tvTaxesAndFees.setText(taxesAndFees);
 		totalEstimatedFare = baseFare + totalTaxesAndFees;
-		String estimatedFare = sPref.getString("currency", "") + String.format("%.2f", totalEstimatedFare).replace(".00", "");
+		String estimatedFare = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", totalEstimatedFare).replace(".00", "");
 		tvEstimatedFare.setText(estimatedFare);
 		tvEstimatedPrice.setText(estimatedFare);
 		tvRuleAdditionalHour.setText(sPref.getString("currency", "") + outstationCarList.getOutStationPerHourRate() + getString(R.string.charged_additional_hours));
@@ -519,7 +520,7 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 		if (multiplier > 1) {
 			perKm = multiplier * perKm;
 		}
-		String chargedForExtraKm = sPref.getString("currency", "") + String.format("%.2f", perKm).replace(".00", "") + getString(R.string.charged_for_extra_km);
+		String chargedForExtraKm = sPref.getString("currency", "") + String.format(Locale.US, "%.2f", perKm).replace(".00", "") + getString(R.string.charged_for_extra_km);
 		tvRuleExtraKm.setText(chargedForExtraKm);
 		String allowancePer24Hours = getString(R.string.driver_allowance_per_24_hours) + " " + sPref.getString("currency", "") + outstationCarList.getOutStationDriverAllowance();
 		tvRuleDriverAllowance.setText(allowancePer24Hours);
@@ -593,8 +594,9 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 								if (strCouponType.equals("1")) {
 									// For a percentage coupon with base 1000 and amount 10 the
 									// discount is 100. With couponMaxDiscount 50 it is capped to
-									// 50.
-									rideDiscount = baseFare * (couponAmount / 100);
+									// 50. While a coupon is applied baseFare is already less
+									// rideDiscount, so the sum is the undiscounted base fare.
+									rideDiscount = (baseFare + rideDiscount) * (couponAmount / 100);
 									if (rideDiscount > maxCouponDiscount) {
 										rideDiscount = maxCouponDiscount;
 									}
@@ -617,10 +619,13 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 							} else {
 								strCouponType = "";
 								strDiscount = "";
+								strCoupon = "";
+								rideDiscount = 0.00;
 								caption_coupon.setText(getResources().getString(R.string.caption_coupon));
 								tv_promocode.setText(getResources().getString(R.string.promo_code));
 								tv_promocode.setTextColor(getResources().getColor(R.color.gray1));
 								iv_close_coupon.setVisibility(View.INVISIBLE);
+								calculateRideEstimated();
 								String errorMsg = "";
 								if (jsonObject.has("error")) {
 									errorMsg = jsonObject.get("error").getAsString();
@@ -686,13 +691,21 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 						}
 					}
 				} else {
-					// Of the unsuccessful HTTP responses, only the Constant.auth code is handled
-					// here.
+					// The Constant.auth code opens the security dialog. Other unsuccessful HTTP
+					// responses show a generic error.
 					if (response.code() == Constant.auth) {
 						if (mArcLoader != null && mArcLoader.isShowing()) {
 							mArcLoader.dismiss();
 						}
 						dialogUtils.OpenDialogSecurity(ActivityBookOutstationCar.this, getString(R.string.authorization_fail));
+					} else {
+						if (mArcLoader != null && mArcLoader.isShowing()) {
+							mArcLoader.dismiss();
+						}
+						if (dialogC != null && dialogC.isShowing()) {
+							dialogC.dismiss();
+						}
+						Utitlity.showMkErrorMsg(ActivityBookOutstationCar.this, getString(R.string.somthing_worng));
 					}
 				}
 
@@ -915,6 +928,11 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 							mArcLoader.dismiss();
 						}
 						dialogUtils.OpenDialogSecurity(ActivityBookOutstationCar.this, getString(R.string.authorization_fail));
+					} else {
+						if (mArcLoader != null && mArcLoader.isShowing()) {
+							mArcLoader.dismiss();
+						}
+						Utitlity.showMkErrorMsg(ActivityBookOutstationCar.this, getString(R.string.somthing_worng));
 					}
 				}
 
@@ -923,6 +941,10 @@ public class ActivityBookOutstationCar extends AppCompatActivity {
 
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				if (mArcLoader != null && mArcLoader.isShowing()) {
+					mArcLoader.dismiss();
+				}
+				Utitlity.showMkErrorMsg(ActivityBookOutstationCar.this, getString(R.string.somthing_worng));
 			}
 		});
 	}
