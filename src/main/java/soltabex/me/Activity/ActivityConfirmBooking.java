@@ -69,6 +69,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -828,7 +829,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
         Handler handler = new Handler();
         // The breakdown is filled once, 3 s after start. Later changes reach it only through the
-        // coupon's apply and remove paths, which call SetFareText again.
+        // coupon's apply, refuse and remove paths, which call SetFareText again.
         handler.postDelayed(new Runnable() {
             public void run() {
                 SetFareText();
@@ -1322,6 +1323,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                 strLocation2 = sourceLatLng.latitude + "," + sourceLatLng.longitude +
                         "|" + stopLatLng.latitude + "," + stopLatLng.longitude + "|" + destiLatLng.latitude + "," + destiLatLng.longitude + "|" + home.latitude + "," + home.longitude;
             }
+            BookingDistanceTime(strLocation1, strLocation2);
         } else {
             if (strStopLat.equals("") && strStopLong.equals("")) {
                 // The Google matrix takes "lat,lng" pairs joined by '|'. The other routing service
@@ -1533,12 +1535,12 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
                                 // Two decimals: 12,400 m gives "12.40" km, or 12.4 × 0.62137 ≈
                                 // 7.705, shown as "7.70" miles.
-                                strDistance = String.format("%.2f", mTotalDistance);
+                                strDistance = String.format(Locale.US, "%.2f", mTotalDistance);
 
                             } else {
                                 double kml = distance / 1000;
                                 float ms = Float.parseFloat((kml * 0.62137) + "");
-                                strDistance = String.format("%.2f", ms);
+                                strDistance = String.format(Locale.US, "%.2f", ms);
                             }
                             // Seconds become whole minutes: 754 s is 12.57 and rounds to 13.
                             strDuration = Math.round(duratnVal / 60) + "";
@@ -2054,6 +2056,10 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
                                 } else if (arrAvailableCarTypeList.size() > 0 && movingMarkers != null) {
 
+                                    for (Marker oldMarker : movingMarkers) {
+                                        oldMarker.remove();
+                                    }
+                                    movingMarkers.clear();
                                     try {
                                         for (HashMap<String, String> data : arrAvailableCarTypeList) {
 
@@ -2583,7 +2589,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                     weekends = mySelectedCabDetails.getShuttle_per_km_night2();
             } else {
                 mySelectedCabDetails.getNightInitialrate();
-                weekdays = mySelectedCabDetails.getNightFrominitialkm();
+                weekdays = mySelectedCabDetails.getNightInitialKm();
                 initialrate = mySelectedCabDetails.getNightInitialrate();
                 mySelectedCabDetails.getNightRideTimeRate();
                 weekends = mySelectedCabDetails.getNightFrominitialrate();
@@ -2868,9 +2874,17 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                             } else {
                                 strCouponType = "";
                                 strDiscount = "";
+                                strCoupon = "";
+                                couponAmount = 0;
+                                maxCouponDiscount = 0;
+                                strCouponAmt = "";
+                                strCouponMaxAmt = "";
+                                strCouponId = "";
                                 // The shown fare is rebuilt from strTravelAmount only when a real
                                 // estimate is on screen.
                                 if (tv_fare_estimate.getTag() != null && tv_fare_estimate.getTag().toString().equals("1")) {
+                                    taxCalculationAndDisplay(totalAmountBeforTax);
+                                    SetFareText();
                                     float fRideFare = Float.parseFloat(strTravelAmount);
                                     String currency = Constant.sPref.getString("currency", "");
                                     String fareString = String.format("%.2f", fRideFare);
@@ -3381,8 +3395,8 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
-
+                progressBar.setVisibility(LinearLayout.INVISIBLE);
+                Utitlity.showMkErrorMsg(ActivityConfirmBooking.this, getResources().getString(R.string.somthing_worng));
             }
 
         });
@@ -3470,7 +3484,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
                 linear_no_person_item.addView(view);
                 if (i == 0)
                     linear_no_person.setPadding(20, 0, 0, 0);
-                if (i == mNoSheat)
+                if (i == mNoSheat - 1)
                     linear_no_person.setPadding(0, 0, 20, 0);
             }
         }

@@ -2,13 +2,17 @@
 // stand-in GoogleMap keeps but does not draw.
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String snippet;
     private boolean visible = true;
+    private final List<Marker> map;
 
-    public Marker(MarkerOptions options) {
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
         position = options.position;
         icon = options.icon;
         snippet = options.snippet;
@@ -32,5 +36,9 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void remove() {
+        map.remove(this);
     }
 }
