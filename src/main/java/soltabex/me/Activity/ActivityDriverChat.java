@@ -217,6 +217,8 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
                         if (mArcLoader != null && mArcLoader.isShowing())
                             mArcLoader.dismiss();
                         dialogUtils.OpenDialogSecurity(ActivityDriverChat.this, getString(R.string.authorization_fail));
+                    } else {
+                        Toast.makeText(ActivityDriverChat.this, getString(R.string.somthing_worng), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -225,6 +227,8 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(ActivityDriverChat.this,"Socket Time out. Please try again.");
+                } else {
+                    Toast.makeText(ActivityDriverChat.this, getString(R.string.somthing_worng), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -241,6 +245,8 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
         if (Utitlity.isNetworkAvailable(ActivityDriverChat.this)) {
             requestListOrder(pageNo);
         } else {
+            showHideShimmer(false);
+            adapter.setLoaded();
             Utitlity.showInternetInfo(ActivityDriverChat.this);
         }
     }
@@ -347,6 +353,8 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } else {
+                    showHideShimmer(false);
+                    adapter.setLoaded();
                     if (response.code() == Constant.auth) {
                         if (mArcLoader != null && mArcLoader.isShowing())
                             mArcLoader.dismiss();
@@ -359,8 +367,11 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
                 if (mArcLoader != null && mArcLoader.isShowing())
                     mArcLoader.dismiss();
                 showHideShimmer(false);
+                adapter.setLoaded();
                 if (t instanceof SocketTimeoutException){
                     Utitlity.ShowHttpErrorMessage(ActivityDriverChat.this,"Socket Time out. Please try again.");
+                } else {
+                    Toast.makeText(ActivityDriverChat.this, getString(R.string.somthing_worng), Toast.LENGTH_SHORT).show();
                 }
             }
         });
