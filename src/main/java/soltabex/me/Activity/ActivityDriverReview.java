@@ -235,6 +235,8 @@ public class ActivityDriverReview extends BaseActivity {
             requestListOrder(page_no);
         } else {
             Utitlity.showInternetInfo(ActivityDriverReview.this);
+            showHideShimmer(false);
+            onFailRequest(page_no);
         }
     }
 
@@ -413,6 +415,12 @@ public class ActivityDriverReview extends BaseActivity {
                         mArcLoader.dismiss();
                     }
                     dialogUtils.OpenDialogSecurity(ActivityDriverReview.this, getString(R.string.authorization_fail));
+                } else {
+                    if (null != mArcLoader && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
+                    }
+                    showHideShimmer(false);
+                    onFailRequest(page_no);
                 }
             }
 
@@ -426,6 +434,9 @@ public class ActivityDriverReview extends BaseActivity {
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(ActivityDriverReview.this, "Socket Time out. Please try again.");
                 }
+                if (!call.isCanceled()) {
+                    onFailRequest(page_no);
+                }
 
 
             }
@@ -437,6 +448,7 @@ public class ActivityDriverReview extends BaseActivity {
     //display data to ui (load data from jsonArray to list)
     private void displayApiResult(final List<ReviewsData> rows) {
         adapter.insertData(rows);
+        showNoItemView(false);
         if (rows.size() < 10) adapter.setScroll(false);
         else adapter.setScroll(true);
         swipeProgress(false);
@@ -481,6 +493,8 @@ public class ActivityDriverReview extends BaseActivity {
         ((Button) lyt_failed.findViewById(R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                recyclerView.setVisibility(View.VISIBLE);
+                lyt_failed.setVisibility(View.GONE);
                 requestAction(failed_page);
             }
         });
@@ -518,6 +532,10 @@ public class ActivityDriverReview extends BaseActivity {
                 // online
                 {
                     MyApplication.isOnline();
+                    if (callReviewAll != null && callReviewAll.isExecuted())
+                        callReviewAll.cancel();
+                    adapter.resetListData();
+                    reviewsArray.clear();
                     requestAction(0);
                 }
             } else {
