@@ -270,15 +270,17 @@ public class ActivityEditCardDetails extends BaseActivity {
                         mArcLoader.dismiss();
                     }
                     try {
-                        // Reads error.message from the body; if parsing fails, only the stack
-                        // trace is printed and no dialog is shown.
+                        // Reads error.message from the body; if parsing fails, the internet
+                        // notice is shown instead.
                         JSONObject jObjError = new JSONObject(response.errorBody().string()).getJSONObject("error");
                         String errormsg = jObjError.getString("message");
                         OpenDialog(errormsg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityEditCardDetails.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utitlity.showInternetInfo(ActivityEditCardDetails.this);
                     }
 
                 }
