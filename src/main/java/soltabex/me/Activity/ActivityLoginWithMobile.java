@@ -199,6 +199,11 @@ public class ActivityLoginWithMobile extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Constant.mArcLoader.dismiss();
+                if(t instanceof SocketTimeoutException){
+                    Utitlity.ShowHttpErrorMessage(ActivityLoginWithMobile.this, "Socket Time out. Please try again.");
+                }else{
+                    Utitlity.showInternetInfo(ActivityLoginWithMobile.this);
+                }
             }
         });
     }
@@ -214,6 +219,7 @@ public class ActivityLoginWithMobile extends BaseActivity {
                     if (jsonObject!=null){
                         if (jsonObject.get("success").getAsString().equals("true")){
                             Constant.sPrefEdit.putString("CountryCode",txtCountryCode.getText().toString());
+                            Constant.sPrefEdit.apply();
                             StartActivity(ActivityOneTimePassword.class, new String[]{"otp","isFrom","mobile","mobile_only"},
                                     new String[]{"",getResources().getString(R.string.my_profile_activity),Constant.sPref.getString("CountryCode","")+" "+edtMobile.getText().toString(),edtMobile.getText().toString()});
 
@@ -254,6 +260,11 @@ public class ActivityLoginWithMobile extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Constant.mArcLoader.dismiss();
+                if(t instanceof SocketTimeoutException){
+                    Utitlity.ShowHttpErrorMessage(ActivityLoginWithMobile.this, "Socket Time out. Please try again.");
+                }else{
+                    Utitlity.showInternetInfo(ActivityLoginWithMobile.this);
+                }
             }
         });
     }
