@@ -117,6 +117,22 @@ public class ActivityMultipleStopAdd extends AppCompatActivity implements OnMapR
         initData();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
+    }
+
     private void initData() {
         // The 2 minutes figure is inserted literally between two string resources.
         tv_route_messege.setText(getString(R.string.route_stop) + " 2 minutes " + getString(R.string.route_stop1));
