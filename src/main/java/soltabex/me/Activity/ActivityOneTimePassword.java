@@ -58,6 +58,7 @@ public class ActivityOneTimePassword extends BaseActivity {
     LinearLayout llTimer;
     @BindView(R.id.layout_back_arrow)
     RelativeLayout layout_back_arrow;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -132,7 +133,10 @@ public class ActivityOneTimePassword extends BaseActivity {
 
         llTimer.setVisibility(View.VISIBLE);
         llResendOTP.setVisibility(View.GONE);
-        new CountDownTimer(30000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String timer = "(00:" + millisUntilFinished / 1000 + ")";
@@ -257,6 +261,7 @@ public class ActivityOneTimePassword extends BaseActivity {
                 if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing()) {
                     Constant.mArcLoader.dismiss();
                 }
+                Utitlity.showInternetInfo(ActivityOneTimePassword.this);
             }
         });
     }
@@ -273,10 +278,11 @@ public class ActivityOneTimePassword extends BaseActivity {
                     JsonObject resp = response.body();
                     if (resp != null) {
                         if (resp.get("success").getAsString().equals("true")) {
-                            int count = Constant.sPref.getInt("smsOtpAttemp", 0);
+                            String attemptKey = type.equals("call") ? "voiceOtpAttemp" : "smsOtpAttemp";
+                            int count = Constant.sPref.getInt(attemptKey, 0);
                             int attemptCount = count + 1;
                             SharedPreferences.Editor editor = Constant.sPref.edit();
-                            editor.putInt("smsOtpAttemp", attemptCount);
+                            editor.putInt(attemptKey, attemptCount);
                             editor.commit();
                             displayTimer();
                             return;
@@ -302,6 +308,7 @@ public class ActivityOneTimePassword extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Constant.mArcLoader.dismiss();
+                Utitlity.showInternetInfo(ActivityOneTimePassword.this);
             }
         });
 
@@ -356,6 +363,7 @@ public class ActivityOneTimePassword extends BaseActivity {
                 if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing()) {
                     Constant.mArcLoader.dismiss();
                 }
+                Utitlity.showInternetInfo(ActivityOneTimePassword.this);
             }
         });
 
@@ -409,6 +417,7 @@ public class ActivityOneTimePassword extends BaseActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Constant.mArcLoader.dismiss();
+                    Utitlity.showInternetInfo(ActivityOneTimePassword.this);
                 }
             });
         } else {
@@ -490,7 +499,7 @@ public class ActivityOneTimePassword extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
                 Constant.mArcLoader.dismiss();
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
@@ -561,9 +570,17 @@ public class ActivityOneTimePassword extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Constant.mArcLoader.dismiss();
-
+                Utitlity.showInternetInfo(ActivityOneTimePassword.this);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
