@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -176,6 +177,9 @@ public class ActivityOutstationCar extends BaseActivity {
             public void onClick(View view) {
                 // Mode 1 edits the leave date. strTravelApproxTime is a whole number of hours set
                 // by the distance response.
+                if (strTravelApproxTime.equals("")) {
+                    return;
+                }
                 Dialog dialog = new DialogUtils(ActivityOutstationCar.this).buildDialogOutstaionDatePicker(strInitialLeaveOnDate, strReturnByDate, Integer.parseInt(strTravelApproxTime), 1, new CallbackOutstationDate() {
                     @Override
                     public void onConfirm(Dialog dialog, String leaveOnDate, String returnByDate) {
@@ -217,6 +221,9 @@ public class ActivityOutstationCar extends BaseActivity {
             public void onClick(View view) {
                 // Mode 2 edits the return date and is bounded from the current leave date, not the
                 // initial one.
+                if (strTravelApproxTime.equals("")) {
+                    return;
+                }
                 Dialog dialog = new DialogUtils(ActivityOutstationCar.this).buildDialogOutstaionDatePicker(strLeaveOnDate, strReturnByDate, Integer.parseInt(strTravelApproxTime), 2, new CallbackOutstationDate() {
                     @Override
                     public void onConfirm(Dialog dialog, String leaveOnDate, String returnByDate) {
@@ -399,6 +406,11 @@ public class ActivityOutstationCar extends BaseActivity {
                         Constant.mArcLoader.dismiss();
                     }
                     Constant.dialogUtils.OpenDialogSecurity(ActivityOutstationCar.this, getString(R.string.authorization_fail));
+                } else {
+                    if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing()) {
+                        Constant.mArcLoader.dismiss();
+                    }
+                    Toast.makeText(ActivityOutstationCar.this, getResources().getString(R.string.location_long), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -441,7 +453,7 @@ public class ActivityOutstationCar extends BaseActivity {
                 cost = multiplier * cost;
             }
             // Whole prices drop their decimals, e.g. 12.0 shows as "12" and 12.5 as "12.50".
-            String price = Constant.sPref.getString("currency", "") + String.format("%.2f", cost).replace(".00", "");
+            String price = Constant.sPref.getString("currency", "") + String.format(Locale.US, "%.2f", cost).replace(".00", "");
             tvPrice.setText(price +"/"+getString(R.string.km_small));
 
             mLLImgVehicle.setOnClickListener(new View.OnClickListener() {
