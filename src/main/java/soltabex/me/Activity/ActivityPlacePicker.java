@@ -164,9 +164,10 @@ public class ActivityPlacePicker extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Any failure, including a cancelled call, only hides the spinner. The list stays
+                // A failure of a call that was not cancelled only hides the spinner. The list stays
                 // as it was.
-                progressBar.setVisibility(View.GONE);
+                if (!call.isCanceled())
+                    progressBar.setVisibility(View.GONE);
             }
         });
     }
