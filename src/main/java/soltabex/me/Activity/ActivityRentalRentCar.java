@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -242,6 +243,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                         // coupon row to its prompt state.
                         strCouponType = "";
                         strDiscount = "";
+                        strCoupon = "";
                         maxCouponDiscount = 0;
                         couponAmount = 0;
                         caption_coupon.setText(getResources().getString(R.string.caption_coupon));
@@ -507,10 +509,9 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     // Only an exact ".00" is removed, so 250 shows as "250" and 12.5 stays
-                    // "12.50". String.format uses the device's default locale for the decimal
-                    // separator.
+                    // "12.50".
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
 
@@ -522,7 +523,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
                 }
@@ -597,7 +598,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
                 } else {
@@ -608,7 +609,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
                 }
@@ -674,7 +675,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
                 } else {
@@ -685,7 +686,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                     if (multiplier > 1.0) {
                         fare = fare * multiplier;
                     }
-                    String fareString = String.format("%.2f", fare);
+                    String fareString = String.format(Locale.US, "%.2f", fare);
                     String replaceFare = fareString.replace(".00", "");
                     tv_package_price.setText(sPref.getString("currency", "") + replaceFare);
                 }
@@ -810,6 +811,9 @@ public class ActivityRentalRentCar extends AppCompatActivity {
             }
 
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                shimmer_view_container.setVisibility(View.GONE);
+                shimmer_view_container.stopShimmer();
+                Utitlity.showMkErrorMsg(ActivityRentalRentCar.this, getString(R.string.somthing_worng));
             }
         });
     }
@@ -883,6 +887,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
                                 } else {
                                     strCouponType = "";
                                     strDiscount = "";
+                                    strCoupon = "";
                                     caption_coupon.setText(getResources().getString(R.string.caption_coupon));
                                     tv_promocode.setText(getResources().getString(R.string.promo_code));
                                     tv_promocode.setTextColor(getResources().getColor(R.color.gray1));
@@ -1110,7 +1115,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
             if (multiplier > 1.0) {
                 fare = fare * multiplier;
             }
-            String fareString = String.format("%.2f", fare);
+            String fareString = String.format(Locale.US, "%.2f", fare);
             String replaceFare = fareString.replace(".00", "");
             strFare=replaceFare;
         } else {
@@ -1121,7 +1126,7 @@ public class ActivityRentalRentCar extends AppCompatActivity {
             if (multiplier > 1.0) {
                 fare = fare * multiplier;
             }
-            String fareString = String.format("%.2f", fare);
+            String fareString = String.format(Locale.US, "%.2f", fare);
             String replaceFare = fareString.replace(".00", "");
             strFare=replaceFare;
         }
@@ -1367,18 +1372,27 @@ public class ActivityRentalRentCar extends AppCompatActivity {
 
                     }
                 } else {
-                    // Only the Constant.auth status code gets a response here.
+                    // The Constant.auth status code opens the security dialog, and any other code shows a generic error.
                     if (response.code() == Constant.auth) {
                         if (mArcLoader != null && mArcLoader.isShowing()) {
                             mArcLoader.dismiss();
                         }
                         dialogUtils.OpenDialogSecurity(ActivityRentalRentCar.this, ActivityRentalRentCar.this.getString(R.string.authorization_fail));
 
+                    } else {
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
+                        Utitlity.showMkErrorMsg(ActivityRentalRentCar.this, getString(R.string.somthing_worng));
                     }
                 }
             }
 
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                if (mArcLoader != null && mArcLoader.isShowing()) {
+                    mArcLoader.dismiss();
+                }
+                Utitlity.showMkErrorMsg(ActivityRentalRentCar.this, getString(R.string.somthing_worng));
             }
         });
     }
