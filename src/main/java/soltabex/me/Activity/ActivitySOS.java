@@ -222,7 +222,15 @@ public class ActivitySOS extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Only timeouts produce a message. Other failures show nothing to the user.
+                if (mArcLoader != null && mArcLoader.isShowing()) {
+                    mArcLoader.dismiss();
+                }
+                aviSendingAlert.setVisibility(View.GONE);
+                aviSendingAlert.hide();
+                ivSendingAlert.setImageResource(R.drawable.ic_alert_sent_failed);
+                tvSendingAlert.setText(getString(R.string.alert_sent_failed));
+                tvSendingAlert.setTextColor(ContextCompat.getColor(ActivitySOS.this, R.color.red_pure));
+                // Besides the failed row, only timeouts produce a message.
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(ActivitySOS.this, "Socket Time out. Please try again.");
                 }
