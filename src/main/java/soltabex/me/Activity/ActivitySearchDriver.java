@@ -170,16 +170,15 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
             public void onReceive(Context context, Intent intent) {
                 try {
 
-                    if (customCountdownTimer != null) {
-                        customCountdownTimer.cancel();
-                    }
-
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {
                         if (Constant.sPref.getString("my_screen", "").equals("search_driver_screen")) {
                             if (
                                     bookingId.equals(bundle.getString("booking_id"))
                                     ) {
+                                if (customCountdownTimer != null) {
+                                    customCountdownTimer.cancel();
+                                }
 
                                 if (bundle.getString("action_flag").matches("18|7|22")) {
                                     rl_circle_map.setVisibility(View.GONE);
@@ -333,6 +332,9 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
         cashRequest.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+                if (rl_circle_map == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     JsonObject resultResponse = response.body();
@@ -377,11 +379,18 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
                         Constant.mArcLoader.dismiss();
 
                     Constant.dialogUtils.OpenDialogSecurity(ActivitySearchDriver.this, getString(R.string.authorization_fail));
+                } else {
+                    rl_circle_map.setVisibility(View.GONE);
+                    ll_slider_view.setVisibility(View.GONE);
+                    ll_nocabs.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (rl_circle_map == null) {
+                    return;
+                }
                 if (customCountdownTimer != null) {
                     customCountdownTimer.cancel();
                 }
@@ -553,6 +562,9 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
                         Constant.mArcLoader.dismiss();
 
                     Constant.dialogUtils.OpenDialogSecurity(ActivitySearchDriver.this, getString(R.string.authorization_fail));
+                } else {
+                    if (Constant.mArcLoader != null && Constant.mArcLoader.isShowing())
+                        Constant.mArcLoader.dismiss();
                 }
             }
 
@@ -616,6 +628,9 @@ public class ActivitySearchDriver extends BaseActivity implements OnMapReadyCall
         cashRequest.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+                if (rl_circle_map == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     JsonObject resultResponse = response.body();
