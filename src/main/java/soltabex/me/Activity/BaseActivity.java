@@ -28,6 +28,8 @@ import soltabex.me.customview.DialogUtils;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
   Toolbar toolbar;
   Context context;
+  private DialogUtils dialogUtils;
+  private SimpleArcDialog arcLoader;
   abstract int GetContentView();
 
  abstract Context GetContext();
@@ -41,9 +43,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   if (Constant.validation == null) {
    Constant.validation = new Validation();
   }
-  if (Constant.dialogUtils == null) {
-   Constant.dialogUtils = new DialogUtils(this);
-  }
+  dialogUtils = new DialogUtils(this);
+  Constant.dialogUtils = dialogUtils;
   if (Constant.sPref == null) {
    Constant.sPref = MyApplication.getPreferences(context);
   }
@@ -56,12 +57,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   if (Constant.handler == null) {
    Constant.handler = new Handler();
   }
-  Constant.mArcLoader = new SimpleArcDialog(context);
+  arcLoader = new SimpleArcDialog(context);
+  Constant.mArcLoader = arcLoader;
 
   // configure arcloader style
   ArcConfiguration config = new ArcConfiguration(context);
   config.setLoaderStyle(SimpleArcLoader.STYLE.SIMPLE_ARC);
   Constant.mArcLoader.setConfiguration(config);
+ }
+
+ @Override
+ protected void onResume() {
+  super.onResume();
+  Constant.dialogUtils = dialogUtils;
+  Constant.mArcLoader = arcLoader;
  }
  RecyclerView recyclerView;
  @Override
