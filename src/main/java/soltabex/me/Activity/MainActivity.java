@@ -998,6 +998,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myReceiverIsRegistered) {
+            unregisterReceiver(myReceiverNotification);
+            myReceiverIsRegistered = false;
+        }
+        super.onDestroy();
+    }
+
     private void logoutConfirmation() {
         DialogUtils dialogUtils = new DialogUtils(MainActivity.this);
 
