@@ -76,6 +76,7 @@ public class AdapterCountry extends RecyclerView.Adapter<AdapterCountry.ViewHold
 		else {
 			holder.cardimage.setVisibility(View.VISIBLE);
 			holder.layoutParent.setBackground(null);
+			holder.cardtitle.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
 			holder.cardtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,mContext.getResources().getDimension(R.dimen.country_text_size));
 			holder.cardtitle.setText(c.getDisplayName() + "  (+" + c.getDialingCode() + ")");
 			holder.cardimage.setImageResource(CountryUtils.getMipmapResId(mContext, CountryCode));
@@ -110,11 +111,16 @@ public class AdapterCountry extends RecyclerView.Adapter<AdapterCountry.ViewHold
 		TextView cardtitle;
 		ImageView cardimage;
 		LinearLayout layoutParent;
+		int padLeft, padTop, padRight, padBottom;
 
 		public ViewHolder(View v) {
 			super(v);
 			cardimage = (ImageView) v.findViewById(R.id.icon);
 			cardtitle = (TextView) v.findViewById(R.id.name);
+			padLeft = cardtitle.getPaddingLeft();
+			padTop = cardtitle.getPaddingTop();
+			padRight = cardtitle.getPaddingRight();
+			padBottom = cardtitle.getPaddingBottom();
 			layoutParent = (LinearLayout) v.findViewById(R.id.addressHintItem);
 		}
 	}
