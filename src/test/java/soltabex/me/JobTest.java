@@ -51,7 +51,6 @@ import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Adapter.AdapterCountry;
-import soltabex.me.Adapter.AdapterPaymentOption;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Model.BookingDetails;
@@ -131,7 +130,7 @@ public abstract class JobTest {
             }
         }
         MainActivity.instance = null;
-        for (Class<?> adapter : new Class<?>[]{AdapterPaymentOption.class, ManagePaymentAdapter.class}) {
+        for (Class<?> adapter : new Class<?>[]{ManagePaymentAdapter.class}) {
             for (String name : new String[]{"lastChecked", "lastCheckedPos"}) {
                 Field field = adapter.getDeclaredField(name);
                 field.setAccessible(true);

@@ -22,11 +22,10 @@ import soltabex.me.R;
 public class AdapterPaymentOption extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
-	 * These are static, so every instance of this adapter shares them. A new adapter starts with
-	 * the checkbox remembered by the last one.
+	 * The checkbox checked last and its position. A new adapter starts with none.
 	 */
-	private static CheckBox lastChecked = null;
-	private static int lastCheckedPos = 0;
+	private CheckBox lastChecked = null;
+	private int lastCheckedPos = 0;
 	List<PaymentOption> CarTypesArray;
 	Activity activity;
 	String LanguageCode;
