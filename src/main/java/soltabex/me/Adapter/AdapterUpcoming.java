@@ -171,10 +171,11 @@ public class AdapterUpcoming extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.tv_booking_id.setText(Html.fromHtml(sbooking_id + " " + sbookingno));
             try {
                 // The display format comes from the "dateFormate" preference. A failure here is
-                // only logged, and txtDateTime keeps whatever text the recycled view held.
+                // only logged, and txtDateTime is left empty.
                 String dateTime = Tools.convertDateFormate(upcomingModel.getPickup_date_time(), sharedPreferences.getString("dateFormate", ""));
                 view.txtDateTime.setText(dateTime);
             } catch (Exception e) {
+                view.txtDateTime.setText("");
                 e.printStackTrace();
             }
 
@@ -269,6 +270,8 @@ public class AdapterUpcoming extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     String s_total_fee = Tools.getColoredSpanned(sharedPreferences.getString("currency", "") + " " + String.format("%.2f", Float.valueOf(upcomingModel.getAmount_after_discount())), "#000000");
                     view.tv_total_price.setText(Html.fromHtml(s_total_fee));
+                } else {
+                    view.tv_total_price.setText("");
                 }
                 view.tv_total_price.setVisibility(View.VISIBLE);
             }
