@@ -94,7 +94,11 @@ public class WalletAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.tv_new_balance.setText(Html.fromHtml(newbalance));
 
             // Type code "1" is shown as an added amount, "2" as a paid amount and "22" as a tip;
-            // any other code sets none of the icon, caption or text views.
+            // any other code leaves the icon, caption and text views empty.
+            viewHolder.imgInOut.setImageDrawable(null);
+            viewHolder.caption_added_amount.setText("");
+            viewHolder.txtLocation.setText("");
+            viewHolder.txtOrder.setText("");
             if (walletAllModel.walletAll_transaction_type.equals("1")) {
 
                 viewHolder.imgInOut.setImageDrawable(mContext.getResources().getDrawable(R.drawable.in_transaction));
@@ -138,12 +142,15 @@ public class WalletAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
-            // With no created date, the transaction date text is not set for this row.
+            // With no created date, the transaction date text is cleared for this row.
             if (!walletAllModel.walletAll_created_date.equals("")) {
 
                 String date = Tools.convertDateFormate(walletAllModel.walletAll_created_date, mSharedPref.getString("dateFormate", ""));
 
                 viewHolder.tv_trans_date.setText(date);
+            }
+            else {
+                viewHolder.tv_trans_date.setText("");
             }
 
             // The view id carries the bound position and the tag the model, so the click handler
@@ -190,15 +197,17 @@ public class WalletAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setLoading(){
 
         if (getItemCount() != 0) {
-            // a null entry is shown as the loading row
-            listWalletAll.add(null);
-            // The insert notification is posted rather than sent at once because this can run from
-            // onLoadMore inside onScrolled, and RecyclerView rejects adapter changes during a
-            // scroll or layout pass.
+            // The footer insert and its notification are posted rather than done at once because
+            // this can run from onLoadMore inside onScrolled, and RecyclerView rejects adapter
+            // changes during a scroll or layout pass.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(getItemCount() - 1);
+                    if (loading && getItemCount() != 0) {
+                        // a null entry is shown as the loading row
+                        listWalletAll.add(null);
+                        notifyItemInserted(getItemCount() - 1);
+                    }
                 }
             });
             loading = true;
