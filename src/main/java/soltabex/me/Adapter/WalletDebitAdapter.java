@@ -98,7 +98,7 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             originalViewHolder.tv_new_balance.setText(Html.fromHtml(newbalance));
 
             // Codes "1" (added amount), "2" (paid amount) and "22" (tip) are handled; any other code
-            // sets none of the icon, caption or text views.
+            // clears the icon, caption and text views.
             if (model.walletAll_transaction_type.equals("1")) {
 
                 originalViewHolder.imgInOut.setImageDrawable(ctx.getResources().getDrawable(R.drawable.in_transaction));
@@ -119,6 +119,8 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // card branches below replace it with the booking id, and when none match it
                 // stays.
                 originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
+
+                originalViewHolder.txtLocation.setText("");
 
                 // Cash is checked first and ignoring case; the description matches below are
                 // exact.
@@ -151,12 +153,21 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
 
             }
+            else {
+                originalViewHolder.imgInOut.setImageDrawable(null);
+                originalViewHolder.caption_added_amount.setText("");
+                originalViewHolder.txtLocation.setText("");
+                originalViewHolder.txtOrder.setText("");
+            }
 
             if (!model.walletAll_created_date.equals("")) {
 
                 String d = Tools.convertDateFormate(model.walletAll_created_date, sharedPreferences.getString("dateFormate", ""));
                 originalViewHolder.tv_trans_date.setText(d);
 
+            }
+            else {
+                originalViewHolder.tv_trans_date.setText("");
             }
 
             // The id holds the bound position and the tag the model, and both are handed to the
@@ -203,14 +214,16 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setLoading(){
 
         if (getItemCount() != 0) {
-            // a null entry is shown as the loading row
-            listWalletAll.add(null);
-            // Posting delays the insert notification past the current scroll or layout pass, since
-            // setLoading can be reached from onScrolled through onLoadMore.
+            // Posting delays the footer insert and its notification past the current scroll or
+            // layout pass, since setLoading can be reached from onScrolled through onLoadMore.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(getItemCount() - 1);
+                    if (loading && getItemCount() != 0) {
+                        // a null entry is shown as the loading row
+                        listWalletAll.add(null);
+                        notifyItemInserted(getItemCount() - 1);
+                    }
                 }
             });
             loading = true;
