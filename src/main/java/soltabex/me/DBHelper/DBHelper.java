@@ -68,6 +68,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 list.add(info);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
