@@ -37,7 +37,7 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
     ViewPager viewPager;
     /**
      * These are static so other classes can reach them. They point at the views from the most
-     * recent onCreateView.
+     * recent onCreateView, and are cleared when those views are destroyed.
      */
     public static TextView tvTitle;
     public static RelativeLayout rlMainView;
@@ -133,6 +133,18 @@ public class BookingsFragment extends Fragment implements TabLayout.OnTabSelecte
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && v.findViewById(R.id.tvTitle) == tvTitle) {
+            tvTitle = null;
+        }
+        if (v != null && v.findViewById(R.id.rlMainView) == rlMainView) {
+            rlMainView = null;
+        }
+        super.onDestroyView();
     }
 
     public class Pager extends FragmentStatePagerAdapter {
