@@ -175,6 +175,7 @@ public class EmergencyContactFragment extends BaseFragment {
                                     strPhoneNumber = Constant.sPref.getString("CountryCode", "") + strPhoneNumber;
                                 }
                             }
+                            pCur.close();
                         }
                         // The duplicate check runs on the normalized number, so a stored number
                         // only matches if it has the same country prefix and no separators.
@@ -339,13 +340,15 @@ public class EmergencyContactFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Only the auth failure code gets a response here. It closes the loader and
-                    // opens the security dialog.
+                    // Any other error code closes the loader. The auth failure code also opens the
+                    // security dialog.
                     if (response.code() == Constant.auth){
                         if (mArcLoader != null && mArcLoader.isShowing()){
                             mArcLoader.dismiss();
                         }
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(),getString(R.string.authorization_fail));
+                        } else if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
                         }
                 }
             }
@@ -444,13 +447,15 @@ public class EmergencyContactFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Only the auth failure code gets a response here. It closes the loader and
-                    // opens the security dialog.
+                    // Any other error code closes the loader. The auth failure code also opens the
+                    // security dialog.
                     if (response.code() == Constant.auth){
                         if (mArcLoader != null && mArcLoader.isShowing()){
                             mArcLoader.dismiss();
                         }
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(),getString(R.string.authorization_fail));
+                    } else if (mArcLoader != null && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
                     }
                 }
             }
@@ -520,13 +525,15 @@ public class EmergencyContactFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Only the auth failure code gets a response here. It closes the loader and
-                    // opens the security dialog.
+                    // Any other error code closes the loader. The auth failure code also opens the
+                    // security dialog.
                     if (response.code() == Constant.auth){
                         if (mArcLoader != null && mArcLoader.isShowing()){
                             mArcLoader.dismiss();
                         }
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(),getString(R.string.authorization_fail));
+                    } else if (mArcLoader != null && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
                     }
                 }
             }
@@ -582,13 +589,15 @@ public class EmergencyContactFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Only the auth failure code gets a response here. It closes the loader and
-                    // opens the security dialog.
+                    // Any other error code closes the loader. The auth failure code also opens the
+                    // security dialog.
                     if (response.code() == Constant.auth){
                         if (mArcLoader != null && mArcLoader.isShowing()){
                             mArcLoader.dismiss();
                         }
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(),getString(R.string.authorization_fail));
+                    } else if (mArcLoader != null && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
                     }
                 }
             }
