@@ -451,7 +451,7 @@ public class FragmentAddMoneyTrip extends Fragment {
                     edtAmount.setFocusable(true);
                     edtAmount.requestFocus();
                 } else if (tmpAmount < 0
-                        || (Float.parseFloat(edtAmount.getText().toString().trim()) < Math
+                        || (parseAmount(edtAmount.getText().toString().trim()) < Math
                         .abs(minAmount))) {
                     Utitlity.showMkError(getActivity(), getActivity().getResources()
                             .getString(R.string.enter_minimum_amount) + " " + sPref.getString("currency", "") + Math.abs(minAmount));
@@ -488,6 +488,14 @@ public class FragmentAddMoneyTrip extends Fragment {
             }
         });
 
+    }
+
+    private float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void resetPreAmountView() {
@@ -669,8 +677,10 @@ public class FragmentAddMoneyTrip extends Fragment {
                                 OpenDialog(errormesage);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Utitlity.showInternetInfo(getActivity());
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                Utitlity.showInternetInfo(getActivity());
                             }
                         }
                     }
@@ -702,7 +712,7 @@ public class FragmentAddMoneyTrip extends Fragment {
                         }
 
                     } else {
-                        Utitlity.showInternetInfo(getActivity());
+                        Utitlity.showMkError(getActivity(), jsonObject.get("error").getAsString());
                     }
                 } else if (response.code()== Constant.auth){
                     if (mArcLoader != null && mArcLoader.isShowing()) {
@@ -792,8 +802,10 @@ public class FragmentAddMoneyTrip extends Fragment {
                         OpenDialog(errormesage);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Utitlity.showInternetInfo(getActivity());
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        Utitlity.showInternetInfo(getActivity());
                     }
 
                 }
@@ -900,12 +912,16 @@ public class FragmentAddMoneyTrip extends Fragment {
                                                 .getString(R.string.add_money_successful));
                                 dialog.show();
 
-                            } else if (response.code()== Constant.auth){
-                                if (mArcLoader != null && mArcLoader.isShowing()) {
-                                    mArcLoader.dismiss();
-                                }
-                                dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                            } else if (jsonObject != null) {
+                                Utitlity.showMkError(getActivity(), jsonObject.get("error").getAsString());
                             }
+                        } else if (response.code()== Constant.auth){
+                            if (mArcLoader != null && mArcLoader.isShowing()) {
+                                mArcLoader.dismiss();
+                            }
+                            dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                        } else {
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
 
@@ -916,6 +932,8 @@ public class FragmentAddMoneyTrip extends Fragment {
                                     "Socket Time out. Please try again.");
                             Utitlity.ShowHttpErrorMessage(getActivity(),
                                     "Socket Time out. Please try again.");
+                        } else {
+                            Utitlity.showInternetInfo(getActivity());
                         }
 
                     }
