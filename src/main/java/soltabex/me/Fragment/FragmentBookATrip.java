@@ -641,7 +641,8 @@ ImageView iv_marker_icon;
                 break;
             case R.id.tv_rental_ride_now:
                 // A rental booked now uses the company clock saved by the last driver fetch as its
-                // booking date, formatted with English digits.
+                // booking date, or the device clock when that value cannot be parsed, formatted
+                // with English digits.
                 String caption_address = tv_pickup.getTag().toString();
                 final String[] split1 = caption_address.split(",");
                 final String pickupLats = split1[0];
@@ -657,7 +658,7 @@ ImageView iv_marker_icon;
                 }
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
-                String strDeviceTime= sdf2.format(newDate);
+                String strDeviceTime= sdf2.format(newDate != null ? newDate : Calendar.getInstance().getTime());
                 checkRestrictedZoneForRental(strDeviceTime,false);
 
 
@@ -1127,9 +1128,11 @@ ImageView iv_marker_icon;
                     // Tools.loadMarkerIcon with the car image URL.
                     BitmapDescriptor mIconCar = BitmapDescriptorFactory.fromBitmap(Utitlity.SetMarkerSize(80, 80, myIcon));
                     MarkerOptions mapMove = new MarkerOptions().position(destinationLatLng).snippet(hashMap.get("driver_id")).icon(mIconCar).flat(true);
-                    Marker mMarker = googleMap.addMarker(mapMove);
-                    arrMakers.add(mMarker);
-                    Tools.loadMarkerIcon(context, mMarker, Constant.homeCarSetting.carimageUrl);
+                    if (Constant.sPref.getBoolean("IsCarMoveOnMap", false)) {
+                        Marker mMarker = googleMap.addMarker(mapMove);
+                        arrMakers.add(mMarker);
+                        Tools.loadMarkerIcon(context, mMarker, Constant.homeCarSetting.carimageUrl);
+                    }
                     carSelectedTime = true;
                 }
                 builder.include(destinationLatLng);
@@ -1319,10 +1322,10 @@ ImageView iv_marker_icon;
         LocationButtonPosition(mapFragment);
         if (checkPlayServices()) {
             buildGoogleApiClient();
+            googleApiClient.connect();
         } else {
             Toast(getString(R.string.location_not_supported));
         }
-        googleApiClient.connect();
         ViewGroup.MarginLayoutParams mlpViewMain = (ViewGroup.MarginLayoutParams) view_main.getLayoutParams();
         mlpViewMain.setMargins(0, (int) getResources().getDimension(R.dimen.MainViewLineTopMarginPickup), 0,
                 (int) getResources().getDimension(R.dimen.MainViewLineBottomMarginPickup));
@@ -1500,6 +1503,18 @@ ImageView iv_marker_icon;
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopCarAnimation();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -3624,6 +3639,14 @@ ImageView iv_marker_icon;
                                 }
                             }
 
+                        } else {
+                            new DialogUtils(getActivity()).buildDialogAlert(new CallbackAlert() {
+                                @Override
+                                public void onOk(Dialog dialog) {
+                                    dialog.dismiss();
+                                }
+
+                            }, getString(R.string.something_went_wrong)).show();
                         }
                     } else {
                         new DialogUtils(getActivity()).buildDialogAlert(new CallbackAlert() {
