@@ -89,6 +89,9 @@ public class FragmentEarned extends Fragment {
         shimmerView.setVisibility(View.VISIBLE);
         shimmerView.startShimmer();
         earnedReferrals = new ArrayList<>();
+        pageNumber = 0;
+        isLastPage = false;
+        isLoading = false;
         manager = new LinearLayoutManager(context);
         authHeader = Constant.sPref.getString("AuthToken", "");
 
@@ -155,6 +158,10 @@ public class FragmentEarned extends Fragment {
 
                 // On a network failure the placeholder is shown, whichever page was being fetched.
                 Toast.makeText(context, "Please Try Again After Sometime", Toast.LENGTH_SHORT).show();
+                if (pageNumber > 0) {
+                    pageNumber--;
+                }
+                isLoading = false;
                 progress_bar.setVisibility(View.GONE);
                 shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
@@ -217,6 +224,14 @@ public class FragmentEarned extends Fragment {
                     }
                 }
 
+                shimmerView.stopShimmer();
+                shimmerView.setVisibility(View.GONE);
+            } else {
+                isLastPage = true;
+                isLoading = false;
+                if(pageNumber == 0) {
+                    llPlaceHolder.setVisibility(View.VISIBLE);
+                }
                 shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
             }
