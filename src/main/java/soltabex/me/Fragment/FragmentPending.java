@@ -87,6 +87,9 @@ public class FragmentPending extends Fragment {
 
     private void init() {
         earnedReferrals = new ArrayList<>();
+        pageNumber = 0;
+        isLastPage = false;
+        isLoading = false;
         shimmerView.setVisibility(View.VISIBLE);
         shimmerView.startShimmer();
 
@@ -156,6 +159,10 @@ public class FragmentPending extends Fragment {
                 // Any network failure replaces the list area with the placeholder, regardless of
                 // the page requested.
                 Toast.makeText(context, "Please Try Again After Sometime", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                if (pageNumber > 0) {
+                    pageNumber--;
+                }
                 progress_bar.setVisibility(View.GONE);
                 shimmerView.setVisibility(View.GONE);
                 shimmerView.stopShimmer();
@@ -219,6 +226,10 @@ public class FragmentPending extends Fragment {
 
                 shimmerView.setVisibility(View.GONE);
                 shimmerView.stopShimmer();
+            } else if(pageNumber == 0) {
+                shimmerView.setVisibility(View.GONE);
+                shimmerView.stopShimmer();
+                llPlaceHolder.setVisibility(View.VISIBLE);
             }
         } else {
             isLastPage = true;
