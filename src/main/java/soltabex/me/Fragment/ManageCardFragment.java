@@ -104,6 +104,7 @@ public class ManageCardFragment extends BaseFragment {
 
         txt_addcard = (TextView) view.findViewById(R.id.txt_addcard);
         recycler_cardlist = (RecyclerView) view.findViewById(R.id.recycler_cardlist);
+        mItemTouchHelper = null;
 
         txt_addcard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,10 +272,12 @@ public class ManageCardFragment extends BaseFragment {
                         recycler_cardlist.setLayoutManager(new LinearLayoutManager(getActivity()));
                         mAdapter = new ManagePaymentAdapter(getActivity(), Constant.cardlist, Constant.sPref);
                         recycler_cardlist.setAdapter(mAdapter);
-                        recycler_cardlist.addItemDecoration(new DividerItemDecoration(getActivity()));
-                        mCallback = new ItemTouchHelperCallback();
-                        mItemTouchHelper = new ItemTouchHelperExtension(mCallback);
-                        mItemTouchHelper.attachToRecyclerView(recycler_cardlist);
+                        if (mItemTouchHelper == null) {
+                            recycler_cardlist.addItemDecoration(new DividerItemDecoration(getActivity()));
+                            mCallback = new ItemTouchHelperCallback();
+                            mItemTouchHelper = new ItemTouchHelperExtension(mCallback);
+                            mItemTouchHelper.attachToRecyclerView(recycler_cardlist);
+                        }
 
                         mAdapter.setOnItemClickListener(new ManagePaymentAdapter.OnItemClickListener() {
                             @Override
@@ -309,8 +312,10 @@ public class ManageCardFragment extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
                 }
@@ -349,12 +354,12 @@ public class ManageCardFragment extends BaseFragment {
                         if (mArcLoader != null && mArcLoader.isShowing()) {
                             mArcLoader.dismiss();
                         }
-                        if (is_backscreen) {
+                        if (is_backscreen && getActivity() != null) {
                             getActivity().setResult(whichscreen);
                             getActivity().finish();
                         }
                     } else {
-                        Utitlity.showInternetInfo(getActivity());
+                        Utitlity.showMkError(getActivity(), result.get("error").getAsString());
                     }
                 } else {
                     if (response.code() == Constant.auth) {
@@ -445,8 +450,10 @@ public class ManageCardFragment extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
                 }
@@ -508,6 +515,8 @@ public class ManageCardFragment extends BaseFragment {
                                 dialog.dismiss();
                             }
                         }, getActivity().getResources().getString(R.string.transaction_wallet), false).show();
+                    } else if (jsonObject != null) {
+                        Utitlity.showMkError(getActivity(), jsonObject.get("error").getAsString());
                     }
                 } else {
                     if (response.code() == Constant.auth) {
@@ -515,6 +524,8 @@ public class ManageCardFragment extends BaseFragment {
                             mArcLoader.dismiss();
                         }
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                    } else {
+                        Utitlity.showInternetInfo(getActivity());
                     }
                 }
             }
@@ -524,6 +535,8 @@ public class ManageCardFragment extends BaseFragment {
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(getActivity(), "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(getActivity());
                 }
             }
         });
