@@ -82,6 +82,7 @@ public class MyReviewFragment extends BaseFragment {
     private String userImage,userName,userMobile;
     private ReviewsAdapter adapter;
     Call<JsonObject> callReviewAll;
+    private final Handler handler = new Handler();
     ArrayList<ReviewsData> reviewsArray = new ArrayList<>();
     private int failed_page = 0;
 
@@ -149,6 +150,7 @@ public class MyReviewFragment extends BaseFragment {
                 // enqueued.
                 if (callReviewAll != null && callReviewAll.isExecuted())
                     callReviewAll.cancel();
+                handler.removeCallbacksAndMessages(null);
                 // The adapter is reset before the shared list is cleared and page 0 is requested
                 // again, so the refresh starts from an empty list.
                 adapter.resetListData();
@@ -160,7 +162,7 @@ public class MyReviewFragment extends BaseFragment {
     }
 
 
-    private void requestAction(int page_no) {
+    private void requestAction(final int page_no) {
         // Page 0 shows the shimmer on first load, or the swipe spinner when it comes from
         // pull-to-refresh. Later pages show the adapter's loading state instead.
         if (page_no == 0) {
@@ -172,11 +174,18 @@ public class MyReviewFragment extends BaseFragment {
         } else {
             adapter.setLoading();
         }
-        // When offline, only the notice is shown and no request is sent.
+        // When offline, the notice and the failed view are shown and no request is sent.
         if (Utitlity.isNetworkAvailable(getActivity())) {
             requestListOrder(page_no);
         } else {
             Utitlity.showInternetInfo(getActivity());
+            showHideShimmer(false);
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailRequest(page_no);
+                }
+            });
         }
     }
 
@@ -236,7 +245,7 @@ public class MyReviewFragment extends BaseFragment {
                                 // An empty page goes to onFailRequest, which turns load-more off,
                                 // instead of to displayApiResult.
                                 if (reviewsarray.size() > 0) {
-                                    linear_datanotfound.setVisibility(View.GONE);
+                                    showNoItemView(false);
 
 
                                     for (int i = 0; i < reviewsarray.size(); i++) {
@@ -294,7 +303,7 @@ public class MyReviewFragment extends BaseFragment {
                                     // The page appears 1000 ms after it is parsed. The shimmer is
                                     // hidden just before the rows are inserted, so the two never
                                     // show together.
-                                    new Handler().postDelayed(new Runnable() {	@Override public void run() {
+                                    handler.postDelayed(new Runnable() {	@Override public void run() {
                                         showHideShimmer(false);
                                         displayApiResult(tempReviewsArray);
                                     } }, 1000);
@@ -332,15 +341,26 @@ public class MyReviewFragment extends BaseFragment {
                     if (response.code() == Constant.auth) {
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
                     }
+                    showHideShimmer(false);
+                    swipeProgress(false);
+                    if (adapter.getItemCount() == 0) {
+                        showNoItemView(true);
+                    } else {
+                        onFailRequest(page_no);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Network failures get the same empty-or-failed handling as a "false" status.
                 // Timeouts also show a message.
                 showHideShimmer(false);
                 if (adapter.getItemCount() == 0) {
+                    swipeProgress(false);
                     showNoItemView(true);
                 } else {
                     onFailRequest(page_no);
@@ -431,6 +451,7 @@ public class MyReviewFragment extends BaseFragment {
         ((Button) lyt_failed.findViewById(R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showFailedView(false, "");
                 requestAction(failed_page);
             }
         });
@@ -457,6 +478,10 @@ public class MyReviewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (callReviewAll != null) {
+            callReviewAll.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
