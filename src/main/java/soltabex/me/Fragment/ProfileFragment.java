@@ -469,7 +469,24 @@ public class ProfileFragment extends BaseFragment {
                                             edit.putString("image", finalImageName);
                                             edit.commit();
                                             final Intent intent = new Intent("com.selmetra.UpdateDrawer");
-                                            getActivity().sendBroadcast(intent);
+                                            if (getActivity() != null) {
+                                                getActivity().sendBroadcast(intent);
+                                            }
+                                            // The previous photo is deleted on its own thread, because S3
+                                            // client calls block on the network. This runs only after the
+                                            // upload has completed.
+                                            if (!image.equals("")) {
+                                                new Thread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            s3Client.deleteObject(new DeleteObjectRequest(Constant.sPref.getString("AMAZON_BUCKETNAME", ""), "User" + "/" + image));
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                }).start();
+                                            }
                                         }
                                     }
 
@@ -481,22 +498,6 @@ public class ProfileFragment extends BaseFragment {
                                     public void onError(int id, Exception ex) {
                                     }
                                 });
-
-                                // The previous photo is deleted on its own thread, because S3
-                                // client calls block on the network. This runs at the same time as
-                                // the upload, not after it.
-                                if (!image.equals("")) {
-                                    new Thread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                s3Client.deleteObject(new DeleteObjectRequest(Constant.sPref.getString("AMAZON_BUCKETNAME", ""), "User" + "/" + image));
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    }).start();
-                                }
                             } else {
                                 // With no new photo, the drawer is refreshed right away so it
                                 // shows the new name.
@@ -524,6 +525,8 @@ public class ProfileFragment extends BaseFragment {
                         mArcLoader.dismiss();
                     }
                     Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                } else if (mArcLoader != null && mArcLoader.isShowing()) {
+                    mArcLoader.dismiss();
                 }
             }
 
