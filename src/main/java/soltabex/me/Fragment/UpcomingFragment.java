@@ -138,6 +138,10 @@ public class UpcomingFragment extends Fragment {
 
     @Override
     public void onPause() {
+        if (myReceiverIsRegisteredUpcoming) {
+            getActivity().unregisterReceiver(myReceiverUpcoming);
+            myReceiverIsRegisteredUpcoming = false;
+        }
         super.onPause();
     }
 
@@ -278,13 +282,16 @@ public class UpcomingFragment extends Fragment {
         if (Utitlity.isNetworkAvailable(getActivity())) {
             requestListOrder(page_no, isFilterApply);
         } else {
-            // When offline, no request is sent, so only the arc loader is closed here and the user
+            // When offline, no request is sent, so the loaders are closed here and the user
             // is told there is no connection.
             if (mArcLoader != null) {
                 if (mArcLoader.isShowing()) {
                     mArcLoader.cancel();
                 }
             }
+            showHideShimmer(false);
+            adapter.setLoaded();
+            swipeProgress(false);
             Utitlity.showInternetInfo(getActivity());
         }
 
@@ -806,6 +813,10 @@ public class UpcomingFragment extends Fragment {
                     }
 
                     showHideShimmer(false);
+                    if (!call.isCanceled()) {
+                        adapter.setLoaded();
+                        swipeProgress(false);
+                    }
 
                     // Only timeouts produce a message. Other failures, including a cancelled call,
                     // only hide the loaders.
