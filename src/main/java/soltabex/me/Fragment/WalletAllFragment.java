@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,13 @@ public class WalletAllFragment extends BaseFragment {
             requestListOrder(page);
         } else {
             Utitlity.showInternetInfo(getActivity());
+            showHideShimmer(false);
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailRequest(page);
+                }
+            });
         }
     }
 
@@ -238,9 +246,8 @@ public class WalletAllFragment extends BaseFragment {
                                         String amount = obj.get("utransactionAmount").getAsString();
 
                                         if (!amount.equals("")) {
-                                            float price1 = Float.parseFloat(amount);
-                                            float absolute_amount = Math.abs(price1);
-                                            wallet.walletAll_amount = "" + absolute_amount;
+                                            BigDecimal absolute_amount = new BigDecimal(amount.trim()).abs().stripTrailingZeros();
+                                            wallet.walletAll_amount = absolute_amount.setScale(Math.max(absolute_amount.scale(), 1)).toPlainString();
                                         } else {
                                             wallet.walletAll_amount = obj.get("utransactionAmount").getAsString();
                                         }
@@ -278,8 +285,10 @@ public class WalletAllFragment extends BaseFragment {
                                     } else {
                                         wallet.walletAll_updated_date = "";
                                     }
+                                    boolean keepRow = obj.has("utransactionTransactionType") && !wallet.walletAll_transaction_type.equals("0")
+                                            && obj.has("utransactionComment") && !wallet.walletAll_comment.equals("due amount");
                                     // show the date header only on the first entry of each day
-                                    if (!wallet.walletAll_created_date.equals("")) {
+                                    if (keepRow && !wallet.walletAll_created_date.equals("")) {
                                         String displayDate = Tools.convertDateFormateForWallet(wallet.walletAll_created_date, Constant.sPref.getString("dateFormate", ""));
                                         if (!prevDate.equals("")) {
                                             if (!prevDate.equals(displayDate)) {
@@ -291,12 +300,12 @@ public class WalletAllFragment extends BaseFragment {
                                             wallet.walletAll_date = displayDate;
                                         }
                                         prevDate = displayDate;
+                                    } else {
+                                        wallet.walletAll_date = "";
                                     }
 
-                                    if (obj.has("utransactionTransactionType") && !obj.get("utransactionTransactionType").getAsString().equals("0")) {
-                                        if (obj.has("utransactionComment") && !obj.get("utransactionComment").getAsString().equals("due amount")) {
-                                            listData.add(wallet);
-                                        }
+                                    if (keepRow) {
+                                        listData.add(wallet);
                                     }
                                     if (pos == walletArray.size() - 1) {
                                         displayApiResult(listData, walletArray.size());
@@ -329,15 +338,22 @@ public class WalletAllFragment extends BaseFragment {
                 } else {
                     if (response.code() == Constant.auth)
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                    else {
+                        showHideShimmer(false);
+                        onFailRequest(page_no);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 showHideShimmer(false);
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(getActivity(), "Socket Time out. Please try again.");
                 }
+                onFailRequest(page_no);
             }
         });
     }
@@ -388,6 +404,7 @@ public class WalletAllFragment extends BaseFragment {
         ((Button) lyt_failed.findViewById(R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showFailedView(false, "");
                 requestAction(failed_page);
             }
         });
@@ -412,6 +429,8 @@ public class WalletAllFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (callWalletAll != null)
+            callWalletAll.cancel();
         super.onDestroy();
     }
 }

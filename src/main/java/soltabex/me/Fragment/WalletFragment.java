@@ -15,13 +15,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.gson.JsonObject;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import retrofit2.Call;
 
 import soltabex.me.Adapter.TabAdapter;
 import soltabex.me.Constant.Constant;
@@ -123,19 +119,10 @@ public class WalletFragment extends BaseFragment {
      * data as when the wallet opens. The Add money tab stays as it is.
      */
     public void reload() {
-        drop(((WalletAllFragment) tabAdapter.getItem(1)).callWalletAll);
-        drop(((WalletCreditFragment) tabAdapter.getItem(2)).callWalletAll);
-        drop(((WalletDebitFragment) tabAdapter.getItem(3)).callWalletAll);
         tabAdapter.setFragment(1, new WalletAllFragment());
         tabAdapter.setFragment(2, new WalletCreditFragment());
         tabAdapter.setFragment(3, new WalletDebitFragment());
         tabAdapter.notifyDataSetChanged();
-    }
-
-    /** Drops an old tab's answer still on its way, as its pull to refresh does: that tab has no activity left. */
-    private static void drop(Call<JsonObject> call) {
-        if (call != null && call.isExecuted())
-            call.cancel();
     }
 
     @Override
