@@ -160,7 +160,7 @@ public class WalletCreditFragment extends BaseFragment {
         });
     }
 
-    private void requestAction(int current_page) {
+    private void requestAction(final int current_page) {
         // Page 0 shows the shimmer, unless the refresh spinner is already visible. Later pages
         // show the adapter's loading row instead.
         if(current_page == 0){
@@ -175,12 +175,19 @@ public class WalletCreditFragment extends BaseFragment {
             adapter.setLoading();
         }
 
-        // Without a network no request is sent; only the info message is shown.
+        // Without a network no request is sent; the info message and the failed view are shown.
         if(Utitlity.isNetworkAvailable(getActivity())){
             requestListOrder(current_page);
         }
         else{
             Utitlity.showInternetInfo(getActivity());
+            showHideShimmer(false);
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailRequest(current_page);
+                }
+            });
         }
     }
 
@@ -295,8 +302,11 @@ public class WalletCreditFragment extends BaseFragment {
                                     else
                                         walletCreditModel.walletAll_updated_date = "";
 
+                                    boolean keep = object.has("utransactionTransactionType") && !walletCreditModel.walletAll_transaction_type.equals("0")
+                                            && object.has("utransactionComment") && !walletCreditModel.walletAll_comment.equals("due amount");
+
                                     // set group date
-                                    if(!walletCreditModel.walletAll_created_date.equals("")){
+                                    if(keep && !walletCreditModel.walletAll_created_date.equals("")){
                                         String createdDate = Tools.convertDateFormateForWallet(walletCreditModel.walletAll_created_date,Constant.sPref.getString("dateFormate",""));
                                         if(prevDate.equals("")){
                                             walletCreditModel.walletAll_date = createdDate;
@@ -311,14 +321,15 @@ public class WalletCreditFragment extends BaseFragment {
                                         }
                                         prevDate = createdDate;
                                     }
+                                    else{
+                                        walletCreditModel.walletAll_date = "";
+                                    }
 
                                     // A row is kept only when its type is not "0" and its comment
                                     // is not "due amount". A row missing either key is dropped as
                                     // well.
-                                    if(object.has("utransactionTransactionType") && !object.get("utransactionTransactionType").getAsString().equals("0")){
-                                        if(object.has("utransactionComment") && !object.get("utransactionComment").getAsString().equals("due amount")){
-                                            datumList.add(walletCreditModel);
-                                        }
+                                    if(keep){
+                                        datumList.add(walletCreditModel);
                                     }
 
 
@@ -363,8 +374,10 @@ public class WalletCreditFragment extends BaseFragment {
                     }
                 }
                 else{
-                    // Of the non-2xx responses, only the auth code is handled here, by opening the
+                    // Every non-2xx response ends the loading state; the auth code also opens the
                     // security dialog.
+                    showHideShimmer(false);
+                    onFailRequest(current_page);
                     if(response.code() == Constant.constant.auth){
                         Constant.dialogUtils.OpenDialogSecurity(Constant.mainActivity,getString(R.string.authorization_fail));
                     }
@@ -374,11 +387,15 @@ public class WalletCreditFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if(call.isCanceled()){
+                    return;
+                }
                 showHideShimmer(false);
-                // Only timeouts produce a message; other transport errors just hide the shimmer.
+                // Only timeouts produce a message; every transport error ends the loading state.
                 if(t instanceof SocketTimeoutException){
                     Utitlity.ShowHttpErrorMessage(Constant.mainActivity,"Socket Time out. Please try again.");
                 }
+                onFailRequest(current_page);
             }
         });
     }
@@ -447,6 +464,7 @@ public class WalletCreditFragment extends BaseFragment {
         ((Button) lyt_failed.findViewById(R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showFailedView(false, "");
                 requestAction(failed_page);
             }
         });
@@ -470,6 +488,9 @@ public class WalletCreditFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (callWalletAll != null) {
+            callWalletAll.cancel();
+        }
         super.onDestroy();
     }
 }
