@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +137,7 @@ public class WalletDebitFragment extends BaseFragment {
 
     }
 
-    private void requestAction(int page_no) {
+    private void requestAction(final int page_no) {
         if(page_no==0) {
             if(!swipeRefreshLayout.isRefreshing()){
                 showHideShimmer(true);
@@ -149,9 +150,17 @@ public class WalletDebitFragment extends BaseFragment {
         }
 
         if (Utitlity.isNetworkAvailable(getActivity())) {
+            showFailedView(false, "");
             requestListOrder(page_no);
         } else {
             Utitlity.showInternetInfo(getActivity());
+            showHideShimmer(false);
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailRequest(page_no);
+                }
+            });
         }
     }
 
@@ -212,9 +221,10 @@ public class WalletDebitFragment extends BaseFragment {
 
                                     if (temp.has("utransactionAmount") && !temp.get("utransactionAmount").isJsonNull() && !temp.get("utransactionAmount").getAsString().equals("")) {
                                         String amt=temp.get("utransactionAmount").getAsString();
-                                        if(!amt.equals(""))
-                                            itemLists.walletAll_amount = ""+Math.abs(Float.parseFloat(amt));
-                                        else
+                                        if(!amt.equals("")) {
+                                            BigDecimal absAmt = new BigDecimal(amt.trim()).abs().stripTrailingZeros();
+                                            itemLists.walletAll_amount = absAmt.setScale(Math.max(absAmt.scale(), 1)).toPlainString();
+                                        } else
                                             itemLists.walletAll_amount = temp.get("utransactionAmount").getAsString();
                                     } else {
                                         itemLists.walletAll_amount = "";
@@ -264,8 +274,10 @@ public class WalletDebitFragment extends BaseFragment {
                                     }
 
 
+                                    boolean keepRow = temp.has("utransactionTransactionType") && !itemLists.walletAll_transaction_type.equals("0")
+                                            && temp.has("utransactionComment") && !itemLists.walletAll_comment.equals("due amount");
                                     // Show the date header only on the first entry of each day
-                                    if (!itemLists.walletAll_created_date.equals("")) {
+                                    if (keepRow && !itemLists.walletAll_created_date.equals("")) {
                                         String createdDate = Tools.convertDateFormateForWallet(itemLists.walletAll_created_date, Constant.sPref.getString("dateFormate", ""));
                                         if (prevDate.equals("")) {
                                             itemLists.walletAll_date = createdDate;
@@ -278,12 +290,12 @@ public class WalletDebitFragment extends BaseFragment {
                                         }
                                         prevDate=createdDate;
 
+                                    } else {
+                                        itemLists.walletAll_date = "";
                                     }
 
-                                    if(temp.has("utransactionTransactionType")&&!temp.get("utransactionTransactionType").getAsString().equals("0")){
-                                        if (temp.has("utransactionComment") && !temp.get("utransactionComment").getAsString().equals("due amount")) {
-                                            items.add(itemLists);
-                                        }
+                                    if (keepRow) {
+                                        items.add(itemLists);
                                     }
 
                                     if (i == result.size() - 1) {
@@ -319,12 +331,19 @@ public class WalletDebitFragment extends BaseFragment {
                     }
                 } else if (response.code() == Constant.auth) {
                     Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                } else {
+                    showHideShimmer(false);
+                    onFailRequest(page_no);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showHideShimmer(false);
+                onFailRequest(page_no);
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(Constant.mainActivity, "Socket Time out. Please try again.");
                 }
@@ -416,6 +435,9 @@ public class WalletDebitFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (callWalletAll != null) {
+            callWalletAll.cancel();
+        }
         super.onDestroy();
     }
 
