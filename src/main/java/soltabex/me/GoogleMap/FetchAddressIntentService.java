@@ -73,8 +73,8 @@ public class FetchAddressIntentService extends IntentService {
 
         // Get the address associated with this location.
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        // This stays null if the geocoder throws, so the branch below also sends that case to the
-        // web lookup.
+        // This stays null if the geocoder throws; the catch sends that case to the web lookup
+        // and returns.
         List<Address> addresses = null;
 
         try {
@@ -86,6 +86,7 @@ public class FetchAddressIntentService extends IntentService {
             errorMessage = getString(R.string.service_not_available);
             Log.e(TAG, errorMessage, ioException);
             FetchPlaceAddress(location);
+            return;
         }
 
         if (addresses == null || addresses.size() == 0) {
@@ -104,7 +105,7 @@ public class FetchAddressIntentService extends IntentService {
             if (address.getMaxAddressLineIndex()==0){
                 strAddress=address.getAddressLine(0);
             }else {
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     addressFragments.append(address.getAddressLine(i) + ",");
                 }
                 strAddress = addressFragments.toString();
@@ -126,6 +127,10 @@ public class FetchAddressIntentService extends IntentService {
      * Send failures are caught and printed, so a gone receiver cannot crash the worker thread.
      */
     private void deliverResultToReceiver(int resultCode, String message, Location location) {
+        deliverResultToReceiver(mReceiver, resultCode, message, location);
+    }
+
+    private void deliverResultToReceiver(ResultReceiver receiver, int resultCode, String message, Location location) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("com.soltabex.me.RESULT_DATA_KEY", message);
@@ -135,7 +140,7 @@ public class FetchAddressIntentService extends IntentService {
                 bundle.putString("com.soltabex.me.LOCATION_Data_LATLONG", location.getLatitude()+","+location.getLongitude());
             }
 
-            mReceiver.send(resultCode, bundle);
+            receiver.send(resultCode, bundle);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -147,6 +152,7 @@ public class FetchAddressIntentService extends IntentService {
      * preference is true.
      */
     private void FetchPlaceAddress(final Location currentlatlng) {
+        final ResultReceiver receiver = mReceiver;
         boolean isUseGoogleFrPlace = Constant.sPref.getBoolean("IsUseGoogleForPlace", false);
 
         if (isUseGoogleFrPlace) {
@@ -186,7 +192,7 @@ public class FetchAddressIntentService extends IntentService {
                         JsonObject geometry = json.get("geometry").getAsJsonObject();
                         JsonObject location = geometry.get("location").getAsJsonObject();
 
-                        deliverResultToReceiver(0,
+                        deliverResultToReceiver(receiver, 0,
                                 fulladdress,currentlatlng);
                     }
 
