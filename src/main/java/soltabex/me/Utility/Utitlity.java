@@ -316,12 +316,12 @@ public class Utitlity {
                         if (MKInfoPanelDialog.isShowing() && !act.isFinishing()) {
                             MKInfoPanelDialog.cancel();
                         }
-                        // Codes "1" and "5" wipe every entry in the default SharedPreferences,
+                        // Code "1" wipes every entry in the default SharedPreferences,
                         // including the login data written by getLoginData, 2000 ms after the
                         // message appears. The wipe runs even if the activity is finishing by
                         // then; only the cancel above is guarded. commit writes synchronously on
                         // the calling thread.
-                        if (error_code.equals("1") || error_code.equals("5")) {
+                        if (error_code.equals("1")) {
                             SharedPreferences.Editor editor = userPref.edit();
                             editor.clear();
                             editor.commit();
@@ -752,7 +752,7 @@ public class Utitlity {
             if (company_settings.has("manual")&&!company_settings.get("manual").isJsonNull()){
                 editor.putString("appmode", company_settings.get("manual").getAsString());
             }
-            if (company_settings.has("country")){
+            if (company_settings.has("country")&&!company_settings.get("country").isJsonNull()){
                 if (company_settings.get("country").getAsString().equals("")){
                     editor.putString("country", "");
                 }else {
@@ -760,7 +760,7 @@ public class Utitlity {
                 }
 
             }
-            if (company_settings.has("currency")){
+            if (company_settings.has("currency")&&!company_settings.get("currency").isJsonNull()){
                 if (company_settings.get("currency").getAsString().equals("")){
                     editor.putString("currency", "");
                 }else {
