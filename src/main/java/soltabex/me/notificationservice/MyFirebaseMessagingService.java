@@ -34,6 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // produces no broadcast, notification or sound.
         if (remoteMessage.getData() != null && remoteMessage.getData().get("detail") == null) {
             String statusFlag = remoteMessage.getData().get("statusFlag");
+            if (statusFlag == null) {
+                return;
+            }
             String book_id = remoteMessage.getData().get("bookingId");
 
             // status = 3 is the status  of accept
@@ -194,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // instead of a new copy being stacked.
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            resultPendingIntent = PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT);
+            resultPendingIntent = PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setContentTitle(driver_name)
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -218,7 +221,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultPendingIntent =
-                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             mBuilder.setContentTitle(driver_name)
@@ -268,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             toMain.putExtra("which_screen", "");
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultPendingIntent =
-                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // On Android O and later the message is the title and the app name is the text. The
             // branch below O swaps them.
@@ -293,7 +296,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             toMain.putExtra("which_screen", "");
             toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultPendingIntent =
-                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.getActivity(this, 0, toMain, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(message)
@@ -398,8 +401,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * is printed and swallowed, so the notification already posted stands.
      */
     public void PlayNotificationStatus(Context context, String notify_tone) {
+        MediaPlayer player = null;
         try {
-            mediaPlayer = new MediaPlayer();
+            mediaPlayer = player = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             AssetFileDescriptor descriptor = context.getAssets().openFd(notify_tone);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             // The descriptor can be closed once setDataSource has returned.
@@ -412,6 +422,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 }
