@@ -55,6 +55,13 @@ public class SignInTest extends JobTest {
         otp.findViewById(R.id.tvCall).performClick();
         waitFor(changed(second));
         assertTrue(server.outbox().get(server.outbox().size() - 1).startsWith("CALL"));
+        // a second call uses up the calls; texts are still offered
+        String third = server.lastOtp("919876543210");
+        waitFor(visible(otp, R.id.llResendOTP));
+        otp.findViewById(R.id.tvCall).performClick();
+        waitFor(changed(third));
+        assertEquals(View.GONE, otp.findViewById(R.id.tvCall).getVisibility());
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.tvSms).getVisibility());
 
         enterOtp(otp, "919876543210");
         next(otp, MainActivity.class);
