@@ -2,6 +2,8 @@ package soltabex.me;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +62,15 @@ public class MyTripsTest extends JobTest {
         drawer(main, R.id.nav_my_review);
         main.onBackPressed();
         list(main, HistoryFragment.class, 1);
+    }
+
+    @Test
+    public void offlineTheUpcomingTripsStopLoading() {
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drawer(main, R.id.nav_my_trips);
+        View upcoming = fragment(main, UpcomingFragment.class).getView();
+        assertEquals(View.GONE, upcoming.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test
