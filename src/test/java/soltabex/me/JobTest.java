@@ -51,7 +51,6 @@ import soltabex.me.Activity.ActivityRegister;
 import soltabex.me.Activity.ActivitySplashScreen;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Adapter.AdapterCountry;
-import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Model.BookingDetails;
 import soltabex.me.Model.HomeCarSetting;
@@ -130,13 +129,6 @@ public abstract class JobTest {
             }
         }
         MainActivity.instance = null;
-        for (Class<?> adapter : new Class<?>[]{ManagePaymentAdapter.class}) {
-            for (String name : new String[]{"lastChecked", "lastCheckedPos"}) {
-                Field field = adapter.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, field.getType() == int.class ? (Object) 0 : null);
-            }
-        }
     }
 
     /** Billing answers unpaid: a test that pays by card or Razorpay approves its payments here. */

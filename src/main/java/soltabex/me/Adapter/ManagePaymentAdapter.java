@@ -51,12 +51,11 @@ import soltabex.me.customview.TextView;
 public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * These three fields are static, so every instance of this adapter shares one selection.
-     * Together they record the checked row, its position and its primary label.
+     * These three fields record the checked row, its position and its primary label.
      */
-    private static int lastCheckedPos;
-    private static CheckBox lastChecked = null;
-    private static TextView lastPrimaryCard = null;
+    private int lastCheckedPos;
+    private CheckBox lastChecked = null;
+    private TextView lastPrimaryCard = null;
     private Activity mContext;
     private ArrayList<CardData> mDatas;
     private ManagePaymentAdapter.OnItemClickListener onItemClickListener;
@@ -125,7 +124,7 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         mDatas.get(lastCheckedPos).setIsselect(false);
                         lastPrimaryCard.setVisibility(View.GONE);
                         if (Utitlity.isNetworkAvailable(mContext)) {
-                            CardData carddata = mDatas.get(position);
+                            CardData carddata = mDatas.get(holder.getAdapterPosition());
                             requestStripeCardSubcripe(holder.getAdapterPosition(), carddata.getId());
                         } else {
                             Utitlity.showInternetInfo(mContext);
@@ -133,7 +132,7 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Log.e(Constant.TAG, "ManageCard is clicked2");
                     } else if (lastChecked != null && lastCheckedPos == clickedPos) {
                         if (onItemClickListener != null) {
-                            CardData carddata = mDatas.get(position);
+                            CardData carddata = mDatas.get(holder.getAdapterPosition());
                             if (onItemClickListener != null) {
                                 onItemClickListener.onItemClick(sPref.getString("id", ""), carddata.getId());
                             }
@@ -196,14 +195,9 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyItemRemoved(position);
     }
 
-    /**
-     * Because the item is removed first, a downward move inserts one slot earlier. For example,
-     * [A,B,C,D,E] with move(1,4): removing B gives [A,C,D,E], and inserting at 3 gives
-     * [A,C,D,B,E].
-     */
     public void move(int from, int to) {
         CardData data = mDatas.remove(from);
-        mDatas.add(to > from ? to - 1 : to, data);
+        mDatas.add(to, data);
         notifyItemMoved(from, to);
     }
 
@@ -374,16 +368,17 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         try {
                             // This expects Stripe's error shape {"error":{"message":...}}. If the
-                            // body cannot be read or parsed, only a stack trace is printed and no
-                            // dialog appears.
+                            // body cannot be read or parsed, the internet notice is shown instead.
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             JSONObject jsonObjectError = jObjError.getJSONObject("error");
                             String message = jsonObjectError.getString("message");
                             OpenDialog(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(mContext);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(mContext);
                         }
                     }
                 }
@@ -455,8 +450,10 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             OpenDialog(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(mContext);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(mContext);
                         }
                     }
                 }
@@ -498,7 +495,7 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             onItemClickListener.onItemClick(u_id, cardid);
                         }
                     } else {
-                        Utitlity.showInternetInfo(mContext);
+                        Utitlity.showMkError(mContext, tokanObject.get("error").getAsString());
                     }
                 } else {
                     if (response.code() == Constant.auth) {
