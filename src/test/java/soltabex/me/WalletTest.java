@@ -189,6 +189,12 @@ public class WalletTest extends JobTest {
         assertEquals(main.getString(R.string.enter_minimum_amount) + " " + Constant.sPref.getString("currency", "") + due,
                 ((TextView) less.findViewById(R.id.subtitle)).getText().toString());
         less.dismiss();
+        // a lone decimal point is no amount either
+        ((EditText) topUp.findViewById(R.id.edtAmount)).setText(".");
+        topUp.findViewById(R.id.txtAddMoney).performClick();
+        Dialog none = dialog();
+        assertEquals(text(less, R.id.subtitle), text(none, R.id.subtitle));
+        none.dismiss();
         ((EditText) topUp.findViewById(R.id.edtAmount)).setText(due);
         topUp.findViewById(R.id.txtAddMoney).performClick();
         assertEquals(main.getString(R.string.add_money_successful), CardsTest.answer());
