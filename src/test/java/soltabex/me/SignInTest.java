@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,6 +39,15 @@ public class SignInTest extends JobTest {
 
         ActivitySplashScreen again = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         next(again, MainActivity.class);
+    }
+
+    /** A company that has set no country or currency sends them as null. */
+    @Test
+    public void companyWithoutCountryOrCurrencyStillSignsUp() {
+        server.company().getAsJsonObject("settings").add("country", JsonNull.INSTANCE);
+        server.company().getAsJsonObject("settings").add("currency", JsonNull.INSTANCE);
+        signUp("9123456780", "Ravi Kumar", "ravi@example.com");
+        assertEquals("Ravi Kumar", Constant.sPref.getString("name", ""));
     }
 
     @Test
