@@ -291,8 +291,11 @@ public class RideTest extends JobTest {
         assertNoCabs(search);
         assertNull(shadowOf(search).getNextStartedActivity());
         search.findViewById(R.id.tv_nocabs_goit).performClick();
+        String cancelled = server.lastBookingId();
 
         search = book(greeted(next(search, MainActivity.class)));
+        // a late push for the earlier booking leaves this search's countdown running
+        push("statusFlag", "22", "bookingId", cancelled, "message", "Booking " + cancelled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertNoCabs(search);
         search.findViewById(R.id.tv_nocabs_goit).performClick();
