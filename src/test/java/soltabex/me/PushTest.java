@@ -29,6 +29,8 @@ public class PushTest extends JobTest {
         String id = server.book("91" + MOBILE, "0", null);
         server.advanceBooking(id, "3");
         push("statusFlag", "3", "bookingId", id, "message", "Your driver is on the way");
+        // a push with no status, such as a plain notification, is passed over
+        push("message", "Welcome to Soltabex");
 
         assertEquals("Your driver is on the way", shadowOf(notification()).getContentTitle().toString());
         Intent broadcast = lastBroadcast("com.thecodefactory.voilacabs.TripAction");
