@@ -150,6 +150,10 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onPause() {
+        if (myReceiverIsRegisteredUpcoming) {
+            getActivity().unregisterReceiver(myReceiverUpcoming);
+            myReceiverIsRegisteredUpcoming = false;
+        }
         super.onPause();
     }
 
@@ -279,6 +283,9 @@ public class HistoryFragment extends Fragment {
             if (mArcLoader != null && mArcLoader.isShowing()) {
                 mArcLoader.cancel();
             }
+            showHideShimmer(false);
+            adapter.setLoaded();
+            swipeProgress(false);
             Utitlity.showInternetInfo(getActivity());
 
         }
@@ -919,6 +926,10 @@ public class HistoryFragment extends Fragment {
 
                 }
                 showHideShimmer(false);
+                if (!call.isCanceled()) {
+                    adapter.setLoaded();
+                    swipeProgress(false);
+                }
                 // Only timeouts get a message. Other failures, including a call cancelled by a
                 // refresh, just hide the indicators.
                 if (t instanceof SocketTimeoutException) {
