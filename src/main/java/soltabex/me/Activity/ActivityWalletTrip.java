@@ -200,6 +200,8 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                             sPrefEdit.putString("current_balance", json.get("current_balance").getAsString());
                             sPrefEdit.commit();
 
+                        } else {
+                            Utitlity.showMkError(ActivityWalletTrip.this, json.get("error").getAsString());
                         }
                     }
                 } else if (response.code() == Constant.auth) {
@@ -208,6 +210,8 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                             mArcLoader.dismiss();
                     }
                     dialogUtils.OpenDialogSecurity(ActivityWalletTrip.this, getString(R.string.authorization_fail));
+                } else {
+                    Utitlity.showInternetInfo(ActivityWalletTrip.this);
                 }
             }
 
@@ -216,6 +220,8 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(ActivityWalletTrip.this, "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(ActivityWalletTrip.this);
                 }
             }
         });
