@@ -156,6 +156,8 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
                             edit.commit();
                             OpenDialog(getResources().getString(R.string.Added_to_wallet));
 
+                        } else {
+                            Utitlity.showMkError(ActivityAddMoneyTrip.this, resp.get("error").getAsString());
                         }
                     }
                 } else if (response.code() == Constant.auth) {
@@ -164,6 +166,8 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
                     }
 
                     dialogUtils.OpenDialogSecurity(ActivityAddMoneyTrip.this, getString(R.string.authorization_fail));
+                } else {
+                    Utitlity.showInternetInfo(ActivityAddMoneyTrip.this);
                 }
             }
 
@@ -172,6 +176,8 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(ActivityAddMoneyTrip.this, "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(ActivityAddMoneyTrip.this);
                 }
 
 
