@@ -332,7 +332,7 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 BackGroundChange(tv_amount_5);
                 break;
             case R.id.txtAddMoney:
-                if (edtAmount.getText().toString().trim().length() == 0 || edtAmount.getText().toString().equals("")) {
+                if (edtAmount.getText().toString().trim().length() == 0 || edtAmount.getText().toString().equals("") || edtAmount.getText().toString().trim().equals(".")) {
                     Utitlity.ShowFormMkPanel(getActivity(), rlMainView, tvTitle, getActivity().getResources().getString(R.string.enter_amount_msg), "error");
                     edtAmount.setFocusable(true);
                     edtAmount.requestFocus();
@@ -596,8 +596,10 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                             OpenDialog(errorMsg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
                 }
@@ -669,8 +671,10 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                             OpenDialog(errorMsg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
                 }
@@ -717,6 +721,8 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                                 dialog.dismiss();
                             }
                         }, getActivity().getResources().getString(R.string.Added_to_wallet)).show();
+                    } else if (jsonObject != null) {
+                        Utitlity.showMkError(getActivity(), jsonObject.get("error").getAsString());
                     }
 
                 } else {
@@ -724,6 +730,8 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                         if (mArcLoader != null && mArcLoader.isShowing())
                             mArcLoader.dismiss();
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                    } else {
+                        Utitlity.showInternetInfo(getActivity());
                     }
                 }
             }
@@ -733,6 +741,8 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(getActivity(), "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(getActivity());
                 }
             }
         });
