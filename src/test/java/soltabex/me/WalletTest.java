@@ -2,8 +2,11 @@ package soltabex.me;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import soltabex.me.Activity.ActivityAddCardDetails;
@@ -151,6 +156,29 @@ public class WalletTest extends JobTest {
         assertEquals(LocalDate.now().minusDays(30).toString(), Constant.wallerFilterDataitem.getStartdate());
         // the reloaded list starts with its day header
         assertEquals(View.VISIBLE, history(main, WalletAllFragment.class, 1).getChildAt(0).findViewById(R.id.layout_date).getVisibility());
+    }
+
+    @Test
+    public void historyOpenedOfflineOffersARetry() {
+        MainActivity main = CardsTest.newRider(this);
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        server.cashTripPaidPartly("91" + MOBILE, "1", 23.0225, 72.5714, 23.05, 72.60, 0);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawer(main, R.id.nav_my_wallet);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(WalletAllFragment.class, WalletCreditFragment.class, WalletDebitFragment.class);
+        for (Class<? extends Fragment> type : tabs) {
+            View page = tab(main, type).getView();
+            assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(main.getString(R.string.no_internet_text), text(page, R.id.failed_message));
+        }
+        // back online, each tab's retry shows its list (the trip's debit; no credit)
+        shadowOf(network).setActiveNetworkInfo(online);
+        for (Class<? extends Fragment> type : tabs) {
+            tab(main, type).getView().findViewById(R.id.failed_retry).performClick();
+            assertEquals(View.VISIBLE, history(main, type, type == WalletCreditFragment.class ? 0 : 1).getVisibility());
+        }
     }
 
     @Test
