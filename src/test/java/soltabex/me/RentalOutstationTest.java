@@ -228,6 +228,15 @@ public class RentalOutstationTest extends JobTest {
         waitFor(SignInTest.visible(book, R.id.llCouponDetail));
         assertEquals("-₹100", text(book, R.id.tvDiscountAmount));
         assertEquals("₹5076.25", text(book, R.id.tvEstimatedFare));
+
+        // a refused code leaves no coupon, so the fare is whole again
+        book.findViewById(R.id.ll_coupon).performClick();
+        coupon = shown(R.id.edt_coupon);
+        ((EditText) coupon.findViewById(R.id.edt_coupon)).setText("OLDDEAL");
+        click(coupon, R.id.popup_ok);
+        click(shown(R.id.tv_popup_msg), R.id.popup_ok);
+        assertEquals(View.GONE, book.findViewById(R.id.llCouponDetail).getVisibility());
+        assertEquals("₹5181.25", text(book, R.id.tvEstimatedFare));
     }
 
     /** The outstation tab's cars, from Ahmedabad's railway station to Vadodara's, once both have come. */

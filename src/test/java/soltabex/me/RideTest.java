@@ -280,6 +280,12 @@ public class RideTest extends JobTest {
         confirm.findViewById(R.id.btn_confirm_booking).performClick();
         assertEquals(confirm.getString(R.string.coupon_error_34), text(dialog(), R.id.subtitle));
         assertNull(server.lastBookingId());
+        // a refused code takes SAVE10 off too, and the ride is booked without a coupon
+        assertCouponRefused(confirm, "OLDDEAL", R.string.coupon_error_33);
+        assertEquals("₹ 141.40", text(confirm, R.id.tv_fare_estimate));
+        confirm.findViewById(R.id.btn_confirm_booking).performClick();
+        next(confirm, ActivitySearchDriver.class);
+        assertEquals("", server.booking(server.lastBookingId()).get("couponCode").getAsString());
     }
 
     @Test
