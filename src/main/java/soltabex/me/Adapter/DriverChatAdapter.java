@@ -88,11 +88,13 @@ public class DriverChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setLoading() {
         if (getItemCount() != 0) {
-            listChat.add(null);
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(getItemCount() - 1);
+                    if (loading && getItemCount() != 0) {
+                        listChat.add(null);
+                        notifyItemInserted(getItemCount() - 1);
+                    }
                 }
             });
             loading = true;
