@@ -195,15 +195,17 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Method to add Null object to the list, so loading view can be shown
      */
     public void setLoading() {
-        // An empty list gets no footer. The insert notice is posted so it runs after the current
-        // scroll or layout pass, during which RecyclerView rejects adapter change notices.
+        // An empty list gets no footer. The footer and its insert notice are posted so they come
+        // after the current scroll or layout pass, during which RecyclerView rejects adapter
+        // change notices.
         if (getItemCount() != 0) {
-            listMyReview.add(null);
-
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(getItemCount() - 1);// to show loading view
+                    if (loading && getItemCount() != 0) {
+                        listMyReview.add(null);
+                        notifyItemInserted(getItemCount() - 1);// to show loading view
+                    }
                 }
             });
             // Set at once rather than in the posted task, so further scroll events cannot request
