@@ -121,14 +121,15 @@ public class CityPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setLoading() {
         if (getItemCount() != 0) {
-            listMyReview.add(null);
-            // The null is added at once, so getItemCount already counts it. The notification is
-            // posted because RecyclerView rejects adapter change notifications made during a
-            // scroll or layout pass, and setLoading may run from one.
+            // The null and its notification are posted because RecyclerView rejects adapter change
+            // notifications made during a scroll or layout pass, and setLoading may run from one.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(getItemCount() - 1);
+                    if (loading && getItemCount() != 0) {
+                        listMyReview.add(null);
+                        notifyItemInserted(getItemCount() - 1);
+                    }
                 }
             });
 
