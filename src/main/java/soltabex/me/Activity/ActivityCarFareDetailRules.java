@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import soltabex.me.Model.PackageList;
 import soltabex.me.Model.RentCarList;
@@ -110,9 +111,9 @@ public class ActivityCarFareDetailRules extends AppCompatActivity {
                 }
                 // Amounts are formatted to two decimals, then a ".00" ending is dropped. 300.0
                 // shows as "300", while 150.5 stays "150.50".
-                tvBaseFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", dayBaseFare).replace(".00", ""));
-                tvAdditionalKmFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", dayPerKmRate).replace(".00", ""));
-                tvAdditionalTimeFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", dayPerMinRate).replace(".00", "") + "/" + getString(R.string.min_small));
+                tvBaseFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", dayBaseFare).replace(".00", ""));
+                tvAdditionalKmFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", dayPerKmRate).replace(".00", ""));
+                tvAdditionalTimeFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", dayPerMinRate).replace(".00", "") + "/" + getString(R.string.min_small));
             } else {
                 double nightBaseFare = Double.parseDouble(rentCarList.getRentalCarNightBaseFare());
                 double nightPerKmRate = Double.parseDouble(rentCarList.getRentalCarPerKMNightRate());
@@ -123,9 +124,9 @@ public class ActivityCarFareDetailRules extends AppCompatActivity {
                     nightPerKmRate *= multiplier;
                     nightPerMinRate *= multiplier;
                 }
-                tvBaseFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", nightBaseFare).replace(".00", ""));
-                tvAdditionalKmFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", nightPerKmRate).replace(".00", ""));
-                tvAdditionalTimeFarePrice.setText(sPref.getString("currency", "") + String.format("%.2f", nightPerMinRate).replace(".00", "") + "/" + getString(R.string.min_small));
+                tvBaseFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", nightBaseFare).replace(".00", ""));
+                tvAdditionalKmFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", nightPerKmRate).replace(".00", ""));
+                tvAdditionalTimeFarePrice.setText(sPref.getString("currency", "") + String.format(Locale.US, "%.2f", nightPerMinRate).replace(".00", "") + "/" + getString(R.string.min_small));
             }
 
         }
