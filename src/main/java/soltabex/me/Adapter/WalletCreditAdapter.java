@@ -97,8 +97,12 @@ public class WalletCreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String newbalance = Tools.getColoredSpanned(model.walletAll_current_balance + " " +sharedPreferences.getString("currency", ""), "#a1a1a3");
             originalViewHolder.tv_new_balance.setText(Html.fromHtml(newbalance));
 
-            // Only codes "1" (added amount) and "2" (paid amount) are handled; any other code clears
-            // the icon, caption and text views.
+            // Only codes "1" (added amount) and "2" (paid amount) are handled; any other code leaves
+            // the icon, caption and text views empty.
+            originalViewHolder.imgInOut.setImageDrawable(null);
+            originalViewHolder.caption_added_amount.setText("");
+            originalViewHolder.txtLocation.setText("");
+            originalViewHolder.txtOrder.setText("");
             if (model.walletAll_transaction_type.equals("1")) {
 
                 originalViewHolder.imgInOut.setImageDrawable(ctx.getResources().getDrawable(R.drawable.in_transaction));
@@ -119,7 +123,6 @@ public class WalletCreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // card branches below replace it with the booking id, and when none match it
                 // stays.
                 originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
-                originalViewHolder.txtLocation.setText("");
 
                 // Cash is checked first and ignoring case; the description matches below are
                 // exact.
@@ -142,12 +145,6 @@ public class WalletCreditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 }
 
-            }
-            else {
-                originalViewHolder.imgInOut.setImageDrawable(null);
-                originalViewHolder.caption_added_amount.setText("");
-                originalViewHolder.txtLocation.setText("");
-                originalViewHolder.txtOrder.setText("");
             }
 
             if (!model.walletAll_created_date.equals("")) {

@@ -98,7 +98,11 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             originalViewHolder.tv_new_balance.setText(Html.fromHtml(newbalance));
 
             // Codes "1" (added amount), "2" (paid amount) and "22" (tip) are handled; any other code
-            // clears the icon, caption and text views.
+            // leaves the icon, caption and text views empty.
+            originalViewHolder.imgInOut.setImageDrawable(null);
+            originalViewHolder.caption_added_amount.setText("");
+            originalViewHolder.txtLocation.setText("");
+            originalViewHolder.txtOrder.setText("");
             if (model.walletAll_transaction_type.equals("1")) {
 
                 originalViewHolder.imgInOut.setImageDrawable(ctx.getResources().getDrawable(R.drawable.in_transaction));
@@ -119,8 +123,6 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // card branches below replace it with the booking id, and when none match it
                 // stays.
                 originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
-
-                originalViewHolder.txtLocation.setText("");
 
                 // Cash is checked first and ignoring case; the description matches below are
                 // exact.
@@ -152,12 +154,6 @@ public class WalletDebitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 originalViewHolder.txtLocation.setText(ctx.getResources().getString(R.string.tip_paid));
                 originalViewHolder.txtOrder.setText(ctx.getResources().getString(R.string.txn_id)+model.walletAll_transaction_id);
 
-            }
-            else {
-                originalViewHolder.imgInOut.setImageDrawable(null);
-                originalViewHolder.caption_added_amount.setText("");
-                originalViewHolder.txtLocation.setText("");
-                originalViewHolder.txtOrder.setText("");
             }
 
             if (!model.walletAll_created_date.equals("")) {
