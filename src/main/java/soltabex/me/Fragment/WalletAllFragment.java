@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -246,8 +245,7 @@ public class WalletAllFragment extends BaseFragment {
                                         String amount = obj.get("utransactionAmount").getAsString();
 
                                         if (!amount.equals("")) {
-                                            BigDecimal absolute_amount = new BigDecimal(amount.trim()).abs().stripTrailingZeros();
-                                            wallet.walletAll_amount = absolute_amount.setScale(Math.max(absolute_amount.scale(), 1)).toPlainString();
+                                            wallet.walletAll_amount = Tools.getAbsoluteAmount(amount);
                                         } else {
                                             wallet.walletAll_amount = obj.get("utransactionAmount").getAsString();
                                         }

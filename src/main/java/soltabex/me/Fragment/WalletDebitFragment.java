@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,10 +220,9 @@ public class WalletDebitFragment extends BaseFragment {
 
                                     if (temp.has("utransactionAmount") && !temp.get("utransactionAmount").isJsonNull() && !temp.get("utransactionAmount").getAsString().equals("")) {
                                         String amt=temp.get("utransactionAmount").getAsString();
-                                        if(!amt.equals("")) {
-                                            BigDecimal absAmt = new BigDecimal(amt.trim()).abs().stripTrailingZeros();
-                                            itemLists.walletAll_amount = absAmt.setScale(Math.max(absAmt.scale(), 1)).toPlainString();
-                                        } else
+                                        if(!amt.equals(""))
+                                            itemLists.walletAll_amount = Tools.getAbsoluteAmount(amt);
+                                        else
                                             itemLists.walletAll_amount = temp.get("utransactionAmount").getAsString();
                                     } else {
                                         itemLists.walletAll_amount = "";

@@ -41,6 +41,7 @@ import com.squareup.picasso.Target;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -321,6 +322,15 @@ public class Tools {
 
     public static String getColoredSpanned(String text, String color) {
         return "<font color=" + color + ">" + text + "</font>";
+    }
+
+    /**
+     * A wallet amount without its sign, in plain digits with at least one decimal: "-50.00"
+     * gives "50.0" and "10000000" gives "10000000.0".
+     */
+    public static String getAbsoluteAmount(String amount) {
+        BigDecimal absolute = new BigDecimal(amount.trim()).abs().stripTrailingZeros();
+        return absolute.setScale(Math.max(absolute.scale(), 1)).toPlainString();
     }
 
     /**
