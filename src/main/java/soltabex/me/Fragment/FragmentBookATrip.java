@@ -3513,7 +3513,6 @@ ImageView iv_marker_icon;
                 btn_ride_now.setEnabled(true);
                 btn_ride_later.setEnabled(true);
                 if (response.isSuccessful()) {
-                    if (response.isSuccessful()) {
                         JsonObject jsonObject = response.body();
                         // Status "true" without "fixPriceData" does nothing: no dialog and no
                         // navigation, apart from hiding the progress bar.
@@ -3648,15 +3647,6 @@ ImageView iv_marker_icon;
 
                             }, getString(R.string.something_went_wrong)).show();
                         }
-                    } else {
-                        new DialogUtils(getActivity()).buildDialogAlert(new CallbackAlert() {
-                            @Override
-                            public void onOk(Dialog dialog) {
-                                dialog.dismiss();
-                            }
-
-                        }, getString(R.string.something_went_wrong)).show();
-                    }
                 } else {
                     if (response.code() == Constant.auth) {
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
