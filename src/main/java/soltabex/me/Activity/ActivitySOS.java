@@ -201,11 +201,7 @@ public class ActivitySOS extends AppCompatActivity {
                             tvSendingAlert.setText(getString(R.string.alert_sent));
                             tvSendingAlert.setTextColor(ContextCompat.getColor(ActivitySOS.this, R.color.black));
                         } else if ((jsonObject.get("status").getAsString()).equals("false")) {
-                            aviSendingAlert.setVisibility(View.GONE);
-                            aviSendingAlert.hide();
-                            ivSendingAlert.setImageResource(R.drawable.ic_alert_sent_failed);
-                            tvSendingAlert.setText(getString(R.string.alert_sent_failed));
-                            tvSendingAlert.setTextColor(ContextCompat.getColor(ActivitySOS.this, R.color.red_pure));
+                            alertSentFailed();
                             if (jsonObject.has("error")) {
                                 Utitlity.showMkError(ActivitySOS.this, jsonObject.get("error").getAsString());
                             }
@@ -225,16 +221,21 @@ public class ActivitySOS extends AppCompatActivity {
                 if (mArcLoader != null && mArcLoader.isShowing()) {
                     mArcLoader.dismiss();
                 }
-                aviSendingAlert.setVisibility(View.GONE);
-                aviSendingAlert.hide();
-                ivSendingAlert.setImageResource(R.drawable.ic_alert_sent_failed);
-                tvSendingAlert.setText(getString(R.string.alert_sent_failed));
-                tvSendingAlert.setTextColor(ContextCompat.getColor(ActivitySOS.this, R.color.red_pure));
+                alertSentFailed();
                 // Besides the failed row, only timeouts produce a message.
                 if (t instanceof SocketTimeoutException) {
                     Utitlity.ShowHttpErrorMessage(ActivitySOS.this, "Socket Time out. Please try again.");
                 }
             }
         });
+    }
+
+    /** Shows the alert row in its failed state. */
+    private void alertSentFailed() {
+        aviSendingAlert.setVisibility(View.GONE);
+        aviSendingAlert.hide();
+        ivSendingAlert.setImageResource(R.drawable.ic_alert_sent_failed);
+        tvSendingAlert.setText(getString(R.string.alert_sent_failed));
+        tvSendingAlert.setTextColor(ContextCompat.getColor(ActivitySOS.this, R.color.red_pure));
     }
 }
