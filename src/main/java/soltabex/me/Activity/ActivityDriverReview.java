@@ -209,15 +209,20 @@ public class ActivityDriverReview extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (callReviewAll != null && callReviewAll.isExecuted())
-                    callReviewAll.cancel();
-                adapter.resetListData();
-                reviewsArray.clear();
-                requestAction(0);
+                reloadReviews();
             }
         });
 
 
+    }
+
+    /** Loads the reviews again from page 0, dropping a request still on its way. */
+    private void reloadReviews() {
+        if (callReviewAll != null && callReviewAll.isExecuted())
+            callReviewAll.cancel();
+        adapter.resetListData();
+        reviewsArray.clear();
+        requestAction(0);
     }
 
     private void requestAction(final int page_no) {
@@ -532,11 +537,7 @@ public class ActivityDriverReview extends BaseActivity {
                 // online
                 {
                     MyApplication.isOnline();
-                    if (callReviewAll != null && callReviewAll.isExecuted())
-                        callReviewAll.cancel();
-                    adapter.resetListData();
-                    reviewsArray.clear();
-                    requestAction(0);
+                    reloadReviews();
                 }
             } else {
 
