@@ -341,13 +341,7 @@ public class MyReviewFragment extends BaseFragment {
                     if (response.code() == Constant.auth) {
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
                     }
-                    showHideShimmer(false);
-                    swipeProgress(false);
-                    if (adapter.getItemCount() == 0) {
-                        showNoItemView(true);
-                    } else {
-                        onFailRequest(page_no);
-                    }
+                    showEmptyOrFailed(page_no);
                 }
             }
 
@@ -358,13 +352,7 @@ public class MyReviewFragment extends BaseFragment {
                 }
                 // Network failures get the same empty-or-failed handling as a "false" status.
                 // Timeouts also show a message.
-                showHideShimmer(false);
-                if (adapter.getItemCount() == 0) {
-                    swipeProgress(false);
-                    showNoItemView(true);
-                } else {
-                    onFailRequest(page_no);
-                }
+                showEmptyOrFailed(page_no);
                 if (t instanceof SocketTimeoutException) {
 
                     Utitlity.ShowHttpErrorMessage(getActivity(),"Socket Time out. Please try again.");
@@ -463,6 +451,20 @@ public class MyReviewFragment extends BaseFragment {
      * Records the page for retry. Online, it stops further load-more and shows a snackbar.
      * Offline, it shows the failed view with the no-internet text.
      */
+    /**
+     * Ends the loading state of a page that brought no rows: the empty view when nothing is
+     * listed, else a failed page.
+     */
+    private void showEmptyOrFailed(int page_no) {
+        showHideShimmer(false);
+        swipeProgress(false);
+        if (adapter.getItemCount() == 0) {
+            showNoItemView(true);
+        } else {
+            onFailRequest(page_no);
+        }
+    }
+
     private void onFailRequest(int page_no) {
         failed_page = page_no;
         adapter.setLoaded();
