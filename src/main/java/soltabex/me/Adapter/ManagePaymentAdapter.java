@@ -495,6 +495,9 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             onItemClickListener.onItemClick(u_id, cardid);
                         }
                     } else {
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
                         Utitlity.showMkError(mContext, tokanObject.get("error").getAsString());
                     }
                 } else {
