@@ -359,6 +359,9 @@ public class ManageCardFragment extends BaseFragment {
                             getActivity().finish();
                         }
                     } else {
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
                         Utitlity.showMkError(getActivity(), result.get("error").getAsString());
                     }
                 } else {
