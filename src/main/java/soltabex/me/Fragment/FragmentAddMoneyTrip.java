@@ -712,6 +712,9 @@ public class FragmentAddMoneyTrip extends Fragment {
                         }
 
                     } else {
+                        if (mArcLoader != null && mArcLoader.isShowing()) {
+                            mArcLoader.dismiss();
+                        }
                         Utitlity.showMkError(getActivity(), jsonObject.get("error").getAsString());
                     }
                 } else if (response.code()== Constant.auth){
