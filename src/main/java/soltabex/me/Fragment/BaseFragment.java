@@ -58,8 +58,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         ButterKnife.bind(this, view);
         // Replaced on every fragment view creation.
         Constant.constant = new Constant();
-        // The helpers below are created once and then reused, so DialogUtils keeps the activity of
-        // the first fragment that reached this point.
+        // The helpers below are created once and then reused. The hosting BaseActivity has already
+        // pointed Constant.dialogUtils at its own DialogUtils in onCreate and onResume.
         if (Constant.validation == null) {
             Constant.validation = new Validation();
         }
