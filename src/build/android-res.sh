@@ -85,3 +85,5 @@ if ! "${cmd[@]}"; then
   printf '%q ' "${cmd[@]}" >&2; echo >&2
   exit 1
 fi
+# The app keeps its own Manifest class in src/main/java.
+rm -f "$GEN/soltabex/me/Manifest.java"

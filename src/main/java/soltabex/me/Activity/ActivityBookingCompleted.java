@@ -31,6 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import soltabex.me.Constant.Constant;
+import soltabex.me.Manifest;
 import soltabex.me.Model.UpcomingModel;
 import soltabex.me.Networking.RestAdapter;
 import soltabex.me.R;
@@ -248,7 +249,7 @@ public class ActivityBookingCompleted extends BaseActivity {
         if (!receiverIsRegistered) {
             IntentFilter filter = new IntentFilter("com.thecodefactory.voilacabs.TripAction");
             filter.addAction("com.tis.ucabdriver.DriverChat");
-            registerReceiver(tripReceiver, filter);
+            registerReceiver(tripReceiver, filter, Manifest.permission.C2D_MESSAGE, null);
             receiverIsRegistered = true;
         }
         showChatCount();

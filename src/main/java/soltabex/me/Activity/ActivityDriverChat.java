@@ -38,6 +38,7 @@ import retrofit2.Response;
 
 import soltabex.me.Adapter.DriverChatAdapter;
 import soltabex.me.Constant.Constant;
+import soltabex.me.Manifest;
 import soltabex.me.Model.DriverChatData;
 import soltabex.me.Networking.API;
 import soltabex.me.Networking.RestAdapter;
@@ -404,7 +405,7 @@ public class ActivityDriverChat extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         if (!UserChatReceiverIsRegistered) {
-            registerReceiver(myReceiverUserChat, new IntentFilter("com.tis.ucabdriver.DriverChat"));
+            registerReceiver(myReceiverUserChat, new IntentFilter("com.tis.ucabdriver.DriverChat"), Manifest.permission.C2D_MESSAGE, null);
             UserChatReceiverIsRegistered = true;
         }
     }
