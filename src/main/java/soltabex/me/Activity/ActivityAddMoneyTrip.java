@@ -208,9 +208,19 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
     @Override
     public void onPaymentSuccess(String s) {
 
+        new Thread(new Runnable() {
+        @Override
+        public void run() {
+        // paid, but not credited: the user is told
+        Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                Utitlity.showMkErrorMsg(ActivityAddMoneyTrip.this, getString(R.string.somthing_worng));
+            }
+        };
         Payment payment;
         try {
-            // the Razorpay client calls run on the main thread
+            // the Razorpay client calls block: they run on this thread, off the main thread
             StrictMode.ThreadPolicy stringPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(stringPolicy);
             RazorpayClient razorpayClient;
@@ -243,13 +253,16 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
                     System.out.println(e1.getMessage());
                 }catch(Exception ex)
                 {}
+                runOnUiThread(failed);
 
             }
         }
         catch (Exception ex)
         {
-
+            runOnUiThread(failed);
         }
+        }
+        }).start();
 
     }
 
