@@ -138,8 +138,18 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
 
     @Override
     public void onPaymentSuccess(String s) {
+        new Thread(new Runnable() {
+        @Override
+        public void run() {
+        // paid, but not credited: the user is told
+        Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                Utitlity.showMkErrorMsg(ActivityWalletTrip.this, getString(R.string.somthing_worng));
+            }
+        };
         try {
-            // network calls below run on the main thread
+            // the network calls below block: they run on this thread, off the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
@@ -163,12 +173,24 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                 editor.commit();
 
                 addToWallet("" + money / 100.0F, txnId);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
                 showPopupMessage(getResources().getString(R.string.add_money_successful), 1, money / 100.0F);
+                        } catch (Exception e) {
+                        }
+                    }
+                });
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
+                runOnUiThread(failed);
             }
         } catch (Exception e) {
+            runOnUiThread(failed);
         }
+        }
+        }).start();
     }
 
     @Override
