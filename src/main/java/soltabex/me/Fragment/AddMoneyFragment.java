@@ -421,8 +421,20 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
     /** The payment is captured, then its captured amount is credited. */
     @Override
     public void onPaymentSuccess(String razorpayPaymentId) {
+        // the host, kept: the user may leave the wallet while the calls run
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
+        @Override
+        public void run() {
+        // paid, but not credited: the user is told
+        Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                Utitlity.showMkErrorMsg(activity, activity.getString(R.string.somthing_worng));
+            }
+        };
         try {
-            // the Razorpay client calls run on the main thread
+            // the Razorpay client calls block: they run on this thread, off the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
@@ -441,9 +453,13 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 addToWallet("" + amount / 100.0F, txnId);
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
+                activity.runOnUiThread(failed);
             }
         } catch (Exception e) {
+            activity.runOnUiThread(failed);
         }
+        }
+        }).start();
     }
 
     @Override
