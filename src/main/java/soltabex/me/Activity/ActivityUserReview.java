@@ -517,6 +517,17 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
 
     @Override
     public void onPaymentSuccess(String razorpayPaymentID) {
+        // the Razorpay client calls block: they run on a thread of their own, off the main thread
+        new Thread(new Runnable() {
+        @Override
+        public void run() {
+        // paid, but the tip not recorded: the user is told
+        Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                Utitlity.showMkErrorMsg(ActivityUserReview.this, getString(R.string.somthing_worng));
+            }
+        };
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -531,6 +542,9 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
 
                 Float reportExpenditure = new Float(amount);
                 double previousBalance = Double.parseDouble(Constant.sPref.getString("current_balance", "0"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
                     double currentBalance = previousBalance + (reportExpenditure / 100);
                     SharedPreferences.Editor editor = Constant.sPref.edit();
@@ -540,11 +554,17 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                     addTipsToDriver(edtAmount.getText().toString().trim(), String_ReportExpenditure,payment_Id);
                 } catch (Exception e1) {
                 }
+                    }
+                });
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
+                runOnUiThread(failed);
             }
         } catch (Exception e) {
+            runOnUiThread(failed);
         }
+        }
+        }).start();
 
     }
 
