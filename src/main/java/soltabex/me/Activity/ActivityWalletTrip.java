@@ -173,15 +173,6 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                 editor.commit();
 
                 addToWallet("" + money / 100.0F, txnId);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                showPopupMessage(getResources().getString(R.string.add_money_successful), 1, money / 100.0F);
-                        } catch (Exception e) {
-                        }
-                    }
-                });
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
                 runOnUiThread(failed);
@@ -221,6 +212,7 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                             SharedPreferences.Editor sPrefEdit = Constant.sPref.edit();
                             sPrefEdit.putString("current_balance", json.get("current_balance").getAsString());
                             sPrefEdit.commit();
+                            showPopupMessage(getResources().getString(R.string.add_money_successful), 1, Double.parseDouble(amount));
 
                         } else {
                             Utitlity.showMkError(ActivityWalletTrip.this, json.get("error").getAsString());
