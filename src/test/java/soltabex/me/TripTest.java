@@ -38,6 +38,7 @@ import soltabex.me.Activity.ActivityWalletTrip;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
 import soltabex.me.Networking.RestAdapter;
+import soltabex.me.Utility.InternetInfoPanel;
 import soltabex.me.customview.CustomRatingBar;
 
 import static org.junit.Assert.assertEquals;
@@ -241,6 +242,26 @@ public class TripTest extends JobTest {
         review.findViewById(R.id.tvAddTip).performClick();
         assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(shown(R.id.txt_msg), R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aTipThatCannotReachTheServerEndsItsLoaderAndSaysSo() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        review.findViewById(R.id.tv_amount_2).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        ActivityAddCardDetails add = next(review, ActivityAddCardDetails.class);
+        CardsTest.saveCard(add, "Meera Shah", "4242424242424242");
+        HomeTest.returnResult(review, add);
+        waitFor(loaded());
+
+        // the connection drops as the tip is sent
+        server.stop();
+        review.findViewById(R.id.tvAddTip).performClick();
+        waitFor(loaded());
+        assertTrue(dialog() instanceof InternetInfoPanel);
     }
 
     @Test

@@ -456,6 +456,11 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                         mArcLoader.dismiss();
                     }
                     dialogUtils.OpenDialogSecurity(ActivityUserReview.this, getString(R.string.authorization_fail));
+                } else {
+                    if (mArcLoader != null && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
+                    }
+                    Utitlity.showInternetInfo(ActivityUserReview.this);
                 }
             }
 
@@ -631,15 +636,24 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                         mArcLoader.dismiss();
                     }
                     dialogUtils.OpenDialogSecurity(ActivityUserReview.this, getString(R.string.authorization_fail));
+                } else {
+                    if (mArcLoader != null && mArcLoader.isShowing()) {
+                        mArcLoader.dismiss();
+                    }
+                    Utitlity.showInternetInfo(ActivityUserReview.this);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (mArcLoader != null && mArcLoader.isShowing()) {
+                    mArcLoader.dismiss();
+                }
                 if (t instanceof SocketTimeoutException) {
                     Log.e("onFailure", "Socket Time out. Please try again.");
                     Utitlity.ShowHttpErrorMessage(ActivityUserReview.this, "Socket Time out. Please try again.");
+                } else {
+                    Utitlity.showInternetInfo(ActivityUserReview.this);
                 }
             }
         });
