@@ -1,6 +1,9 @@
 package soltabex.me;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +32,18 @@ public class PackagesTest extends JobTest {
     public void cityPackagesListTheFixedRoutesFindOneAndBookCabGoesHome() {
         dayHours("00:00", "23:59");
         final MainActivity main = signUp("9123456780", "Ravi Kumar", "ravi@example.com");
-        RecyclerView list = open(main, R.id.nav_inter_city, 2);
+        // opened offline: no shimmer, a retry that lists the routes once back online
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawer(main, R.id.nav_inter_city);
+        View page = main.getSupportFragmentManager().findFragmentByTag("CityPackageFragment").getView();
+        assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(main.getString(R.string.no_internet_text), text(page, R.id.failed_message));
+        shadowOf(network).setActiveNetworkInfo(online);
+        page.findViewById(R.id.failed_retry).performClick();
+        RecyclerView list = routes(main, 2);
+        assertEquals(View.GONE, page.findViewById(R.id.lyt_failed).getVisibility());
         assertEquals("Inter City", ((TextView) main.findViewById(R.id.txt_toolbar_title)).getText().toString());
         View first = list.getChildAt(0);
         assertEquals("Ahmedabad Railway Station", text(first, R.id.txtPic_location));
@@ -47,11 +61,21 @@ public class PackagesTest extends JobTest {
                 return main.findViewById(R.id.linear_datanotfound).getVisibility() == View.VISIBLE;
             }
         });
+        // Go pressed while the last search's page is on its way, or come but not yet shown, drops that page
+        ((EditText) main.findViewById(R.id.edit_location)).setText("airport");
+        main.findViewById(R.id.txt_Go).performClick();
+        while (main.findViewById(R.id.linear_datanotfound).getVisibility() != View.GONE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ((EditText) main.findViewById(R.id.edit_location)).setText("railway");
+        main.findViewById(R.id.txt_Go).performClick();
         ((EditText) main.findViewById(R.id.edit_location)).setText("science");
         main.findViewById(R.id.txt_Go).performClick();
         list = routes(main, 1);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Science City", text(list.getChildAt(0), R.id.txtDestination_location));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewWithTag(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

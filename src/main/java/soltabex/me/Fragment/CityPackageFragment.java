@@ -73,6 +73,7 @@ public class CityPackageFragment extends BaseFragment {
     ArrayList<Citypackage> reviewsArray = new ArrayList<>();
 
     Call<JsonObject> callReviewAll;
+    private final Handler handler = new Handler();
 
     //Base onCreateView
     @Override
@@ -130,6 +131,12 @@ public class CityPackageFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "please enter location", Toast.LENGTH_SHORT).show();
                 } else {
                     location = edit_location.getText().toString().trim();
+                    // As on refresh, the last search's call and its page still waiting to be
+                    // shown are dropped, so they cannot land in the new search's list.
+                    if (callReviewAll != null && callReviewAll.isExecuted()) {
+                        callReviewAll.cancel();
+                    }
+                    handler.removeCallbacksAndMessages(null);
                     // The last search's rows are dropped and a new adapter is built over
                     // reviewsArray before page 0 of the new search is requested.
                     reviewsArray.clear();
@@ -143,11 +150,12 @@ public class CityPackageFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // isExecuted is true once the call is enqueued; cancelling keeps a late page from
-                // mixing with the reloaded list.
+                // isExecuted is true once the call is enqueued; cancelling it and dropping a page
+                // still waiting to be shown keeps a late page from mixing with the reloaded list.
                 if (callReviewAll != null && callReviewAll.isExecuted()) {
                     callReviewAll.cancel();
                 }
+                handler.removeCallbacksAndMessages(null);
                 // Both the adapter data and its backing list are emptied before page 0 is fetched
                 // again.
                 adapter.resetListData();
@@ -200,11 +208,21 @@ public class CityPackageFragment extends BaseFragment {
         } else {
             adapter.setLoading();
         }
-        // Without a network no request is sent; only the connectivity notice is shown.
+        // Without a network no request is sent; the connectivity notice and the failed view with
+        // its retry are shown. onFailRequest is posted so that it also stops the spinner that a
+        // refresh has just posted.
         if (Utitlity.isNetworkAvailable(getActivity())) {
+            showFailedView(false, "");
             requestListOrder(page_no);
         } else {
             Utitlity.showInternetInfo(getActivity());
+            showHideShimmer(false);
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailRequest(page_no);
+                }
+            });
         }
     }
 
@@ -424,7 +442,7 @@ public class CityPackageFragment extends BaseFragment {
                                     }
                                     // The page is shown after a 1000 ms delay, so the shimmer
                                     // stays at least that long after the response arrives.
-                                    new Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showHideShimmer(false);
@@ -462,18 +480,28 @@ public class CityPackageFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // Only the auth status code is handled; other error codes leave the loaders as
-                    // they are.
+                    // The auth status code opens the security dialog; other error codes end the
+                    // loaders as a network failure does and show the connectivity notice.
                     if (response.code() == Constant.constant.auth) {
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                    } else {
+                        showHideShimmer(false);
+                        swipeProgress(false);
+                        if (adapter.getItemCount() == 0) {
+                            showNoItemView(true);
+                        } else {
+                            onFailRequest(page_no);
+                        }
+                        Utitlity.showInternetInfo(getActivity());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
-                // Also reached when the call is cancelled on refresh.
+                // Also reached when the call is cancelled on refresh or by a new search.
                 showHideShimmer(false);
+                swipeProgress(false);
                 if (adapter.getItemCount() == 0) {
                     showNoItemView(true);
                 } else {
