@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,10 +69,23 @@ public class MyTripsTest extends JobTest {
     @Test
     public void offlineTheUpcomingTripsStopLoading() {
         MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.book("919123456780", "0", "2030-01-02 09:30:00");
+        past("3", "9");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         drawer(main, R.id.nav_my_trips);
-        View upcoming = fragment(main, UpcomingFragment.class).getView();
-        assertEquals(View.GONE, upcoming.findViewById(R.id.shimmer_view_container).getVisibility());
+        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class)) {
+            View page = fragment(main, type).getView();
+            assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(main.getString(R.string.no_internet_text), text(page, R.id.failed_message));
+        }
+        // back online, the list's retry shows the trip
+        shadowOf(network).setActiveNetworkInfo(online);
+        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class)) {
+            fragment(main, type).getView().findViewById(R.id.failed_retry).performClick();
+            assertEquals(View.VISIBLE, list(main, type, 1).getVisibility());
+        }
     }
 
     @Test
@@ -121,6 +136,7 @@ public class MyTripsTest extends JobTest {
         assertEquals(3, global.getChildCount());
         assertEquals("RIDE30", text(global, 2, R.id.text_apply_code));
         assertEquals(View.GONE, global.getChildAt(0).findViewById(R.id.btn_apply_center).getVisibility());
+
     }
 
     @Test

@@ -280,18 +280,18 @@ public class UpcomingFragment extends Fragment {
         }
 
         if (Utitlity.isNetworkAvailable(getActivity())) {
+            showFailedView(false, "");
             requestListOrder(page_no, isFilterApply);
         } else {
-            // When offline, no request is sent, so the loaders are closed here and the user
-            // is told there is no connection.
+            // When offline, no request is sent, so the loaders are closed here, the failed view
+            // offers a retry and the user is told there is no connection.
             if (mArcLoader != null) {
                 if (mArcLoader.isShowing()) {
                     mArcLoader.cancel();
                 }
             }
             showHideShimmer(false);
-            adapter.setLoaded();
-            swipeProgress(false);
+            onFailRequest(page_no);
             Utitlity.showInternetInfo(getActivity());
         }
 
@@ -789,7 +789,8 @@ public class UpcomingFragment extends Fragment {
                         }
                     } else {
                         // Only the status code in Constant.auth shows a dialog. Other unsuccessful
-                        // HTTP responses close nothing here apart from that case.
+                        // HTTP responses end the loaders as a network failure does and show the
+                        // connectivity notice.
                         if (response.code() == Constant.auth) {
                             if (mArcLoader != null) {
                                 if (mArcLoader.isShowing()) {
@@ -797,6 +798,11 @@ public class UpcomingFragment extends Fragment {
                                 }
                             }
                             dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                        } else {
+                            showHideShimmer(false);
+                            adapter.setLoaded();
+                            swipeProgress(false);
+                            Utitlity.showInternetInfo(getActivity());
                         }
                     }
 
