@@ -75,14 +75,14 @@ public class MyTripsTest extends JobTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         drawer(main, R.id.nav_my_trips);
-        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class)) {
+        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class, HistoryFragment.class)) {
             View page = fragment(main, type).getView();
             assertEquals(View.GONE, page.findViewById(R.id.shimmer_view_container).getVisibility());
             assertEquals(main.getString(R.string.no_internet_text), text(page, R.id.failed_message));
         }
-        // back online, the list's retry shows the trip
+        // back online, each list's retry shows its trip
         shadowOf(network).setActiveNetworkInfo(online);
-        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class)) {
+        for (Class<? extends Fragment> type : Arrays.asList(UpcomingFragment.class, HistoryFragment.class)) {
             fragment(main, type).getView().findViewById(R.id.failed_retry).performClick();
             assertEquals(View.VISIBLE, list(main, type, 1).getVisibility());
         }

@@ -278,14 +278,14 @@ public class HistoryFragment extends Fragment {
             adapter.setLoading();
         }
         if (Utitlity.isNetworkAvailable(getActivity())) {
+            showFailedView(false, "");
             requestListOrder(page_no, isFilterApply);
         } else {
             if (mArcLoader != null && mArcLoader.isShowing()) {
                 mArcLoader.cancel();
             }
             showHideShimmer(false);
-            adapter.setLoaded();
-            swipeProgress(false);
+            onFailRequest(page_no);
             Utitlity.showInternetInfo(getActivity());
 
         }
@@ -907,14 +907,19 @@ public class HistoryFragment extends Fragment {
 
 
                 } else {
-                    // Among unsuccessful HTTP codes, only Constant.auth gets an answer, in the
-                    // form of a security dialog.
+                    // Constant.auth gets a security dialog; other unsuccessful HTTP codes end the
+                    // loaders as a network failure does and show the connectivity notice.
                     if (response.code() == Constant.auth) {
                         if (mArcLoader != null && mArcLoader.isShowing()) {
                             mArcLoader.dismiss();
 
                         }
                         dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
+                    } else {
+                        showHideShimmer(false);
+                        adapter.setLoaded();
+                        swipeProgress(false);
+                        Utitlity.showInternetInfo(getActivity());
                     }
                 }
             }
