@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import soltabex.me.Fragment.HistoryFragment;
 import soltabex.me.Fragment.MyReviewFragment;
 import soltabex.me.Fragment.UpcomingFragment;
 import soltabex.me.Model.UpcomingModel;
+import soltabex.me.Utility.InternetInfoPanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +139,19 @@ public class MyTripsTest extends JobTest {
         assertEquals("RIDE30", text(global, 2, R.id.text_apply_code));
         assertEquals(View.GONE, global.getChildAt(0).findViewById(R.id.btn_apply_center).getVisibility());
 
+        // the server out of reach: home says so, and so does the rewards list, which stops loading
+        server.stop();
+        main.onBackPressed();
+        Dialog home = dialog();
+        drawer(main, R.id.nav_my_TTPLRewards);
+        final View rewards = fragment(main, FragmentApplyCoupon.class).getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rewards.findViewById(R.id.shimmer_coupon_code).getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InternetInfoPanel && ShadowDialog.getLatestDialog() != home);
     }
 
     @Test

@@ -156,8 +156,13 @@ public class FragmentApplyCoupon extends Fragment {
 
             @Override
             public void onFailure(Call<ModelApplyCoupon> call, Throwable t) {
-
-
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showHideShimmer(false);
+                        Utitlity.showInternetInfo(getActivity());
+                    }
+                });
             }
         });
 
