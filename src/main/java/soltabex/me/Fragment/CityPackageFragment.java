@@ -73,7 +73,7 @@ public class CityPackageFragment extends BaseFragment {
     ArrayList<Citypackage> reviewsArray = new ArrayList<>();
 
     Call<JsonObject> callReviewAll;
-    private final Handler handler = new Handler();
+    private final Handler pageHandler = new Handler();
 
     //Base onCreateView
     @Override
@@ -136,7 +136,7 @@ public class CityPackageFragment extends BaseFragment {
                     if (callReviewAll != null && callReviewAll.isExecuted()) {
                         callReviewAll.cancel();
                     }
-                    handler.removeCallbacksAndMessages(null);
+                    pageHandler.removeCallbacksAndMessages(null);
                     // The last search's rows are dropped and a new adapter is built over
                     // reviewsArray before page 0 of the new search is requested.
                     reviewsArray.clear();
@@ -155,7 +155,7 @@ public class CityPackageFragment extends BaseFragment {
                 if (callReviewAll != null && callReviewAll.isExecuted()) {
                     callReviewAll.cancel();
                 }
-                handler.removeCallbacksAndMessages(null);
+                pageHandler.removeCallbacksAndMessages(null);
                 // Both the adapter data and its backing list are emptied before page 0 is fetched
                 // again.
                 adapter.resetListData();
@@ -442,7 +442,7 @@ public class CityPackageFragment extends BaseFragment {
                                     }
                                     // The page is shown after a 1000 ms delay, so the shimmer
                                     // stays at least that long after the response arrives.
-                                    handler.postDelayed(new Runnable() {
+                                    pageHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showHideShimmer(false);
