@@ -485,13 +485,7 @@ public class CityPackageFragment extends BaseFragment {
                     if (response.code() == Constant.constant.auth) {
                         Constant.dialogUtils.OpenDialogSecurity(getActivity(), getString(R.string.authorization_fail));
                     } else {
-                        showHideShimmer(false);
-                        swipeProgress(false);
-                        if (adapter.getItemCount() == 0) {
-                            showNoItemView(true);
-                        } else {
-                            onFailRequest(page_no);
-                        }
+                        showEmptyOrFailed(page_no);
                         Utitlity.showInternetInfo(getActivity());
                     }
                 }
@@ -500,13 +494,7 @@ public class CityPackageFragment extends BaseFragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 // Also reached when the call is cancelled on refresh or by a new search.
-                showHideShimmer(false);
-                swipeProgress(false);
-                if (adapter.getItemCount() == 0) {
-                    showNoItemView(true);
-                } else {
-                    onFailRequest(page_no);
-                }
+                showEmptyOrFailed(page_no);
                 // Only timeouts get an extra message; other errors show just the no-data or failed
                 // state.
                 if (e instanceof SocketTimeoutException) {
@@ -593,6 +581,17 @@ public class CityPackageFragment extends BaseFragment {
                 requestAction(failed_page);
             }
         });
+    }
+
+    /** Ends the shimmer and spinner; the no-data view replaces an empty list, else onFailRequest. */
+    private void showEmptyOrFailed(int page_no) {
+        showHideShimmer(false);
+        swipeProgress(false);
+        if (adapter.getItemCount() == 0) {
+            showNoItemView(true);
+        } else {
+            onFailRequest(page_no);
+        }
     }
 
     /**
