@@ -226,19 +226,7 @@ public class TripTest extends JobTest {
     @Test
     public void tipBeyondTheBalanceGoesToTheCard() throws IOException {
         chargesApproved = true;
-        ActivityBookingCompleted trip = acceptedRide("0");
-        driver("9", "6");
-        ActivityUserReview review = next(trip, ActivityUserReview.class);
-        waitFor(balanceShown(review));
-        // no card yet: the card screen opens; the card added there becomes the default
-        review.findViewById(R.id.tv_amount_2).performClick();
-        review.findViewById(R.id.tvAddTip).performClick();
-        ActivityAddCardDetails add = next(review, ActivityAddCardDetails.class);
-        assertEquals("AddReview", add.getIntent().getStringExtra("from"));
-        CardsTest.saveCard(add, "Meera Shah", "4242424242424242");
-        HomeTest.returnResult(review, add);
-        waitFor(loaded());
-
+        ActivityUserReview review = tipBeyondTheBalanceWithANewCard();
         review.findViewById(R.id.tvAddTip).performClick();
         assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(shown(R.id.txt_msg), R.id.txt_msg));
         assertEquals(20.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
@@ -246,17 +234,7 @@ public class TripTest extends JobTest {
 
     @Test
     public void aTipThatCannotReachTheServerEndsItsLoaderAndSaysSo() throws IOException {
-        ActivityBookingCompleted trip = acceptedRide("0");
-        driver("9", "6");
-        ActivityUserReview review = next(trip, ActivityUserReview.class);
-        waitFor(balanceShown(review));
-        review.findViewById(R.id.tv_amount_2).performClick();
-        review.findViewById(R.id.tvAddTip).performClick();
-        ActivityAddCardDetails add = next(review, ActivityAddCardDetails.class);
-        CardsTest.saveCard(add, "Meera Shah", "4242424242424242");
-        HomeTest.returnResult(review, add);
-        waitFor(loaded());
-
+        ActivityUserReview review = tipBeyondTheBalanceWithANewCard();
         // the connection drops as the tip is sent
         server.stop();
         review.findViewById(R.id.tvAddTip).performClick();
@@ -344,6 +322,23 @@ public class TripTest extends JobTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The rating screen of a finished cash ride, where a tip of 20 beyond the balance has saved a card to pay it. */
+    private ActivityUserReview tipBeyondTheBalanceWithANewCard() throws IOException {
+        ActivityBookingCompleted trip = acceptedRide("0");
+        driver("9", "6");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        // no card yet: the card screen opens; the card added there becomes the default
+        review.findViewById(R.id.tv_amount_2).performClick();
+        review.findViewById(R.id.tvAddTip).performClick();
+        ActivityAddCardDetails add = next(review, ActivityAddCardDetails.class);
+        assertEquals("AddReview", add.getIntent().getStringExtra("from"));
+        CardsTest.saveCard(add, "Meera Shah", "4242424242424242");
+        HomeTest.returnResult(review, add);
+        waitFor(loaded());
+        return review;
+    }
 
     /** A new user whose ride (paid "0" cash or "1" by card) a driver accepts; the push that says so, tapped, opens the trip. */
     private ActivityBookingCompleted acceptedRide(String paymentType) {
