@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -221,8 +220,6 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
         Payment payment;
         try {
             // the Razorpay client calls block: they run on this thread, off the main thread
-            StrictMode.ThreadPolicy stringPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(stringPolicy);
             RazorpayClient razorpayClient;
 
             try {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.View;
@@ -534,8 +533,6 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
             }
         };
         try {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
             try {
                 RazorpayClient razorpay = new RazorpayClient(getResources().getString(R.string.razorpay_merchant_key), getResources().getString(R.string.razorpay_secret_key));
                 Payment payment = razorpay.Payments.fetch(razorpayPaymentID);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -150,9 +149,6 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
         };
         try {
             // the network calls below block: they run on this thread, off the main thread
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
             RazorpayClient razorpay = null;
             try {
                 String accountNumber = getResources().getString(R.string.razorpay_merchant_key);

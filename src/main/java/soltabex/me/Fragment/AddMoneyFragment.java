@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -435,9 +434,6 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         };
         try {
             // the Razorpay client calls block: they run on this thread, off the main thread
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
             RazorpayClient razorpay = null;
             try {
                 String accountNumber = getResources().getString(R.string.razorpay_merchant_key);
