@@ -239,7 +239,12 @@ public class TripTest extends JobTest {
         server.stop();
         review.findViewById(R.id.tvAddTip).performClick();
         waitFor(loaded());
-        assertTrue(dialog() instanceof InternetInfoPanel);
+        // (home's coupon popup may come up over it)
+        boolean told = false;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            told |= shown instanceof InternetInfoPanel && shown.isShowing();
+        }
+        assertTrue(told);
     }
 
     @Test
