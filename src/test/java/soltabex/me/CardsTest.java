@@ -2,6 +2,9 @@ package soltabex.me;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +29,10 @@ import soltabex.me.Activity.ActivityEditCardDetails;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Adapter.ManagePaymentAdapter;
 import soltabex.me.Constant.Constant;
+import soltabex.me.Utility.InternetInfoPanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: saved cards, managed from the drawer against the server's Stripe replacement. */
@@ -50,14 +55,18 @@ public class CardsTest extends JobTest {
         assertEquals(cards.get(1).getAsJsonObject().get("id").getAsString(), customer().get("default_source").getAsString());
         assertEquals("MasterCard Ending **44", ((TextView) row(list, 1).itemView.findViewById(R.id.text_list_main_title)).getText().toString());
 
+        // offline, tapping the older card leaves the default where it is
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        row(list, 0).mViewContent.performClick();
+        assertTrue(dialog() instanceof InternetInfoPanel);
+        assertPrimary(list, 1);
+        shadowOf(network).setActiveNetworkInfo(online);
+
         // tapping the older card makes it the default
         row(list, 0).mViewContent.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return customer().get("default_source").getAsString().equals(visa);
-            }
-        });
+        madeDefault(list, 0, visa);
 
         row(list, 0).itemView.findViewById(R.id.view_list_repo_action_update).performClick();
         ActivityEditCardDetails edit = next(main, ActivityEditCardDetails.class);
@@ -68,12 +77,40 @@ public class CardsTest extends JobTest {
         JsonObject edited = customer().getAsJsonObject("sources").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("R Kumar 8 2031", edited.get("name").getAsString() + " " + edited.get("exp_month") + " " + edited.get("exp_year"));
 
-        row(list, 1).itemView.findViewById(R.id.view_list_repo_action_delete).performClick();
+        // the newer card is the default again, and the older one, above it, is deleted
+        String master = cards.get(1).getAsJsonObject().get("id").getAsString();
+        row(list, 1).mViewContent.performClick();
+        madeDefault(list, 1, master);
+        row(list, 0).itemView.findViewById(R.id.view_list_repo_action_delete).performClick();
         click(dialog(), R.id.popup_ok);
         listed(main, list, 1);
         cards = customer().getAsJsonObject("sources").getAsJsonArray("data");
         assertEquals(1, cards.size());
-        assertEquals(visa, cards.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(master, cards.get(0).getAsJsonObject().get("id").getAsString());
+        // the card that moved up is tapped: it stays the default
+        row(list, 0).mViewContent.performClick();
+        assertPrimary(list, 0);
+    }
+
+    /** Waits until the server's default is this card and its row alone shows the primary label. */
+    private static void madeDefault(final RecyclerView list, final int position, final String card) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                layout(list);
+                return customer().get("default_source").getAsString().equals(card)
+                        && row(list, position).itemView.findViewById(R.id.tv_primary_card).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertPrimary(list, position);
+    }
+
+    /** Only this row shows the primary label. */
+    private static void assertPrimary(RecyclerView list, int position) {
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertEquals(i == position ? View.VISIBLE : View.GONE, row(list, i).itemView.findViewById(R.id.tv_primary_card).getVisibility());
+        }
     }
 
     @Test

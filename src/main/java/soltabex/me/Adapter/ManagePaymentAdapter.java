@@ -90,8 +90,8 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 lastCheckedPos = position;
                 lastPrimaryCard = baseViewHolder.tv_primary_card;
             }
-            // bind() sets only the primary label. The checkbox keeps whatever state the view
-            // already had, so this tracks the last bound row whose box is checked.
+            // bind() sets the primary label and the checkbox from the data, so this tracks the
+            // last bound row whose box is checked.
             if (baseViewHolder.checkBox_managecard.isChecked()) {
                 lastChecked = baseViewHolder.checkBox_managecard;
                 lastCheckedPos = position;
@@ -116,13 +116,10 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     CheckBox cb = (CheckBox) view.getTag();
                     int clickedPos = view.getId();
                     Log.e(Constant.TAG, "ManageCard is clicked" + clickedPos + "--" + lastCheckedPos + "--");
-                    // A tap on a different row clears the old selection in the views and the data.
-                    // It then asks Stripe to make the tapped card the default, and the listener is
-                    // told only after that and the backend update both succeed.
+                    // A tap on a different row asks Stripe to make the tapped card the default.
+                    // The selection moves only once Stripe has done so, and the listener is told
+                    // only after that and the backend update both succeed.
                     if (lastChecked != null && lastCheckedPos != clickedPos) {
-                        lastChecked.setChecked(false);
-                        mDatas.get(lastCheckedPos).setIsselect(false);
-                        lastPrimaryCard.setVisibility(View.GONE);
                         if (Utitlity.isNetworkAvailable(mContext)) {
                             CardData carddata = mDatas.get(holder.getAdapterPosition());
                             requestStripeCardSubcripe(holder.getAdapterPosition(), carddata.getId());
@@ -130,6 +127,7 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Utitlity.showInternetInfo(mContext);
                         }
                         Log.e(Constant.TAG, "ManageCard is clicked2");
+                        return;
                     } else if (lastChecked != null && lastCheckedPos == clickedPos) {
                         if (onItemClickListener != null) {
                             CardData carddata = mDatas.get(holder.getAdapterPosition());
@@ -139,9 +137,8 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         Log.e(Constant.TAG, "ManageCard is clicked3");
                     }
-                    // This runs on every path, including when nothing was selected before and no
-                    // request is sent. The tapped row is marked at once, whatever the request
-                    // outcome.
+                    // This runs when nothing was selected before, and no request is sent, or when
+                    // the selected row is tapped again. The tapped row is marked at once.
                     lastChecked = cb;
                     lastCheckedPos = clickedPos;
                     lastChecked.setChecked(true);
@@ -193,6 +190,8 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void doDelete(int position) {
         mDatas.remove(position);
         notifyItemRemoved(position);
+        // the rows below move up: binding them again renews their stored positions
+        notifyItemRangeChanged(position, mDatas.size() - position);
     }
 
     public void move(int from, int to) {
@@ -260,6 +259,7 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 tv_primary_card.setVisibility(View.GONE);
             }
+            checkBox_managecard.setChecked(data.isselect());
             String cardlast4 = data.getLast4();
             // This takes characters 2 and 3 of last4, so "4242" shows as "**42". last4 must have
             // at least four characters, or substring throws.
@@ -432,6 +432,12 @@ public class ManagePaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     Log.e("Stripe Subscripe Card", "=>" + SubscripecardObject.toString());
                     SubscripecardObject.get("default_source");
+                    // the tapped card is now the default: the selection moves to it
+                    for (CardData card : mDatas) {
+                        card.setIsselect(false);
+                    }
+                    mDatas.get(position).setIsselect(true);
+                    notifyDataSetChanged();
                     requestUserTokanPhp(sPref.getString("id", ""), card_id);
                 } else {
                     if (response.code() == Constant.auth) {
