@@ -178,6 +178,11 @@ public abstract class JobTest {
         controllers.get(activity).pause().stop().restart().start().resume();
     }
 
+    /** A screen that has finished is destroyed, as the system does. */
+    protected static void gone(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+    }
+
     /** The user opens the drawer's item, and its screen loads. */
     protected static void drawer(MainActivity main, int item) {
         main.findViewById(item).performClick();

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import soltabex.me.Activity.ActivityBookingCompleted;
 import soltabex.me.Activity.MainActivity;
 import soltabex.me.Constant.Constant;
+import soltabex.me.Fragment.CityPackageFragment;
 import soltabex.me.Fragment.FragmentApplyCoupon;
 import soltabex.me.Fragment.HistoryFragment;
 import soltabex.me.Fragment.MyReviewFragment;
@@ -88,6 +89,47 @@ public class MyTripsTest extends JobTest {
             fragment(main, type).getView().findViewById(R.id.failed_retry).performClick();
             assertEquals(View.VISIBLE, list(main, type, 1).getVisibility());
         }
+    }
+
+    @Test
+    public void listsLeftBeforeTheirReplyLetTheAppGoOn() {
+        MainActivity main = signUp("9123456780", "Neha Shah", "neha@example.com");
+        opened(main, R.id.nav_my_trips, UpcomingFragment.class, HistoryFragment.class);
+        main.onBackPressed();
+        repliesCome();
+        opened(main, R.id.nav_my_TTPLRewards, FragmentApplyCoupon.class);
+        main.onBackPressed();
+        repliesCome();
+        // Back twice from the city packages leaves the app
+        opened(main, R.id.nav_inter_city, CityPackageFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        gone(main);
+        repliesCome();
+    }
+
+    /** The user opens the drawer's item; these lists are up, and have asked the server, whose replies have not come in. */
+    @SafeVarargs
+    private static void opened(MainActivity main, int item, Class<? extends Fragment>... lists) {
+        main.findViewById(item).performClick();
+        for (Class<? extends Fragment> type : lists) {
+            while (added(main, type) == null || added(main, type).getView() == null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** A second goes by, in which the server's replies come in. */
+    private static void repliesCome() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
     }
 
     @Test
@@ -251,6 +293,18 @@ public class MyTripsTest extends JobTest {
     }
 
     /** The shown fragment of this type, the trips' pages among the trips screen's own. */
+    /** The added fragment of this type, shown or not, or null. */
+    private static <T extends Fragment> T added(MainActivity main, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+        }
+        return null;
+    }
+
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {

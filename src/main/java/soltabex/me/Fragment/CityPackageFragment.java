@@ -243,6 +243,10 @@ public class CityPackageFragment extends BaseFragment {
         callReviewAll.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     // A refresh is ended here on any successful response, before the body is
@@ -493,6 +497,10 @@ public class CityPackageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
                 // Also reached when the call is cancelled on refresh or by a new search.
                 showEmptyOrFailed(page_no);
                 // Only timeouts get an extra message; other errors show just the no-data or failed

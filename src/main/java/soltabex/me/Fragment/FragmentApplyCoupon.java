@@ -130,6 +130,10 @@ public class FragmentApplyCoupon extends Fragment {
         call.enqueue(new Callback<ModelApplyCoupon>() {
             @Override
             public void onResponse(Call<ModelApplyCoupon> call, final Response<ModelApplyCoupon> response) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -156,6 +160,10 @@ public class FragmentApplyCoupon extends Fragment {
 
             @Override
             public void onFailure(Call<ModelApplyCoupon> call, Throwable t) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

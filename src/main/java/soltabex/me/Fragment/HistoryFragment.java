@@ -303,6 +303,10 @@ public class HistoryFragment extends Fragment {
         callBooking.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
                 if (response.isSuccessful()) {
                     JsonObject jObj = response.body();
                     if (mArcLoader != null && mArcLoader.isShowing()) {
@@ -926,6 +930,10 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    // the user has left this screen before the reply
+                    return;
+                }
                 if (mArcLoader != null && mArcLoader.isShowing()) {
                     mArcLoader.dismiss();
 

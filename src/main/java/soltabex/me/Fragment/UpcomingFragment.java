@@ -317,6 +317,10 @@ public class UpcomingFragment extends Fragment {
             callBooking.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (getActivity() == null) {
+                        // the user has left this screen before the reply
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
 
@@ -811,6 +815,10 @@ public class UpcomingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (getActivity() == null) {
+                        // the user has left this screen before the reply
+                        return;
+                    }
 
                     if (mArcLoader != null) {
                         if (mArcLoader.isShowing()) {
