@@ -164,6 +164,13 @@ public class RideTest extends JobTest {
         assertEquals("₹ 141.40", text(confirm, R.id.tv_fare_estimate));
         assertEquals("0.00", text(confirm, R.id.tv_discount));
 
+        // a fixed coupon worth more than the fare takes off the fare, no more
+        server.addCoupon("0", "RIDE500", 500);
+        applyCoupon(confirm, "RIDE500");
+        assertEquals("₹ 0.00", text(confirm, R.id.tv_fare_estimate));
+        confirm.findViewById(R.id.iv_close_coupon).performClick();
+        click(dialog(), R.id.popup_ok);
+
         applyCoupon(confirm, "WELCOME50");
         assertEquals("₹ 88.90", text(confirm, R.id.tv_fare_estimate));
         confirm.findViewById(R.id.ll_fare_estimate).performClick();

@@ -2993,8 +2993,8 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
 
     /**
      * Sets strDiscount from the coupon. Type "1" is a percentage capped at maxCouponDiscount: 15%
-     * of 200 is 30, capped to 25 by a maximum of 25. Any other type is a fixed amount taken as
-     * given. Tax and display follow only when a real estimate is shown.
+     * of 200 is 30, capped to 25 by a maximum of 25. Any other type is a fixed amount, capped at
+     * the fare. Tax and display follow only when a real estimate is shown.
      */
     private void appliedCouponValue(float maxCouponDiscount, float couponAmount, float estimateFare) {
 
@@ -3011,7 +3011,7 @@ public class ActivityConfirmBooking extends BaseActivity implements OnMapReadyCa
             if (compareTo > 0) {
                 amt = couponAmount;
             } else if (compareTo < 0) {
-                amt = couponAmount;
+                amt = estimateFare;
             } else {
                 amt = couponAmount;
             }
