@@ -261,6 +261,35 @@ public class TripTest extends JobTest {
     }
 
     @Test
+    public void tipBeyondTheBalanceWithRazorpayPaysWhatTheBalanceLacks() {
+        // a balance with paise: a card's top-up, less the fare
+        chargesApproved = true;
+        MainActivity main = CardsTest.newRider(this);
+        drawer(main, R.id.nav_my_wallet);
+        CardsTest.addCard(main, "4242424242424242");
+        WalletTest.cardLoaded();
+        WalletTest.addMoney(main, "1000");
+        CardsTest.answer();
+        ActivityBookingCompleted trip = acceptedRide(main, "0");
+        driver("9", "6");
+        Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        review.findViewById(R.id.tv_other).performClick();
+        ((EditText) review.findViewById(R.id.edtAmount)).setText("1000");
+        // on a phone that writes a decimal comma
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            review.findViewById(R.id.tvAddTip).performClick();
+            assertEquals(String.format(review.getString(R.string.your_tip_credited), "Ravi Kumar"), text(shown(R.id.txt_msg), R.id.txt_msg));
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(1000.0, server.booking(bookingId).get("isTipGiven").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void riderChatsWithTheDriver() throws IOException {
         ActivityBookingCompleted trip = acceptedRide("0");
         for (int i = 1; i <= 11; i++) {

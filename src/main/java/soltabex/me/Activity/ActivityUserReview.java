@@ -26,6 +26,8 @@ import com.razorpay.RazorpayException;
 
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -397,7 +399,7 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                                 } else {
                                     /*Pay the amount missing from the balance through Razorpay*/
                                     Double cashBalance = Double.parseDouble(edtAmount.getText().toString().trim());
-                                    Double finalAmount = Double.parseDouble(new DecimalFormat(".##").format(cashBalance - CurrentBalance));
+                                    Double finalAmount = Double.parseDouble(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US)).format(cashBalance - CurrentBalance));
                                     startPayment(finalAmount);
                                 }
                             }
@@ -507,7 +509,7 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
             options.put("name", getResources().getString(R.string.ucabs_user_taxi_app));
             options.put("description", getResources().getString(R.string.addtip_to_driver));
             options.put("currency", "INR");
-            options.put("amount", amount * 100);
+            options.put("amount", Math.round(amount * 100));
             JSONObject preFill = new JSONObject();
             preFill.put("email", Constant.sPref.getString("email", ""));
             preFill.put("contact", Constant.sPref.getString("mobile", ""));
@@ -896,7 +898,7 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
                 if (mArcLoader != null && mArcLoader.isShowing()) {
                     mArcLoader.dismiss();
                 }
