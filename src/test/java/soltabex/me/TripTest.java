@@ -193,18 +193,8 @@ public class TripTest extends JobTest {
 
     @Test
     public void riderTipsFromTheWallet() {
-        // the rider adds 1000 to the wallet from a card, which pays the cash trip and then the tip
-        chargesApproved = true;
-        MainActivity main = CardsTest.newRider(this);
-        drawer(main, R.id.nav_my_wallet);
-        CardsTest.addCard(main, "4242424242424242");
-        WalletTest.cardLoaded();
-        WalletTest.addMoney(main, "1000");
-        CardsTest.answer();
-        ActivityBookingCompleted trip = acceptedRide(main, "0");
-        driver("9", "6");
-        ActivityUserReview review = next(trip, ActivityUserReview.class);
-        waitFor(balanceShown(review));
+        // the wallet pays the cash trip and then the tip
+        ActivityUserReview review = reviewAfterATopUp();
         review.findViewById(R.id.tv_other).performClick();
         // the Other amount takes whole numbers, as the screen reads it
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) review.findViewById(R.id.edtAmount)).getInputType());
@@ -262,19 +252,9 @@ public class TripTest extends JobTest {
 
     @Test
     public void tipBeyondTheBalanceWithRazorpayPaysWhatTheBalanceLacks() {
-        // a balance with paise: a card's top-up, less the fare
-        chargesApproved = true;
-        MainActivity main = CardsTest.newRider(this);
-        drawer(main, R.id.nav_my_wallet);
-        CardsTest.addCard(main, "4242424242424242");
-        WalletTest.cardLoaded();
-        WalletTest.addMoney(main, "1000");
-        CardsTest.answer();
-        ActivityBookingCompleted trip = acceptedRide(main, "0");
-        driver("9", "6");
+        // a balance with paise: the top-up, less the fare
+        ActivityUserReview review = reviewAfterATopUp();
         Constant.sPrefEdit.putString("PaymentMethodType", "2").commit();
-        ActivityUserReview review = next(trip, ActivityUserReview.class);
-        waitFor(balanceShown(review));
         review.findViewById(R.id.tv_other).performClick();
         ((EditText) review.findViewById(R.id.edtAmount)).setText("1000");
         // on a phone that writes a decimal comma
@@ -358,6 +338,22 @@ public class TripTest extends JobTest {
     // ------------------------------------------------------------------ helpers
 
     /** The rating screen of a finished cash ride, where a tip of 20 beyond the balance has saved a card to pay it. */
+    /** A new rider adds 1000 to the wallet from a card, then takes a cash trip: its review, the balance shown. */
+    private ActivityUserReview reviewAfterATopUp() {
+        chargesApproved = true;
+        MainActivity main = CardsTest.newRider(this);
+        drawer(main, R.id.nav_my_wallet);
+        CardsTest.addCard(main, "4242424242424242");
+        WalletTest.cardLoaded();
+        WalletTest.addMoney(main, "1000");
+        CardsTest.answer();
+        ActivityBookingCompleted trip = acceptedRide(main, "0");
+        driver("9", "6");
+        ActivityUserReview review = next(trip, ActivityUserReview.class);
+        waitFor(balanceShown(review));
+        return review;
+    }
+
     private ActivityUserReview tipBeyondTheBalanceWithANewCard() throws IOException {
         ActivityBookingCompleted trip = acceptedRide("0");
         driver("9", "6");
