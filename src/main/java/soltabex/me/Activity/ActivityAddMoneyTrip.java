@@ -210,13 +210,6 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
         new Thread(new Runnable() {
         @Override
         public void run() {
-        // paid, but not credited: the user is told
-        Runnable failed = new Runnable() {
-            @Override
-            public void run() {
-                Utitlity.showMkErrorMsg(ActivityAddMoneyTrip.this, getString(R.string.somthing_worng));
-            }
-        };
         Payment payment;
         try {
             // the Razorpay client calls block: they run on this thread, off the main thread
@@ -250,13 +243,14 @@ public class ActivityAddMoneyTrip extends AppCompatActivity implements PaymentRe
                     System.out.println(e1.getMessage());
                 }catch(Exception ex)
                 {}
-                runOnUiThread(failed);
+                // paid, but not credited: the user is told
+                Utitlity.showSomethingWrongOnUiThread(ActivityAddMoneyTrip.this);
 
             }
         }
         catch (Exception ex)
         {
-            runOnUiThread(failed);
+            Utitlity.showSomethingWrongOnUiThread(ActivityAddMoneyTrip.this);
         }
         }
         }).start();

@@ -527,13 +527,6 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
         new Thread(new Runnable() {
         @Override
         public void run() {
-        // paid, but the tip not recorded: the user is told
-        Runnable failed = new Runnable() {
-            @Override
-            public void run() {
-                Utitlity.showMkErrorMsg(ActivityUserReview.this, getString(R.string.somthing_worng));
-            }
-        };
         try {
             try {
                 RazorpayClient razorpay = new RazorpayClient(getResources().getString(R.string.razorpay_merchant_key), getResources().getString(R.string.razorpay_secret_key));
@@ -562,10 +555,11 @@ public class ActivityUserReview extends BaseActivity implements PaymentResultLis
                 });
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
-                runOnUiThread(failed);
+                // paid, but the tip not recorded: the user is told
+                Utitlity.showSomethingWrongOnUiThread(ActivityUserReview.this);
             }
         } catch (Exception e) {
-            runOnUiThread(failed);
+            Utitlity.showSomethingWrongOnUiThread(ActivityUserReview.this);
         }
         }
         }).start();

@@ -140,13 +140,6 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
         new Thread(new Runnable() {
         @Override
         public void run() {
-        // paid, but not credited: the user is told
-        Runnable failed = new Runnable() {
-            @Override
-            public void run() {
-                Utitlity.showMkErrorMsg(ActivityWalletTrip.this, getString(R.string.somthing_worng));
-            }
-        };
         try {
             // the network calls below block: they run on this thread, off the main thread
             RazorpayClient razorpay = null;
@@ -171,10 +164,11 @@ public class ActivityWalletTrip extends BaseActivity implements PaymentResultLis
                 addToWallet("" + money / 100.0F, txnId);
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
-                runOnUiThread(failed);
+                // paid, but not credited: the user is told
+                Utitlity.showSomethingWrongOnUiThread(ActivityWalletTrip.this);
             }
         } catch (Exception e) {
-            runOnUiThread(failed);
+            Utitlity.showSomethingWrongOnUiThread(ActivityWalletTrip.this);
         }
         }
         }).start();

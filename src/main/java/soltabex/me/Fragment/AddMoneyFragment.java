@@ -425,13 +425,6 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
         new Thread(new Runnable() {
         @Override
         public void run() {
-        // paid, but not credited: the user is told
-        Runnable failed = new Runnable() {
-            @Override
-            public void run() {
-                Utitlity.showMkErrorMsg(activity, activity.getString(R.string.somthing_worng));
-            }
-        };
         try {
             // the Razorpay client calls block: they run on this thread, off the main thread
             RazorpayClient razorpay = null;
@@ -449,10 +442,11 @@ public class AddMoneyFragment extends BaseFragment implements PaymentResultListe
                 addToWallet("" + amount / 100.0F, txnId);
             } catch (RazorpayException e) {
                 System.out.println(e.getMessage());
-                activity.runOnUiThread(failed);
+                // paid, but not credited: the user is told
+                Utitlity.showSomethingWrongOnUiThread(activity);
             }
         } catch (Exception e) {
-            activity.runOnUiThread(failed);
+            Utitlity.showSomethingWrongOnUiThread(activity);
         }
         }
         }).start();

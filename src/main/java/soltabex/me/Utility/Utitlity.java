@@ -338,6 +338,16 @@ public class Utitlity {
 
 
     }
+    /** From another thread: shows the "something went wrong" panel on the activity's main thread. */
+    public static void showSomethingWrongOnUiThread(final Activity act) {
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showMkErrorMsg(act, act.getString(R.string.somthing_worng));
+            }
+        });
+    }
+
     /**
      * Same dialog as showMkError, but the message is shown verbatim and preferences are never
      * touched.
